@@ -1,0 +1,67 @@
+package py3d.productionSheet;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * When the mouse is released, it saves the column widths and updates resizability. A right click
+ * also toggles a column between collapsed, 15 pixels wide, and the width saved for it.
+ */
+class ColumnResizeListener extends MouseAdapter
+{
+   final ProductionSheetPanel filer;
+
+   ColumnResizeListener(final ProductionSheetPanel  filer)
+   {
+      super();
+      this.filer = filer;
+   }
+
+
+   @Override
+   public void mouseReleased(MouseEvent aEvt)
+   {
+      filer.storeColumnWidths();
+
+      filer.setResizable(filer.table);
+
+      // a right click toggles a column between collapsed and its saved width.
+      if (aEvt.getButton() == MouseEvent.BUTTON3)
+      {
+         int column = filer.table.columnAtPoint(aEvt.getPoint());
+
+         int width = 15;
+
+         // A column 16 pixels wide or less counts as collapsed and gets its saved width back. An
+         // empty saved entry gives 100.
+         if (filer.table.getColumnModel().getColumn(column).getWidth() < width+1)
+         {
+            int advisedWidth = 100;
+            String saved = filer.context.getSettings().getString("ProductionSheetColumns", null);
+            if (null == saved)
+            {
+               // no widths saved yet
+               return;
+            }
+
+            // Saved widths are separated by colons, for example "120:15:80". Column 2 would then
+            // get 80.
+            String[] columnWidths = saved.split(":");
+            int modelWidth = Math.min(columnWidths.length, filer.table.getColumnCount());
+            if (columnWidths[column].length() < 1)
+            {
+               width = 100;
+            }
+            else
+            {
+               width = Integer.parseInt(columnWidths[column]);
+            }
+         }
+
+         filer.table.getColumnModel().getColumn(column).setPreferredWidth(width);
+
+         filer.table.getTableHeader().setResizingColumn(
+            filer.table.getColumnModel().getColumn(column) );
+      }
+   }
+}
