@@ -1,0 +1,92 @@
+package core;
+
+import history.HistoryEntry;
+
+import model.ProjectModel;
+
+import util.StringUtil;
+
+import java.awt.Component;
+import java.awt.Cursor;
+import java.io.File;
+import java.util.List;
+
+import dialogs.DialogUtil;
+
+/**
+ * Opens and saves the project's files: drill files (.3dj, and .3dg read the same way) and
+ * productions (.3dz, their first drill file). Files opened by the user become recent files.
+ */
+public class FileManager
+{
+   private final AppContext context;
+
+   public FileManager(AppContext context)
+   {
+      this.context = context;
+   }
+
+   /** Opens the file into the project; the owner, if any, shows the wait cursor meanwhile. */
+   public void open(ProjectModel project, String path, Component owner, boolean remember) throws Exception
+   {
+      if (!StringUtil.fileExists(path))
+      {
+         throw new java.io.FileNotFoundException(path);
+      }
+      if (owner != null) owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+      try
+      {
+         if (StringUtil.endsWithIgnoreCase(path, ".3dz"))
+         {
+            project.openProduction(path, context.getPaths().getDataFolder() + File.separator + "production");
+         }
+         else
+         {
+            project.load(path, false);
+         }
+      }
+      finally
+      {
+         if (owner != null) owner.setCursor(null);
+      }
+      if (remember)
+      {
+         context.getRecentFiles().add(path);
+      }
+      context.getHistory().reset((HistoryEntry) null);
+      context.getStatusMonitor().fire();
+   }
+
+   public void openAutoStart(ProjectModel project) throws Exception
+   {
+      open(project, context.getResources().getFilePath("autoStart.3dj"), null, false);
+   }
+
+   /** Opens the last project; one that cannot be read is warned about and left out. */
+   public void openRecent(ProjectModel project)
+   {
+      List<String> entries = context.getRecentFiles().getEntries();
+      if (entries.isEmpty())
+      {
+         return;
+      }
+      try
+      {
+         open(project, entries.get(0), null, true);
+      }
+      catch (Exception e)
+      {
+         context.getRecentFiles().remove(entries.get(0));
+         DialogUtil.show(context.getFrame(), Messages.get("Theater.20") + entries.get(0), Messages.get("Theater.21"), 0);
+      }
+   }
+
+   /** Saves the project to the path; its recovery copy is no longer needed. */
+   public void save(ProjectModel project, String path) throws Exception
+   {
+      project.save(path);
+      context.getRecentFiles().add(path);
+      new File(context.getScheduler().getRecoveryPath(project)).delete();
+      context.getStatusMonitor().fire();
+   }
+}

@@ -1,0 +1,208 @@
+package py3d;
+
+import controls.KeyRelayPanel;
+
+import core.AppContext;
+
+import history.Document;
+
+import model.ProjectModel;
+
+import render.PerspectiveView;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+/**
+ * Builds the regions of the main window and places them. The content pane has a null layout, so
+ * layoutPanels sets every bound. Regions whose panels live elsewhere are plain containers here.
+ */
+public class ViewController
+{
+   static final int TOOL_HEIGHT = 36;
+   static final int STATUS_HEIGHT = 24;
+   static final int SIDE_WIDTH = 300;
+   static final int PROPERTY_WIDTH = 260;
+   static final int VIEW_HEIGHT = 200;
+
+   private final TheaterFrame frame;
+   private final AppContext context;
+   private final ProjectModel project;
+   private final Document history;
+
+   final JPanel toolBar = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
+   final RegionPanel sidePanel = new RegionPanel();
+   final JPanel timeline = new JPanel(new BorderLayout());
+   final RegionPanel statusBar = new RegionPanel();
+   final JPanel propertyPanel = new JPanel(new BorderLayout());
+   final CanvasHost canvasArea = new CanvasHost();
+   final KeyRelayPanel viewHost = new KeyRelayPanel();
+   final PerspectiveView perspectiveView = new PerspectiveView();
+
+   private boolean autoStartView;
+
+   public ViewController(TheaterFrame frame, AppContext context, ProjectModel project, Document history)
+   {
+      this.frame = frame;
+      this.context = context;
+      this.project = project;
+      this.history = history;
+   }
+
+   void buildMainLayout()
+   {
+      Container pane = frame.getContentPane();
+      pane.add(toolBar);
+      pane.add(sidePanel);
+      pane.add(canvasArea);
+      pane.add(viewHost);
+      pane.add(propertyPanel);
+      pane.add(timeline);
+      pane.add(statusBar);
+   }
+
+   /** The three tools (PointerTool, PolygonTool, ProfileSelectionTool) and their manager go here. */
+   void buildToolBars()
+   {
+   }
+
+   /** The production sheet above the file list. */
+   void buildSidePanels()
+   {
+      sidePanel.setLayout(new GridLayout(2, 1));
+   }
+
+   /** No first-commit class fills the timeline: it stays an empty strip. */
+   void buildTimeline()
+   {
+   }
+
+   void buildStatusBar()
+   {
+      statusBar.add(context.getStatusBar(), BorderLayout.CENTER);
+   }
+
+   /** The item table goes here. */
+   void buildPropertyPanels()
+   {
+   }
+
+   /** The stage goes here; its cancel is canvasArea.cancel. Then the perspective view. */
+   void buildCanvas()
+   {
+      viewHost.add(perspectiveView, BorderLayout.CENTER);
+   }
+
+   void attachListeners()
+   {
+      context.getStatusMonitor().addListener(e -> statusBar.refresh());
+   }
+
+   void showAutoStartView(boolean on)
+   {
+      autoStartView = on;
+      layoutPanels();
+   }
+
+   void showDefaultView()
+   {
+      showAutoStartView(false);
+   }
+
+   void finishStartup()
+   {
+      frame.validate();
+      canvasArea.requestFocusInWindow();
+   }
+
+   void layoutPanels()
+   {
+      Container pane = frame.getContentPane();
+      int w = pane.getWidth(), h = pane.getHeight();
+      boolean view = context.getSettings().getBoolean("PerspectiveView", true) && !autoStartView;
+      int side = autoStartView ? 0 : sidePanel.expanded ? w / 2 : Math.min(SIDE_WIDTH, w / 4);
+      int right = autoStartView ? 0 : Math.min(PROPERTY_WIDTH, w / 4);
+      int middle = h - TOOL_HEIGHT - STATUS_HEIGHT;
+      int viewHeight = view ? Math.min(VIEW_HEIGHT, middle / 2) : 0;
+      toolBar.setBounds(0, 0, w, TOOL_HEIGHT);
+      sidePanel.setBounds(0, TOOL_HEIGHT, side, middle);
+      canvasArea.setBounds(side, TOOL_HEIGHT, w - side - right, middle);
+      viewHost.setBounds(w - right, TOOL_HEIGHT, right, viewHeight);
+      viewHost.setVisible(view);
+      propertyPanel.setBounds(w - right, TOOL_HEIGHT + viewHeight, right, middle - viewHeight);
+      timeline.setBounds(0, h - STATUS_HEIGHT, w, 0);
+      statusBar.setBounds(0, h - STATUS_HEIGHT, w, STATUS_HEIGHT);
+      pane.validate();
+      pane.repaint();
+   }
+
+   void onResized()
+   {
+      layoutPanels();
+   }
+
+   void onMoved()
+   {
+      layoutPanels();
+   }
+
+   public CanvasHost getCanvasPanel()
+   {
+      return canvasArea;
+   }
+
+   public JPanel getCommandPane()
+   {
+      return propertyPanel;
+   }
+
+   public RegionPanel getMessagePanel()
+   {
+      return statusBar;
+   }
+
+   public RegionPanel getProjectPanel()
+   {
+      return sidePanel;
+   }
+
+   public PerspectiveView getPerspectiveView()
+   {
+      return perspectiveView;
+   }
+
+   boolean isInCommandPane(Container c)
+   {
+      return SwingUtilities.isDescendingFrom(c, propertyPanel);
+   }
+
+   boolean isInMenuArea(Container c)
+   {
+      return frame.getJMenuBar() != null && SwingUtilities.isDescendingFrom(c, frame.getJMenuBar());
+   }
+
+   boolean isInCanvasArea(Container c)
+   {
+      return SwingUtilities.isDescendingFrom(c, canvasArea);
+   }
+
+   boolean isInToolPanel(Container c)
+   {
+      return SwingUtilities.isDescendingFrom(c, toolBar);
+   }
+
+   boolean isInThumbPanel(Container c)
+   {
+      return SwingUtilities.isDescendingFrom(c, sidePanel);
+   }
+
+   boolean isInAnimationTable(Container c)
+   {
+      return SwingUtilities.isDescendingFrom(c, timeline);
+   }
+}
