@@ -1,6 +1,7 @@
 package drill;
 
-import app.sysinfo.StringUtil;
+import util.StringUtil;
+import model.ProjectModel;
 
 import com.jme3.asset.TextureKey;
 

@@ -1,11 +1,12 @@
 package drill;
 
-import i18n.Messages;
+import core.Messages;
 import lombok.SneakyThrows;
-import ui.Label;
+import widgets.Label;
 import util.Archiver;
 import util.IniFile;
-import app.sysinfo.StringUtil;
+import util.StringUtil;
+import model.ProjectModel;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,15 +1,15 @@
 package py3d;
 
-import app.AppContext;
-import app.Messages;
-import app.ProjectState;
-import app.SettingKeys;
+import core.AppContext;
+import core.Messages;
+import core.ProjectState;
+import core.SettingKeys;
 
 import common.CommonMessages;
 
 import controls.KeyRelayPanel;
 
-import dialog.DialogUtil;
+import dialogs.DialogUtil;
 
 import editor.EditorMessages;
 

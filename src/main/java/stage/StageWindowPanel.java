@@ -1,9 +1,9 @@
 package stage;
 
-import main.ChangeEvent2;
+import events.ChangeEvent2;
 import main.WindowHost;
 
-import ui.DialogUtil;
+import dialogs.DialogUtil;
 import ui.SwitchButton;
 import ui.ToolPanel;
 
@@ -11,7 +11,7 @@ import project.Availability;
 import project.Cell;
 import project.ListKind;
 import project.ProjectEvent;
-import project.ProjectModel;
+import model.ProjectModel;
 import project.SectionKind;
 import project.Table;
 
@@ -27,7 +27,7 @@ import util.StringUtil;
 import core.AppContext;
 import core.AppSettings;
 import core.Messages;
-import core.SettingKeys;
+import settings.SettingsStore;
 
 import visibility.ModeEvent;
 import visibility.ViewMode;
@@ -35,7 +35,7 @@ import visibility.VisibilityModel;
 
 import py3d.Scene;
 
-import document.Document;
+import doc.Document;
 import document.TextureLibrary;
 
 import widgets.SheetChooser;
@@ -76,7 +76,7 @@ public class StageWindowPanel extends ToolPanel
 		private final int iconGap = 18;
 
 		private AppContext context;
-    	private SettingKeys settings;
+    	private SettingsStore settings;
 
 		private ProjectModel performance;
 	    private Document document;

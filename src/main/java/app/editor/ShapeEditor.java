@@ -3,7 +3,7 @@ package app.editor;
 import events.ChangeEvent2;
 import model.Element;
 import geom.Vector2;
-import app.AppContext;
+import core.AppContext;
 import structure.StructureEvent;
 import shapes.Circle;
 import shapes.FrameHandle;

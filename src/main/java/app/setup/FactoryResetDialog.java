@@ -177,7 +177,7 @@ public class FactoryResetDialog extends JDialog {
         super.setVisible(b);
     }
 
-   private void onReset(ActionEvent e)
+   void onReset(ActionEvent e)
     {
         // Deletes the whole data folder and then exits, so no in-memory state is left to write it
         // back.

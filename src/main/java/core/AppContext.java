@@ -1,0 +1,95 @@
+package core;
+
+import java.awt.Frame;
+import java.io.IOException;
+
+import app.setup.AppConfig;
+import app.setup.SettingsPanel;
+import model.ProjectModel;
+import preferences.Preferences;
+import server.LicenseManager;
+import settings.SettingsStore;
+
+/**
+ * The one context of the running program: its settings, project, history, paths, resources and
+ * services. The main window creates it and every part reaches the others through it.
+ */
+public class AppContext
+{
+   private final Frame frame;
+   private final ProjectModel project;
+   private final history.Document history;
+   private final SettingsStore settings;
+   private final Paths paths = new Paths();
+   private final Resources resources = new Resources(paths);
+   private final ProjectState projectState;
+   private final LicenseManager licenseManager = new LicenseManager();
+   private final UpdateManager updateManager = new UpdateManager();
+   private final StatusBar statusBar = new StatusBar();
+   private AppConfig config;
+
+   public AppContext(Frame frame, ProjectModel project, history.Document history, SettingsStore settings)
+   {
+      this.frame = frame;
+      this.project = project;
+      this.history = history;
+      this.settings = settings;
+      this.projectState = new ProjectState(project, settings);
+      AppSettings.register(frame, settings);
+   }
+
+   /**
+    * Loads the configuration from the data folder (copied from the shipped template on the first
+    * run), stamps the version into it and applies it.
+    */
+   public void initialize()
+   {
+      try
+      {
+         config = new AppConfig(paths.getConfigPath(), resources.extract("config.ini"), false);
+         config.writeVersion();
+         config.save();
+      }
+      catch (IOException e)
+      {
+         throw new IllegalStateException("Cannot read the configuration " + paths.getConfigPath(), e);
+      }
+      licenseManager.setConfig(config);
+      new SettingsPanel(this, frame, config);
+   }
+
+   public AppConfig getConfig() { return config; }
+   public Frame getFrame() { return frame; }
+   public ProjectModel getProject() { return project; }
+   public history.Document getHistory() { return history; }
+   public SettingsStore getSettings() { return settings; }
+   public ProjectState getProjectState() { return projectState; }
+   public Paths getPaths() { return paths; }
+   public Resources getResources() { return resources; }
+   public Resources resources() { return resources; }
+   public Preferences getPreferences() { return settings.getPrefs(); }
+   public Preferences preferences() { return settings.getPrefs(); }
+   public LicenseManager getLicenseManager() { return licenseManager; }
+   public UpdateManager getUpdateManager() { return updateManager; }
+   public StatusBar getStatusBar() { return statusBar; }
+
+   // --- issue 3 ---
+
+   // --- issue 4 ---
+
+   // --- issue 5 ---
+
+   // --- issue 6 ---
+
+   // --- issue 7 ---
+
+   // --- issue 8 ---
+
+   // --- issue 9 ---
+
+   /** Opens a drill file in the program as File > Open does. */
+   public void openFile(String path) throws Exception
+   {
+      throw new UnsupportedOperationException("The file manager opens " + path);
+   }
+}

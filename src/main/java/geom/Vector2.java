@@ -1,0 +1,68 @@
+package geom;
+
+/**
+ * A point or offset in world (field) units.
+ */
+public class Vector2
+{
+   public float x, y;
+
+   public Vector2()
+   {
+   }
+
+   public Vector2(float x, float y)
+   {
+      this.x = x;
+      this.y = y;
+   }
+
+   /** This point less the other: the offset from v to this. */
+   public Vector2 difference(Vector2 v)
+   {
+      return new Vector2(x - v.x, y - v.y);
+   }
+
+   public Vector2 add(Vector2 v)
+   {
+      return new Vector2(x + v.x, y + v.y);
+   }
+
+   public Vector2 scale(float f)
+   {
+      return new Vector2(x * f, y * f);
+   }
+
+   public float distanceTo(Vector2 v)
+   {
+      return (float) Math.hypot(x - v.x, y - v.y);
+   }
+
+   public float distance(Vector2 v)
+   {
+      return distanceTo(v);
+   }
+
+   public boolean isZero()
+   {
+      return x == 0 && y == 0;
+   }
+
+   @Override
+   public boolean equals(Object o)
+   {
+      return o instanceof Vector2 && ((Vector2) o).x == x && ((Vector2) o).y == y;
+   }
+
+   @Override
+   public int hashCode()
+   {
+      return Float.hashCode(x) * 31 + Float.hashCode(y);
+   }
+
+   @Override
+   public String toString()
+   {
+      return "(" + x + ", " + y + ")";
+   }
+}

@@ -1,0 +1,66 @@
+package history;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.ProjectModel;
+import settings.SettingsStore;
+
+/**
+ * The undo history of the project's edits. record() is called after each edit and keeps the
+ * drawing's state; undo and redo put back the state before or after an edit.
+ */
+public class Document
+{
+   private final ProjectModel project;
+   private final SettingsStore settings;
+   private final List<HistoryEntry> entries = new ArrayList<>();
+   private int current = 0;
+
+   public Document(ProjectModel project, SettingsStore settings)
+   {
+      this.project = project;
+      this.settings = settings;
+      reset((HistoryEntry) null);
+   }
+
+   /** Clears the history; its base is the given state, or the drawing as it is now. */
+   public void reset(HistoryEntry base)
+   {
+      entries.clear();
+      entries.add(base != null ? base : new HistoryEntry("", project.getDocument().snapshot()));
+      current = 0;
+   }
+
+   /** An edit was just made: keeps the drawing's state and drops what could be redone. */
+   public void record(String label)
+   {
+      while (entries.size() > current + 1) entries.remove(entries.size() - 1);
+      entries.add(new HistoryEntry(label, project.getDocument().snapshot()));
+      current++;
+   }
+
+   public boolean canUndo()
+   {
+      return current > 0;
+   }
+
+   public boolean canRedo()
+   {
+      return current < entries.size() - 1;
+   }
+
+   public void undo()
+   {
+      if (!canUndo()) return;
+      current--;
+      project.getDocument().restore(entries.get(current).state);
+   }
+
+   public void redo()
+   {
+      if (!canRedo()) return;
+      current++;
+      project.getDocument().restore(entries.get(current).state);
+   }
+}

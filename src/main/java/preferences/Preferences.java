@@ -1,0 +1,75 @@
+package preferences;
+
+import java.util.Vector;
+
+import core.Paths;
+import util.IniFile;
+
+/**
+ * The user's preferences, kept in the settings; every write tells the listeners.
+ */
+public class Preferences
+{
+   private final IniFile store;
+   private final Vector<PreferenceListener> listeners = new Vector<>();
+
+   public Preferences(IniFile store)
+   {
+      this.store = store;
+   }
+
+   public boolean readBoolean(String section, String key, boolean def)
+   {
+      return store.getBoolean(section, key, def);
+   }
+
+   public void writeBoolean(String section, String key, boolean value)
+   {
+      store.setBoolean(section, key, value);
+      fire(section, key);
+   }
+
+   public String readString(String section, String key, String def)
+   {
+      return store.getString(section, key, def);
+   }
+
+   public void writeString(String section, String key, String value)
+   {
+      store.setString(section, key, value);
+      fire(section, key);
+   }
+
+   public int readInt(String section, String key, int def)
+   {
+      return store.getInt(section, key, def);
+   }
+
+   public void writeInt(String section, String key, int value)
+   {
+      store.setInt(section, key, value);
+      fire(section, key);
+   }
+
+   /** The folder for the user's own files: the data folder. */
+   public String getDataDirectory()
+   {
+      return new Paths().getDataFolder();
+   }
+
+   public synchronized void addListener(PreferenceListener l)
+   {
+      listeners.addElement(l);
+   }
+
+   public synchronized void removeListener(PreferenceListener l)
+   {
+      listeners.removeElement(l);
+   }
+
+   private void fire(String section, String key)
+   {
+      PreferenceEvent e = new PreferenceEvent(this, section, key);
+      for (PreferenceListener l : new Vector<>(listeners)) l.preferencesChanged(e);
+   }
+}

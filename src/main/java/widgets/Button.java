@@ -1,0 +1,10 @@
+package widgets;
+
+import javax.swing.JButton;
+
+/**
+ * The program's push button.
+ */
+public class Button extends JButton
+{
+}

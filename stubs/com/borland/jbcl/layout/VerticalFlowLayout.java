@@ -1,0 +1,68 @@
+// Stand-in for JBuilder's VerticalFlowLayout (the jbcl layout library is served by no registry):
+// lays the components out top to bottom, each at its preferred size, aligned by setAlignment.
+package com.borland.jbcl.layout;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Insets;
+
+public class VerticalFlowLayout extends FlowLayout
+{
+   public VerticalFlowLayout()
+   {
+      super(FlowLayout.CENTER, 5, 5);
+   }
+
+   @Override
+   public Dimension preferredLayoutSize(Container target)
+   {
+      return size(target, true);
+   }
+
+   @Override
+   public Dimension minimumLayoutSize(Container target)
+   {
+      return size(target, false);
+   }
+
+   private Dimension size(Container target, boolean preferred)
+   {
+      synchronized (target.getTreeLock())
+      {
+         int width = 0, height = getVgap();
+         for (Component c : target.getComponents())
+         {
+            if (!c.isVisible()) continue;
+            Dimension d = preferred ? c.getPreferredSize() : c.getMinimumSize();
+            width = Math.max(width, d.width);
+            height += d.height + getVgap();
+         }
+         Insets in = target.getInsets();
+         return new Dimension(width + 2 * getHgap() + in.left + in.right, height + in.top + in.bottom);
+      }
+   }
+
+   @Override
+   public void layoutContainer(Container target)
+   {
+      synchronized (target.getTreeLock())
+      {
+         Insets in = target.getInsets();
+         int inner = target.getWidth() - in.left - in.right - 2 * getHgap();
+         int y = in.top + getVgap();
+         for (Component c : target.getComponents())
+         {
+            if (!c.isVisible()) continue;
+            Dimension d = c.getPreferredSize();
+            int w = Math.min(d.width, inner);
+            int x = in.left + getHgap();
+            if (getAlignment() == FlowLayout.CENTER) x += (inner - w) / 2;
+            else if (getAlignment() == FlowLayout.RIGHT || getAlignment() == FlowLayout.TRAILING) x += inner - w;
+            c.setBounds(x, y, w, d.height);
+            y += d.height + getVgap();
+         }
+      }
+   }
+}
