@@ -87,9 +87,30 @@ public class AppContext
 
    // --- issue 9 ---
 
-   /** Opens a drill file in the program as File > Open does. */
-   public void openFile(String path) throws Exception
+   private final FileManager fileManager = new FileManager(this);
+   private final RecentFiles recentFiles = new RecentFiles(this);
+   private final Shortcuts shortcuts = new Shortcuts();
+   private final Scheduler scheduler = new Scheduler(this);
+   private final StatusMonitor statusMonitor = new StatusMonitor();
+   private final RenderCheck renderCheck = new RenderCheck();
+
+   public FileManager getFileManager() { return fileManager; }
+   public RecentFiles getRecentFiles() { return recentFiles; }
+   public Shortcuts getShortcuts() { return shortcuts; }
+   public Scheduler getScheduler() { return scheduler; }
+   public StatusMonitor getStatusMonitor() { return statusMonitor; }
+   public RenderCheck getRenderCheck() { return renderCheck; }
+
+   /** Opens a drill file in the program as File > Open does; a file it cannot read is warned about. */
+   public void openFile(String path)
    {
-      throw new UnsupportedOperationException("The file manager opens " + path);
+      try
+      {
+         fileManager.open(project, path, frame, true);
+      }
+      catch (Exception e)
+      {
+         dialogs.DialogUtil.show(frame, Messages.get("Theater.20") + path, Messages.get("Theater.21"), 0);
+      }
    }
 }

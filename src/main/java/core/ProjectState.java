@@ -142,4 +142,20 @@ public class ProjectState
       File dir = new File(path).getAbsoluteFile().getParentFile();
       return full ? dir.getPath() : dir.getName();
    }
+
+   // issue 9
+   public static final String SKIP_STARTUP_DIALOG = "SkipStartupDialog";
+
+   // issue 9
+   public boolean skipsStartupDialog()
+   {
+      return hasFlag(SKIP_STARTUP_DIALOG);
+   }
+
+   // issue 9: copies that the scheduler saved and no save removed
+   public boolean hasRecoveryFiles()
+   {
+      String[] copies = new File(new Paths().getDataFolder(), "recovery").list();
+      return copies != null && copies.length > 0;
+   }
 }

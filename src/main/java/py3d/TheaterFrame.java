@@ -453,7 +453,7 @@ public class TheaterFrame extends JFrame
 
    //...........................................................................
 
-   private void onComponentResized(ComponentEvent e)
+   void onComponentResized(ComponentEvent e)
    {
       viewController.onResized();
    }
@@ -478,7 +478,7 @@ public class TheaterFrame extends JFrame
 
    //...........................................................................
 
-   private void handleKeyEvent(KeyEvent event)
+   void handleKeyEvent(KeyEvent event)
    {
 
       if (event.getID() != KeyEvent.KEY_PRESSED)

@@ -117,4 +117,49 @@ public class SettingsStore extends IniFile
    // --- issue 8 ---
 
    // --- issue 9 ---
+
+   private final ChangeSupport changeSupport = new ChangeSupport();
+
+   /** Tells its listeners of every stored change of the settings. */
+   public static class ChangeSupport
+   {
+      private final java.util.List<javax.swing.event.ChangeListener> listeners = new java.util.ArrayList<>();
+
+      public void addListener(javax.swing.event.ChangeListener listener)
+      {
+         listeners.add(listener);
+      }
+
+      public void fire(Object source)
+      {
+         for (javax.swing.event.ChangeListener l : new java.util.ArrayList<>(listeners))
+         {
+            l.stateChanged(new javax.swing.event.ChangeEvent(source));
+         }
+      }
+   }
+
+   public ChangeSupport getChangeSupport()
+   {
+      return changeSupport;
+   }
+
+   /** A changed setting is written at once; then the listeners hear of it. */
+   @Override
+   public void save() throws IOException
+   {
+      super.save();
+      if (changeSupport != null) changeSupport.fire(this);
+   }
+
+   /** The values a new project starts with (section Defaults). */
+   public java.util.Map<String, String> getDefaults()
+   {
+      java.util.Map<String, String> defaults = new java.util.LinkedHashMap<>();
+      for (String key : getKeys("Defaults"))
+      {
+         defaults.put(key, getString("Defaults", key, ""));
+      }
+      return defaults;
+   }
 }
