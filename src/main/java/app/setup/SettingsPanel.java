@@ -105,9 +105,8 @@ public class SettingsPanel extends settings.ConfigHandler {
          }
       }
 
-      // The exporter switch is stored under a key without the V8 suffix, while the cached value
-      // above is read with it.
-      projectState.setFlag("UDBAppExporterSwitch", exporterSwitch);
+      // The exporter switch is stored under the key the cached value above is read with.
+      projectState.setFlag("UDBAppExporterSwitchV8", exporterSwitch);
       if (exporterSwitch) {
          String minimumRequiredVersion = config.getString("System2025", "UDBAppExporterVersion", "0");
          // Versions must be plain integers; a non-numeric value throws NumberFormatException.
