@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import settings.SettingsStore;
-
 /**
  * The files opened last, newest first, kept in the settings.
  */
@@ -13,16 +11,16 @@ public class RecentFiles
 {
    static final int MAX = 8;
    private static final String SECTION = "RecentFiles";
-   private final SettingsStore settings;
+   private final AppContext context;
 
-   public RecentFiles(SettingsStore settings)
+   public RecentFiles(AppContext context)
    {
-      this.settings = settings;
+      this.context = context;
    }
 
    public List<String> getEntries()
    {
-      String[] list = settings.getStrings(SECTION, "Files");
+      String[] list = context.getSettings().getStrings(SECTION, "Files");
       return list == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(list));
    }
 
@@ -43,6 +41,6 @@ public class RecentFiles
 
    private void store(List<String> list)
    {
-      settings.setStrings(SECTION, "Files", list.toArray(new String[0]));
+      context.getSettings().setStrings(SECTION, "Files", list.toArray(new String[0]));
    }
 }

@@ -3,7 +3,12 @@ package history;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
 import model.ProjectModel;
+
+import render.Scene;
 import settings.SettingsStore;
 
 /**
@@ -16,6 +21,7 @@ public class Document
    private final SettingsStore settings;
    private final List<HistoryEntry> entries = new ArrayList<>();
    private int current = 0;
+   private final List<ChangeListener> listeners = new ArrayList<>();
 
    public Document(ProjectModel project, SettingsStore settings)
    {
@@ -30,6 +36,24 @@ public class Document
       entries.clear();
       entries.add(base != null ? base : new HistoryEntry("", project.getDocument().snapshot()));
       current = 0;
+      fire();
+   }
+
+   /** The perspective view rendered the scene: the history starts again from the drawing as it is. */
+   public void reset(Scene scene)
+   {
+      reset(new HistoryEntry(scene.getName(), project.getDocument().snapshot()));
+   }
+
+   /** Hears of every record, undo, redo and reset (the menu enables Undo and Redo by it). */
+   public void addChangeListener(ChangeListener listener)
+   {
+      listeners.add(listener);
+   }
+
+   private void fire()
+   {
+      for (ChangeListener l : new ArrayList<>(listeners)) l.stateChanged(new ChangeEvent(this));
    }
 
    /** An edit was just made: keeps the drawing's state and drops what could be redone. */
@@ -38,6 +62,8 @@ public class Document
       while (entries.size() > current + 1) entries.remove(entries.size() - 1);
       entries.add(new HistoryEntry(label, project.getDocument().snapshot()));
       current++;
+      project.modified = true;
+      fire();
    }
 
    public boolean canUndo()
@@ -55,6 +81,8 @@ public class Document
       if (!canUndo()) return;
       current--;
       project.getDocument().restore(entries.get(current).state);
+      project.modified = true;
+      fire();
    }
 
    public void redo()
@@ -62,5 +90,7 @@ public class Document
       if (!canRedo()) return;
       current++;
       project.getDocument().restore(entries.get(current).state);
+      project.modified = true;
+      fire();
    }
 }

@@ -1,6 +1,7 @@
 package py3d;
 
 import java.awt.BorderLayout;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JPanel;
 
@@ -10,11 +11,23 @@ import javax.swing.JPanel;
 public class CanvasHost extends JPanel
 {
    Runnable cancel = () -> { };
+   private KeyEvent lastKey;
 
    public CanvasHost()
    {
       super(new BorderLayout());
       setFocusable(true);
+   }
+
+   /** The main window sends a relayed key here and to itself, which hands it here again: once is enough. */
+   @Override
+   protected void processKeyEvent(KeyEvent e)
+   {
+      if (e != lastKey)
+      {
+         lastKey = e;
+         super.processKeyEvent(e);
+      }
    }
 
    public void cancelAction()

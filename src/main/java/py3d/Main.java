@@ -1,5 +1,6 @@
 package py3d;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 /**
@@ -11,6 +12,7 @@ public class Main
    {
       SwingUtilities.invokeLater(() -> {
          TheaterFrame frame = new TheaterFrame(args.length > 0 ? args[0] : null);
+         frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
          frame.setSize(1280, 800);
          frame.setLocationRelativeTo(null);
          frame.setVisible(true);

@@ -281,7 +281,7 @@ public class TheaterFrame extends JFrame
       }
       else
       {
-         fullTitle = title + stateManager.getFileName(false) + stateManager.getFileType(false) + "   " + stateManager.getFolder(true);
+         fullTitle = title + "   " + stateManager.getFileName(false) + stateManager.getFileType(false) + "   " + stateManager.getFolder(true);
       }
       setTitle(fullTitle);
    }
@@ -448,6 +448,8 @@ public class TheaterFrame extends JFrame
       {
          menuBar.refresh();
       }
+
+      super.processWindowEvent(event);
    }
 
 

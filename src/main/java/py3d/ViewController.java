@@ -151,6 +151,11 @@ public class ViewController
       layoutPanels();
    }
 
+   AppContext context()
+   {
+      return context;
+   }
+
    public CanvasHost getCanvasPanel()
    {
       return canvasArea;

@@ -43,6 +43,7 @@ public class RecoveryDialog
                context.getFileManager().open(context.getProject(), copy.getPath(), null, false);
                context.getProject().setFileName(null);
                context.getProject().modified = true;
+               copy.delete();
             }
             catch (Exception e)
             {

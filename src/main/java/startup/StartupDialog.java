@@ -3,12 +3,12 @@ package startup;
 import core.AppContext;
 import core.Messages;
 
-import dialogs.DialogUtil;
-
 import util.StringUtil;
 
 import java.awt.Frame;
 import java.util.List;
+
+import javax.swing.JOptionPane;
 
 /**
  * Offers the recent files at start: the chosen one opens, or the program starts with a new project.
@@ -38,7 +38,8 @@ public class StartupDialog
          options[i] = StringUtil.getFileName(entries.get(i));
       }
       options[entries.size()] = Messages.get("Theater.42");
-      int choice = DialogUtil.choose(owner, Messages.get("Theater.40"), Messages.get("Theater.41"), options);
+      int choice = JOptionPane.showOptionDialog(owner, Messages.get("Theater.40"), Messages.get("Theater.41"),
+         JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
       if (choice >= 0 && choice < entries.size())
       {
          context.openFile(entries.get(choice));

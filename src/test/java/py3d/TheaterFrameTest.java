@@ -1,0 +1,180 @@
+package py3d;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Frame;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Disabled;
+import org.junit.jupiter.api.Test;
+
+import core.Paths;
+import model.ProjectModel;
+import settings.SettingsStore;
+import testutil.Dialogs;
+
+class TheaterFrameTest
+{
+   private final String data = new Paths().getDataFolder();
+
+   /** Starts the program as Main does and waits until its start-up is complete. */
+   private TheaterFrame start(String file, boolean reopenLast, String recent) throws Exception
+   {
+      SettingsStore settings = new SettingsStore(null);
+      settings.setBoolean("ProjectState", "SkipStartupDialog", true);
+      settings.setBoolean("ProjectState", "ReopenLast", reopenLast);
+      settings.setBoolean("ProjectState", "LimitedMode", false);
+      settings.setStrings("RecentFiles", "Files", recent == null ? new String[0] : new String[] {recent});
+      Main.main(file == null ? new String[0] : new String[] {file});
+      for (int i = 0; i < 200; i++)
+      {
+         for (Frame f : Frame.getFrames())
+         {
+            if (f instanceof TheaterFrame && f.isShowing() && ((TheaterFrame) f).menuBar.fileMenu.isEnabled())
+            {
+               return (TheaterFrame) f;
+            }
+         }
+         Thread.sleep(50);
+      }
+      throw new AssertionError("the window did not start");
+   }
+
+   @AfterEach
+   void close() throws Exception
+   {
+      SwingUtilities.invokeAndWait(() -> { for (Frame f : Frame.getFrames()) f.dispose(); });
+      new File(data, "autoStart.3dj").delete();
+   }
+
+   private String emptyFile(String name) throws Exception
+   {
+      File f = new File(data, name);
+      f.getParentFile().mkdirs();
+      Files.write(f.toPath(), new byte[0]);
+      return f.getPath();
+   }
+
+   @Test
+   @Disabled("enable when issue 3 merges: ProjectModel.save/load are placeholders in this branch")
+   void startsOnADrillFileAndShowsItInTheTitle() throws Exception
+   {
+      File dir = new File(data, "shows");
+      dir.mkdirs();
+      String path = new File(dir, "Parade.3dj").getPath();
+      new ProjectModel().save(path);
+      TheaterFrame frame = start(path, false, null);
+      assertTrue(frame.getTitle().contains("Parade.3dj"), frame.getTitle());
+      assertTrue(frame.getTitle().contains(dir.getPath()), frame.getTitle());
+   }
+
+   @Test
+   void anUnreadableStartFileIsWarnedAboutAndTheWindowOpens() throws Exception
+   {
+      String bad = emptyFile("broken.3dj");
+      emptyFile("autoStart.3dj");
+      CompletableFuture<String> warning = Dialogs.answerNext(0);
+      TheaterFrame frame = start(bad, true, bad);
+      assertEquals("Unable to open the file " + bad, Dialogs.await(warning));
+      assertTrue(frame.isShowing());
+      assertFalse(frame.menuBar.startPage.isShowing());
+   }
+
+   @Test
+   void withoutAFileTheAutoStartFileOpens() throws Exception
+   {
+      emptyFile("autoStart.3dj");
+      CompletableFuture<String> warning = Dialogs.answerNext(0);
+      start(null, true, emptyFile("last.3dj"));
+      assertEquals("Unable to open the auto start file autoStart.3dj", Dialogs.await(warning));
+   }
+
+   @Test
+   void thenTheLastProjectOpensWhenTheStateAsks() throws Exception
+   {
+      String last = emptyFile("last.3dj");
+      CompletableFuture<String> warning = Dialogs.answerNext(0);
+      start(null, true, last);
+      assertEquals("Unable to open the file " + last, Dialogs.await(warning));
+      assertTrue(new SettingsStore(null).getStrings("RecentFiles", "Files").length == 0, "an unreadable last file leaves the list");
+   }
+
+   @Test
+   void elseTheStartPageShows() throws Exception
+   {
+      TheaterFrame frame = start("notes.txt", false, emptyFile("last.3dj"));
+      assertTrue(frame.menuBar.startPage.isShowing());
+   }
+
+   @Test
+   void theTitleFollowsTheProjectState() throws Exception
+   {
+      TheaterFrame frame = start(null, false, null);
+      ProjectModel project = frame.viewController.context().getProject();
+      SwingUtilities.invokeAndWait(frame::updateTitle);
+      assertEquals(" Untitled (untitled)      ", frame.getTitle());
+      project.setFileName(new File("/shows/fall/Parade.3dj").getPath());
+      project.revision = 7;
+      SwingUtilities.invokeAndWait(frame::updateTitle);
+      assertEquals(" Parade (Revision 007)   Parade.3dj   " + new File("/shows/fall").getPath(), frame.getTitle());
+      frame.viewController.context().getProjectState().setFlag("LimitedMode", true);
+      SwingUtilities.invokeAndWait(frame::updateTitle);
+      assertEquals(" Parade (Revision 007)   Parade", frame.getTitle());
+   }
+
+   @Test
+   void keysAreRoutedByRegion() throws Exception
+   {
+      TheaterFrame frame = start(null, false, null);
+      ViewController view = frame.viewController;
+      AtomicInteger canvasKeys = new AtomicInteger(), cancels = new AtomicInteger();
+      JPanel inTools = new JPanel(), inSide = new JPanel();
+      SwingUtilities.invokeAndWait(() -> {
+         view.canvasArea.addKeyListener(new java.awt.event.KeyAdapter()
+         {
+            @Override
+            public void keyPressed(KeyEvent e)
+            {
+               canvasKeys.incrementAndGet();
+            }
+         });
+         view.canvasArea.cancel = cancels::incrementAndGet;
+         view.toolBar.add(inTools);
+         view.sidePanel.add(inSide);
+         frame.projectHistory.record("one");
+         frame.projectHistory.record("two");
+      });
+      int mask = InputEvent.CTRL_DOWN_MASK;
+      press(inTools, KeyEvent.VK_A, 0);
+      assertEquals(1, canvasKeys.get(), "a tool panel key reaches the canvas");
+      press(inSide, KeyEvent.VK_DELETE, 0);
+      assertEquals(1, canvasKeys.get(), "delete stays in the side panel");
+      press(view.viewHost, KeyEvent.VK_ESCAPE, 0);
+      assertEquals(1, cancels.get(), "escape cancels the canvas action");
+      assertEquals(2, canvasKeys.get(), "a relayed key reaches the canvas once");
+      press(view.viewHost, KeyEvent.VK_Z, mask);
+      assertTrue(frame.projectHistory.canUndo(), "one relayed ctrl+z undoes one edit");
+      assertTrue(frame.projectHistory.canRedo());
+      press(view.viewHost, KeyEvent.VK_Z, mask);
+      assertFalse(frame.projectHistory.canUndo());
+      assertTrue(frame.menuBar.redoItem.isEnabled() && !frame.menuBar.undoItem.isEnabled());
+      press(view.viewHost, KeyEvent.VK_Y, mask);
+      assertTrue(frame.projectHistory.canUndo() && frame.projectHistory.canRedo(), "ctrl+y redoes one edit");
+   }
+
+   private static long when = 1;
+
+   private void press(java.awt.Component source, int key, int modifiers) throws Exception
+   {
+      SwingUtilities.invokeAndWait(() -> source.dispatchEvent(new KeyEvent(source, KeyEvent.KEY_PRESSED, when++, modifiers, key, KeyEvent.CHAR_UNDEFINED)));
+   }
+}
