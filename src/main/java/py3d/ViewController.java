@@ -15,6 +15,8 @@ import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -64,6 +66,10 @@ public class ViewController
       pane.add(propertyPanel);
       pane.add(timeline);
       pane.add(statusBar);
+      for (JComponent region : new JComponent[] {toolBar, sidePanel, propertyPanel, statusBar})
+      {
+         region.setBorder(BorderFactory.createEtchedBorder());
+      }
    }
 
    /** The three tools (PointerTool, PolygonTool, ProfileSelectionTool) and their manager go here. */
