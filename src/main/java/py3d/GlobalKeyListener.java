@@ -1,7 +1,7 @@
 package py3d;
 
 import java.awt.AWTEvent;
-import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.AWTEventListener;
 import java.awt.event.KeyEvent;
 
@@ -23,11 +23,12 @@ class GlobalKeyListener implements AWTEventListener
    @Override
    public void eventDispatched(AWTEvent event)
    {
-      if (!(event instanceof KeyEvent) || !(event.getSource() instanceof Component))
+      // the routing takes every source for a Container
+      if (!(event instanceof KeyEvent) || !(event.getSource() instanceof Container))
       {
          return;
       }
-      Component source = (Component) event.getSource();
+      Container source = (Container) event.getSource();
       if (source == frame.viewController.getCanvasPanel())
       {
          return;

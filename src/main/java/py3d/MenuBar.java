@@ -13,7 +13,6 @@ import model.ProjectModel;
 
 import java.awt.AWTEvent;
 import java.awt.EventQueue;
-import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 
@@ -214,7 +213,7 @@ public class MenuBar extends JMenuBar
          }
       }
       context.getScheduler().stop();
-      ((Frame) context.getFrame()).dispose();
+      context.getFrame().dispose();
       System.exit(0);
    }
 
