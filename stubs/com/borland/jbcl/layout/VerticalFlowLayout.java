@@ -1,5 +1,6 @@
 // Stand-in for JBuilder's VerticalFlowLayout (the jbcl layout library is served by no registry):
-// lays the components out top to bottom, each at its preferred size, aligned by setAlignment.
+// lays the components out top to bottom at their preferred heights, filling the width; the
+// alignment places the column at the top (0), middle (1) or bottom (2).
 package com.borland.jbcl.layout;
 
 import java.awt.Component;
@@ -12,7 +13,7 @@ public class VerticalFlowLayout extends FlowLayout
 {
    public VerticalFlowLayout()
    {
-      super(FlowLayout.CENTER, 5, 5);
+      super(0, 5, 5);
    }
 
    @Override
@@ -51,17 +52,14 @@ public class VerticalFlowLayout extends FlowLayout
       {
          Insets in = target.getInsets();
          int inner = target.getWidth() - in.left - in.right - 2 * getHgap();
-         int y = in.top + getVgap();
+         int free = target.getHeight() - in.bottom - size(target, true).height;
+         int y = in.top + getVgap() + (getAlignment() == 1 ? free / 2 : getAlignment() == 2 ? free : 0);
          for (Component c : target.getComponents())
          {
             if (!c.isVisible()) continue;
-            Dimension d = c.getPreferredSize();
-            int w = Math.min(d.width, inner);
-            int x = in.left + getHgap();
-            if (getAlignment() == FlowLayout.CENTER) x += (inner - w) / 2;
-            else if (getAlignment() == FlowLayout.RIGHT || getAlignment() == FlowLayout.TRAILING) x += inner - w;
-            c.setBounds(x, y, w, d.height);
-            y += d.height + getVgap();
+            int h = c.getPreferredSize().height;
+            c.setBounds(in.left + getHgap(), y, inner, h);
+            y += h + getVgap();
          }
       }
    }
