@@ -88,4 +88,10 @@ public class AppSettings
    {
       center(window);
    }
+
+   /** The program's settings registered by AppContext, or null before. */
+   public static SettingsStore getSettings() // issue 3
+   {
+      return settings;
+   }
 }

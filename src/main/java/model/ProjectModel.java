@@ -1,6 +1,22 @@
 package model;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Vector;
+
+import core.AppSettings;
 import doc.Document;
+import drill.DrillFormat;
+import drill.DrillImage;
+import drill.ElementList;
+import drill.Production;
+import settings.SettingsStore;
 import util.StringUtil;
 
 /**
@@ -48,6 +64,125 @@ public class ProjectModel
    }
 
    // --- issue 3 ---
+
+   private String title = "";
+   private final ElementList elements = new ElementList();
+   private final NoteHeaders notes = new NoteHeaders();
+   private final Vector<DrillImage> images = new Vector<>();
+   private final ItemList items = new ItemList();
+   private SettingsStore settings = null;
+
+   public String getTitle()
+   {
+      return title;
+   }
+
+   public void setTitle(String title)
+   {
+      this.title = title;
+   }
+
+   public ElementList getElements()
+   {
+      return elements;
+   }
+
+   public NoteHeaders getNotes()
+   {
+      return notes;
+   }
+
+   public Vector<DrillImage> getImages()
+   {
+      return images;
+   }
+
+   public ItemList getItems()
+   {
+      return items;
+   }
+
+   /** The settings that name the asset folders; the program's registered ones when none is set. */
+   public void setSettings(SettingsStore settings)
+   {
+      this.settings = settings;
+   }
+
+   public Locations getLocations()
+   {
+      return new Locations(settings != null ? settings : AppSettings.getSettings());
+   }
+
+   /** A string is written as its UTF-8 byte count (-1 for null) and the bytes. */
+   public void writeString(DataOutputStream out, String s) throws IOException
+   {
+      if (s == null)
+      {
+         out.writeInt(-1);
+         return;
+      }
+      byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
+      out.writeInt(bytes.length);
+      out.write(bytes);
+   }
+
+   public String readString(DataInputStream in) throws IOException
+   {
+      int length = in.readInt();
+      if (length < 0) return null;
+      byte[] bytes = new byte[length];
+      in.readFully(bytes);
+      return new String(bytes, StandardCharsets.UTF_8);
+   }
+
+   /** The number of bytes writeString writes for s. */
+   public int getStringSize(String s)
+   {
+      return 4 + (s == null ? 0 : s.getBytes(StandardCharsets.UTF_8).length);
+   }
+
+   /** Reads a .3dj file; when the main window is up and the file is editable its images are located. */
+   public void load(String path, boolean readOnly) throws IOException
+   {
+      load(path, readOnly, null);
+   }
+
+   private void load(String path, boolean readOnly, String production) throws IOException
+   {
+      try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(path))))
+      {
+         DrillFormat.read(this, in);
+      }
+      setFileName(path);
+      this.readOnly = readOnly;
+      modified = false;
+      if (!readOnly && AppSettings.getMainFrame() != null)
+         DrillFormat.locateImages(this, production, path, AppSettings.getMainFrame());
+   }
+
+   public void save(String path) throws IOException
+   {
+      try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(path))))
+      {
+         DrillFormat.write(this, out);
+      }
+      setFileName(path);
+      modified = false;
+   }
+
+   public void save() throws IOException
+   {
+      save(getFileName());
+   }
+
+   /** Opens a .3dz production into the scratch folder and loads its first drill file. */
+   public Production openProduction(String zipPath, String scratchDir) throws IOException
+   {
+      Production production = new Production(zipPath, scratchDir);
+      production.open(null, true);
+      if (production.getEntryCount() > 0) load(production.getEntryPath(0), false, zipPath);
+      return production;
+   }
 
    // --- issue 4 ---
 
