@@ -175,7 +175,10 @@ public class ProjectModel
       save(getFileName());
    }
 
-   /** Opens a .3dz production into the scratch folder and loads its first drill file. */
+   /**
+    * Opens a .3dz production into the scratch folder (ending with a separator, as Production joins
+    * it directly) and loads its first drill file.
+    */
    public Production openProduction(String zipPath, String scratchDir) throws IOException
    {
       Production production = new Production(zipPath, scratchDir);
