@@ -82,6 +82,13 @@ public class AppContext
    // --- issue 6 ---
 
    // --- issue 7 ---
+   private upload.UploadController uploadController;
+
+   public upload.UploadController getUploadController()
+   {
+      if (uploadController == null) uploadController = new upload.UploadController(this);
+      return uploadController;
+   }
 
    // --- issue 8 ---
 

@@ -633,7 +633,7 @@ public class UDBUploadExportDialog extends JPanel {
      * never offer an upload that would not connect. Any other mode disables Done and relabels
      * Cancel.
      */
-    private void applyMode(CancelMode mode) {
+    void applyMode(CancelMode mode) {
         if (!uploading && mode == CancelMode.UploadCancel) {
             mode = CancelMode.ExportCancel;
         }
@@ -658,7 +658,7 @@ public class UDBUploadExportDialog extends JPanel {
      * The dialog reference is cleared before disconnecting, so a listener callback reached during
      * disconnect cannot close the window twice through this field.
      */
-    private void closeDialog() {
+    void closeDialog() {
         UploadWindow old = this.dialog;
         this.dialog = null;
         disconnect();
@@ -697,7 +697,7 @@ public class UDBUploadExportDialog extends JPanel {
      * Format 12 and the combo's page index are set on the controller before every export or
      * upload. A selected index of -1 passes through unchanged when the combo is empty.
      */
-    private void handleSubmit(ActionEvent e) {
+    void handleSubmit(ActionEvent e) {
         dialog.applySettings();
         udbItem.setFileName(this.fileNameField
                 .getText());

@@ -1,0 +1,16 @@
+package widgets;
+
+import javax.swing.JRadioButton;
+
+/** The program's radio button. */
+public class RadioButton extends JRadioButton
+{
+   public RadioButton()
+   {
+   }
+
+   public RadioButton(String text)
+   {
+      super(text);
+   }
+}

@@ -1,0 +1,164 @@
+package app.udb;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.ListModel;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import core.AppContext;
+import model.ProjectModel;
+import server.ServerSettings;
+import settings.SettingsStore;
+import testutil.Dialogs;
+import udbserver.UdbServer;
+
+class UDBUploadExportDialogTest
+{
+   static UdbServer server;
+   static File data = new File(new core.Paths().getDataFolder());
+   final List<UploadWindow> windows = new ArrayList<>();
+
+   @BeforeAll
+   static void startServer() throws Exception
+   {
+      server = new UdbServer(0, Files.createTempDirectory("udb").toFile());
+      server.start();
+   }
+
+   @AfterAll
+   static void stopServer()
+   {
+      server.stop();
+   }
+
+   @AfterEach
+   void close()
+   {
+      windows.forEach(UploadWindow::dispose);
+   }
+
+   /** A window on a project saved as name.3dj, with the server reachable or not. */
+   UploadWindow open(String name, boolean uploading, boolean reachable, String previous) throws Exception
+   {
+      ServerSettings settings = new ServerSettings(null);
+      settings.setServerAddress(reachable ? "http://127.0.0.1:" + server.getPort() : null);
+      settings.setServerPathVersion("/v1.0");
+      settings.commit();
+      File file = new File(data, name + ".3dj");
+      data.mkdirs();
+      Files.writeString(file.toPath(), "drill " + name);
+      ProjectModel item = new ProjectModel();
+      item.setFileName(file.getPath());
+      if (previous != null) item.setUploadRecord(new ProjectModel.UploadRecord(previous, 1, null));
+      AppContext context = new AppContext(null, item, null, new SettingsStore(new File(data, "settings.ini").getPath()));
+      UploadWindow w = new UploadWindow(context, item, uploading);
+      windows.add(w);
+      return w;
+   }
+
+   static List<Object> rows(UDBUploadExportDialog d)
+   {
+      ListModel<?> m = d.pageList.getModel();
+      List<Object> rows = new ArrayList<>();
+      for (int i = 0; i < m.getSize(); i++) rows.add(m.getElementAt(i));
+      return rows;
+   }
+
+   @Test
+   void exportWritesA3DUDBFileThatTheListShows() throws Exception
+   {
+      UDBUploadExportDialog d = open("exported", false, true, null).panel;
+      d.handleSubmit(null);
+      assertEquals("drill exported", Files.readString(new File(data, "exported.3DUDB").toPath()));
+      assertTrue(d.finished);
+      assertTrue(rows(d).contains("exported.3DUDB"));
+   }
+
+   @Test
+   void uploadCreatesAndReplacesVersionsOnTheServer() throws Exception
+   {
+      UploadWindow w = open("song", true, true, null);
+      UDBUploadExportDialog d = w.panel;
+      assertTrue(d.controller.isConnected());
+      assertFalse(d.createRadio.isSelected());
+      d.handleSubmit(null);
+      assertEquals(1, rows(d).size());
+      assertTrue(rows(d).get(0).toString().startsWith("song  (revision 1, page 1,"));
+      d.getCancelButton().doClick();
+      assertEquals("song", w.panel.udbItem.getUploadRecord().getFileName());
+      assertFalse(w.isVisible());
+
+      // Reopened with that version as the previous one: replace after the confirm.
+      d = open("song", true, true, "song").panel;
+      d.selectPreviousVersion();
+      assertTrue(rows(d).get(0).toString().startsWith("song  (revision 2,"));
+      d.finished = false;
+      d.applyMode(CancelMode.UploadCancel);
+      d.pageList.setSelectedIndex(0);
+      var answer = Dialogs.answerNext(0);
+      d.handleSubmit(null);
+      assertTrue(Dialogs.await(answer).contains("and replace the existing version song"));
+      assertTrue(rows(d).get(0).toString().startsWith("song  (revision 3,"));
+   }
+
+   @Test
+   void aVersionThatCannotBeUpdatedGetsANewUpload() throws Exception
+   {
+      open("Cannot Be Updated", true, true, null).panel.handleSubmit(null);
+      UDBUploadExportDialog d = open("Cannot Be Updated", true, true, "cannot be updated").panel;
+      d.selectPreviousVersion();
+      d.applyMode(CancelMode.UploadCancel);
+      d.pageList.setSelectedIndex(0);
+      var answer = Dialogs.answerNext(0);
+      d.handleSubmit(null);
+      assertTrue(Dialogs.await(answer).endsWith("Cannot Be Updated.3dj cannot be updated on the server. It will be uploaded as a new item."));
+      assertEquals(2, rows(d).size());
+   }
+
+   @Test
+   void applyModeDowngradesAnUploadToAnExport() throws Exception
+   {
+      UDBUploadExportDialog d = open("downgraded", false, true, null).panel;
+      d.applyMode(CancelMode.UploadCancel);
+      d.handleSubmit(null);
+      assertTrue(new File(data, "downgraded.3DUDB").isFile());
+      assertFalse(d.controller.isConnected());
+   }
+
+   @Test
+   void withoutAConnectionOnlyCreateIsOffered() throws Exception
+   {
+      var answer = Dialogs.answerNext(0);
+      UDBUploadExportDialog d = open("offline", true, false, null).panel;
+      assertTrue(Dialogs.await(answer).contains("No UDB server address"));
+      assertFalse(d.controller.isConnected());
+      d.createRadio.setSelected(false);
+      d.updateRadioState();
+      assertTrue(d.createRadio.isSelected());
+      assertTrue(d.createRadio.isEnabled());
+   }
+
+   @Test
+   void selectPreviousVersionReplacesOnlyAMatchingName() throws Exception
+   {
+      open("march", true, true, null).panel.handleSubmit(null);
+      UDBUploadExportDialog d = open("march", true, true, "MARCH").panel;
+      d.selectPreviousVersion();
+      assertFalse(d.controller.getSession().isCreateNew());
+      assertEquals(List.of("march"), d.controller.getSession().getRepository().versions.getNames());
+
+      d = open("march", true, true, "other").panel;
+      d.selectPreviousVersion();
+      assertTrue(d.controller.getSession().isCreateNew());
+      assertEquals(List.of("march", "march (2)"), d.controller.getSession().getRepository().versions.getNames());
+   }
+}
