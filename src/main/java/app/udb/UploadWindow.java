@@ -42,6 +42,7 @@ public class UploadWindow extends JDialog {
         tabs.addTab(Messages.getString("udb.UploadWindow.6"), pageSelector);
         getContentPane().add(tabs);
         pageSelector.list.addListSelectionListener(e -> panel.updateActionButton());
+        tabs.addChangeListener(e -> panel.updateActionButton());
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
@@ -53,6 +54,14 @@ public class UploadWindow extends JDialog {
         panel.connect();
         pack();
         setLocationRelativeTo(getOwner());
+    }
+
+    /** A closed window is done with; the menu opens a new one. */
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        if (!visible) {
+            dispose();
+        }
     }
 
     /** Writes the window's choices to the item. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import core.AppContext;
 import model.ProjectModel;
@@ -23,6 +25,8 @@ import udbserver.UdbServer;
 
 class UDBUploadExportDialogTest
 {
+   @TempDir
+   static Path serverFolder;
    static UdbServer server;
    static File data = new File(new core.Paths().getDataFolder());
    final List<UploadWindow> windows = new ArrayList<>();
@@ -30,7 +34,7 @@ class UDBUploadExportDialogTest
    @BeforeAll
    static void startServer() throws Exception
    {
-      server = new UdbServer(0, Files.createTempDirectory("udb").toFile());
+      server = new UdbServer(0, serverFolder.toFile());
       server.start();
    }
 
