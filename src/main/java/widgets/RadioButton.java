@@ -5,12 +5,4 @@ import javax.swing.JRadioButton;
 /** The program's radio button. */
 public class RadioButton extends JRadioButton
 {
-   public RadioButton()
-   {
-   }
-
-   public RadioButton(String text)
-   {
-      super(text);
-   }
 }
