@@ -1,10 +1,13 @@
 package upload;
 
 import core.AppContext;
+import drill.DrillFormat;
 import model.ProjectModel;
 import server.ServerSettings;
 import util.StringUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -199,11 +202,12 @@ public class UploadController
    }
 
    // The project's .3dj form is written by the drill file code; until then the file as saved, else a header.
+   /** The item in its .3dj form. */
    private byte[] itemBytes() throws IOException
    {
-      String path = project().getFileName();
-      if (path != null && new File(path).isFile()) return Files.readAllBytes(new File(path).toPath());
-      return ("3DUDB " + versionName() + "\n").getBytes(StandardCharsets.UTF_8);
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DrillFormat.write(project(), new DataOutputStream(bytes));
+      return bytes.toByteArray();
    }
 
    private static byte[] request(String method, String url, byte[] body) throws IOException
