@@ -38,7 +38,7 @@ public class FileManager
       {
          if (StringUtil.endsWithIgnoreCase(path, ".3dz"))
          {
-            project.openProduction(path, context.getPaths().getDataFolder() + File.separator + "production");
+            project.openProduction(path, context.getPaths().getDataFolder() + File.separator + "production" + File.separator);
          }
          else
          {

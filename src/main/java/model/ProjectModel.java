@@ -252,21 +252,4 @@ public class ProjectModel
    {
       return defaults.getOrDefault(key, def);
    }
-
-   // issue 9: load, save and openProduction are issue 3's; these placeholders let the main window
-   // build until issue 3 merges (delete them then).
-   public void load(String path, boolean merge) throws java.io.IOException
-   {
-      throw new java.io.IOException("No drill file reader yet: " + path);
-   }
-
-   public void save(String path) throws java.io.IOException
-   {
-      throw new java.io.IOException("No drill file writer yet: " + path);
-   }
-
-   public void openProduction(String path, String scratchDir) throws java.io.IOException
-   {
-      throw new java.io.IOException("No production reader yet: " + path);
-   }
 }

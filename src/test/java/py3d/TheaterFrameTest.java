@@ -14,7 +14,6 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 import core.Paths;
@@ -65,7 +64,6 @@ class TheaterFrameTest
    }
 
    @Test
-   @Disabled("enable when issue 3 merges: ProjectModel.save/load are placeholders in this branch")
    void startsOnADrillFileAndShowsItInTheTitle() throws Exception
    {
       File dir = new File(data, "shows");
