@@ -35,12 +35,11 @@ public final class ProxySettings
       return store.getInt(SECTION, "ProxyPort", 0);
    }
 
-   /** Keeps host and port in the settings and applies them; an empty host means no proxy. */
+   /** Keeps host and port in the settings (which save themselves) and applies them; an empty host means no proxy. */
    public static void apply(String host, int port)
    {
       store.setString(SECTION, "ProxyHost", host);
       store.setInt(SECTION, "ProxyPort", port);
-      store.save();
       if (!testProxy)
       {
          setProperties(host, port);

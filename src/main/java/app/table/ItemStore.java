@@ -1,7 +1,10 @@
 package app.table;
 
+import dialogs.DialogUtil;
 import model.Item;
 import model.ProjectModel;
+
+import java.io.IOException;
 
 /**
  * Writes item edits back to the project: update marks it modified, persist saves the drill file
@@ -25,8 +28,8 @@ class ItemStore {
         }
         try {
             project.save(path);
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (IOException e) {
+            DialogUtil.showError(null, "Cannot save " + path + ": " + e.getMessage());
         }
     }
 }
