@@ -59,9 +59,9 @@ class UDBUploadExportDialogTest
       settings.commit();
       File file = new File(data, name + ".3dj");
       data.mkdirs();
-      Files.writeString(file.toPath(), "drill " + name);
       ProjectModel item = new ProjectModel();
-      item.setFileName(file.getPath());
+      item.setTitle("drill " + name);
+      item.save(file.getPath());
       if (previous != null) item.setUploadRecord(new ProjectModel.UploadRecord(previous, 1, null));
       AppContext context = new AppContext(null, item, null, new SettingsStore(new File(data, "settings.ini").getPath()));
       UploadWindow w = new UploadWindow(context, item, uploading);
@@ -82,7 +82,9 @@ class UDBUploadExportDialogTest
    {
       UDBUploadExportDialog d = open("exported", false, true, null).panel;
       d.handleSubmit(null);
-      assertEquals("drill exported", Files.readString(new File(data, "exported.3DUDB").toPath()));
+      ProjectModel exported = new ProjectModel();
+      exported.load(new File(data, "exported.3DUDB").getPath(), true);
+      assertEquals("drill exported", exported.getTitle());
       assertTrue(d.finished);
       assertTrue(rows(d).contains("exported.3DUDB"));
    }
