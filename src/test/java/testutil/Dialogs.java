@@ -26,6 +26,8 @@ public class Dialogs
             {
                JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog) w) : null;
                if (pane == null) continue;
+               // The pane resets its value once it is shown, so the button is pressed after that.
+               try { Thread.sleep(300); } catch (InterruptedException e) { return; }
                message.complete(String.valueOf(pane.getMessage()));
                SwingUtilities.invokeLater(() -> buttons(pane)[option].doClick());
                return;
