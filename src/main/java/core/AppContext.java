@@ -80,6 +80,16 @@ public class AppContext
    // --- issue 5 ---
 
    // --- issue 6 ---
+   private app.editor.ToolManager toolManager;
+
+   public app.editor.ToolManager getToolManager()
+   {
+      if (toolManager == null) toolManager = new app.editor.ToolManager();
+      return toolManager;
+   }
+
+   /** The drawing being worked on. */
+   public doc.Document workspace() { return project.getDocument(); }
 
    // --- issue 7 ---
 

@@ -32,16 +32,144 @@ public class Document
    // --- issue 5 ---
 
    // --- issue 6 ---
+   /** Each page (set) of the show holds the same performers at their places there. */
+   public final java.util.List<ElementList> pages = new java.util.ArrayList<>();
+   public int page;
+   /** Set by the stage while it is zoomed in. */
+   public boolean zoomed;
+   /** Symbol names by type id. */
+   public final java.util.List<String> symbols = new java.util.ArrayList<>(java.util.List.of("Dot", "Square", "Triangle", "Cross"));
+   public float averageSpacing, totalSpacing;
+   private final Selections selections = new Selections();
+   /** The edit set: the selected performers of the current page, as the tools move them. */
+   public final ElementList elements = new ElementList(this);
+   private final ColorScheme colorScheme = new ColorScheme();
+   private int structureDepth;
 
-   /** The drawing's state, for the undo history. */
+   {
+      selections.selection = new ElementSelection(this);
+      selections.pending = new ElementSelection(this);
+      elements.source = selections.selection;
+   }
+
+   public static class Selections
+   {
+      public ElementSelection selection, pending;
+   }
+
+   /** Gives each performer its colour. */
+   public static class ColorScheme
+   {
+      public java.awt.Color fallback = java.awt.Color.black;
+
+      public java.awt.Color colorOf(model.Element e)
+      {
+         return e.color != null ? e.color : fallback;
+      }
+   }
+
+   public Selections selections()
+   {
+      return selections;
+   }
+
+   /** The current page, empty while the show has none. */
+   public ElementList page()
+   {
+      if (pages.isEmpty()) pages.add(new ElementList(this));
+      return pages.get(Math.min(page, pages.size() - 1));
+   }
+
+   public ColorScheme colorScheme()
+   {
+      return colorScheme;
+   }
+
+   /** The spacing of performers on a new shape, in world units (steps). */
+   public float defaultInterval()
+   {
+      return 2f;
+   }
+
+   public boolean isZoomed()
+   {
+      return zoomed;
+   }
+
+   public boolean isLocked()
+   {
+      return project.isLocked();
+   }
+
+   public void setChanged(boolean changed)
+   {
+      project.modified = changed;
+   }
+
+   public void setStatistics(float average, float total)
+   {
+      averageSpacing = average;
+      totalSpacing = total;
+   }
+
+   /** Brackets a change of pages or performers; the selection follows the current page after it. */
+   public void prepare()
+   {
+      structureDepth++;
+   }
+
+   public void finish()
+   {
+      if (--structureDepth > 0) return;
+      structureDepth = 0;
+      selections.selection.attachLayer(page());
+      selections.selection.refresh();
+   }
+
+   /** Adds count performers to every page, in a row from at, spacing apart; gives the current page's. */
+   public java.util.List<model.Element> addPerformers(int count, geom.Vector2 at, float spacing)
+   {
+      long id = 0;
+      for (ElementList p : pages) for (model.Element e : p) id = Math.max(id, e.id());
+      java.util.List<model.Element> made = new java.util.ArrayList<>();
+      for (int i = 0; i < count; i++)
+      {
+         model.Element e = new model.Element(++id, String.valueOf(id), new geom.Vector2(at.x + i * spacing, at.y));
+         for (ElementList p : pages) p.add(p == page() ? e : e.copy());
+         made.add(e);
+      }
+      return made;
+   }
+
+   /** The drawing's state, for the undo history: copies of the pages and the current page. */
    public Object snapshot()
    {
-      return null;
+      java.util.List<Object> state = new java.util.ArrayList<>();
+      for (ElementList p : pages)
+      {
+         java.util.List<model.Element> copy = new java.util.ArrayList<>();
+         for (model.Element e : p) copy.add(e.copy());
+         state.add(copy);
+      }
+      state.add(page);
+      return state;
    }
 
    /** Puts back a state that snapshot() gave. */
+   @SuppressWarnings("unchecked")
    public void restore(Object state)
    {
+      java.util.List<Object> s = (java.util.List<Object>) state;
+      pages.clear();
+      for (int i = 0; i < s.size() - 1; i++)
+      {
+         ElementList p = new ElementList(this);
+         for (model.Element e : (java.util.List<model.Element>) s.get(i)) p.add(e.copy());
+         pages.add(p);
+      }
+      page = (Integer) s.get(s.size() - 1);
+      prepare();
+      finish();
    }
 
    // --- issue 7 ---

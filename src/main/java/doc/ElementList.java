@@ -27,6 +27,12 @@ public class ElementList extends ArrayList<Element> {
         return get(i);
     }
 
+    /** The element with that key, or null. */
+    public Element get(long key) {
+        for (Element e : this) if (e.key() == key) return e;
+        return null;
+    }
+
     public Element find(long id) {
         for (Element e : this) if (e.id() == id) return e;
         return null;

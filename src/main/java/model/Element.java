@@ -13,7 +13,7 @@ import stage.Viewport;
 public class Element
 {
    public long id;
-   public int key;
+   public long key; // issue 6: long, so that a list's get(key) is not its get(index)
    public String label = "";
    public int typeId;
    public Color color = Color.black;
@@ -29,7 +29,7 @@ public class Element
    }
 
    public long id() { return id; }
-   public int key() { return key; }
+   public long key() { return key; }
    public int typeId() { return typeId; }
    public boolean isHidden() { return hidden; }
    public boolean isSketch() { return sketch; }
@@ -37,5 +37,33 @@ public class Element
    public Point toScreen(Viewport viewport)
    {
       return viewport.toScreen(position);
+   }
+
+   // issue 6
+   /** Moves to p, or to the snapped point when there is one. */
+   public void move(Vector2 p, Vector2 snapped)
+   {
+      Vector2 to = snapped != null ? snapped : p;
+      position.x = to.x;
+      position.y = to.y;
+   }
+
+   // issue 6
+   public void move(Vector2 p, java.util.function.UnaryOperator<Vector2> snapper)
+   {
+      move(p, snapper.apply(p));
+   }
+
+   // issue 6
+   /** The same performer with its own position, for another page or a snapshot. */
+   public Element copy()
+   {
+      Element e = new Element(id, label, new Vector2(position.x, position.y));
+      e.key = key;
+      e.typeId = typeId;
+      e.color = color;
+      e.hidden = hidden;
+      e.sketch = sketch;
+      return e;
    }
 }

@@ -55,4 +55,16 @@ public class Viewport
       float f = (float) Math.pow(1.25, step);
       setScale(scaleX * f, scaleY * f);
    }
+
+   // issue 6
+   public float toModelLength(float pixels)
+   {
+      return pixels / scaleX;
+   }
+
+   // issue 6
+   public float toScreenLength(float length)
+   {
+      return length * scaleX;
+   }
 }

@@ -85,6 +85,7 @@ public class ShapeBase extends JToggleButton {
         if (active) return false;
         active = true;
         sync();
+        elements.loadLayer(layer);
         setSelected(true);
         return true;
     }

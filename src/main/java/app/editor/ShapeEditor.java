@@ -36,7 +36,7 @@ public class ShapeEditor extends ShapeBase {
     private Circle cornerA, cornerB, cornerC, cornerD;
     private Vector handles = new Vector();
     public boolean needsRecenter = false;
-    private FrameHandle frame;
+    protected FrameHandle frame = createHandle();
     private boolean resizing = false;
     private boolean active = true;
 

@@ -229,7 +229,7 @@ public class PointerTool extends ShapeEditor {
 		} else {
 			hitElem = elements.findAt(evt.point());
 		}
-		grabNode(hitElem, evt);
+		beginDrag(hitElem, evt);
 		if (hitElem == null) {
 			if (!evt.isAdd() && !evt.isToggle()) {
 				selector.deselectAll();
@@ -291,8 +291,8 @@ public class PointerTool extends ShapeEditor {
 			selector.selection.add(draggedNode, false);
 			selector.selection.refresh();
 		}
-		// If beginDrag handles the event, no rubber band is drawn.
-		if (beginDrag(evt))
+		// If continueDrag handles the event, no rubber band is drawn.
+		if (continueDrag(evt))
 			return;
 		boxDragging = false;
 		if (anchorPoint != null && draggedNode == null && !anchorPoint.contains(evt.point())) {
