@@ -87,10 +87,6 @@ public class PolygonEditor extends JPanel {
         return fullCircle.isSelected();
     }
 
-    public void setFirstOnTop(boolean on) {
-        firstOnTop.setSelected(on);
-    }
-
     public void reset() {
         settings.reset();
         sync();

@@ -23,8 +23,9 @@ public class NodeHandle {
         right = new Projection(owner, b, c, position);
     }
 
+    /** The level line first: its slope is exact, the upright one's is only nearly so. */
     public Target target() {
-        Vector2 p = owner.intersection(top.point(), bottom.point(), left.point(), right.point());
+        Vector2 p = owner.intersection(left.point(), right.point(), top.point(), bottom.point());
         return new Target(p.x, p.y);
     }
 

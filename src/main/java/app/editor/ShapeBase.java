@@ -199,7 +199,8 @@ public class ShapeBase extends JToggleButton {
     public void press(PointerEvent evt) {
         sync();
         pressEvent = evt;
-        selected = overlay.hit(evt.point(), 6f / viewport.getScaleX());
+        // A press on a performer takes the performer, not a handle lying on it.
+        selected = elements.find(evt.point()) != null ? null : overlay.hit(evt.point(), 6f / viewport.getScaleX());
         onPress(evt);
         if (evt.isConsumed() && adjusting) evt.cancel();
     }
