@@ -92,6 +92,13 @@ public class AppContext
    public doc.Document workspace() { return project.getDocument(); }
 
    // --- issue 7 ---
+   private upload.UploadController uploadController;
+
+   public upload.UploadController getUploadController()
+   {
+      if (uploadController == null) uploadController = new upload.UploadController(this);
+      return uploadController;
+   }
 
    // --- issue 8 ---
 
