@@ -7,8 +7,6 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import model.ProjectModel;
-
-import render.Scene;
 import settings.SettingsStore;
 
 /**
@@ -39,10 +37,10 @@ public class Document
       fire();
    }
 
-   /** The perspective view rendered the scene: the history starts again from the drawing as it is. */
-   public void reset(Scene scene)
+   /** The perspective view rendered its scene: the history starts again from the drawing as it is. */
+   public void reset(Object renderedScene)
    {
-      reset(new HistoryEntry(scene.getName(), project.getDocument().snapshot()));
+      reset((HistoryEntry) null);
    }
 
    /** Hears of every record, undo, redo and reset (the menu enables Undo and Redo by it). */
