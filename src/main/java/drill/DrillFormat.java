@@ -1,10 +1,13 @@
 package drill;
 
+import geom.Vector2;
+import model.Element;
 import model.Item;
 import model.ItemList;
 import model.NoteHeaders;
 import model.ProjectModel;
 
+import java.awt.Color;
 import java.awt.Frame;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -12,7 +15,8 @@ import java.io.IOException;
 
 /**
  * The project's own .3dj format: the format version, the title, the elements (id, name), the five
- * note headers, the images (DrillImage records with index and subIndex) and the items.
+ * note headers, the images (DrillImage records with index and subIndex), the items and the
+ * drawing's pages with their performers.
  */
 public class DrillFormat
 {
@@ -52,6 +56,24 @@ public class DrillFormat
 			out.writeBoolean(item.active);
 			out.writeBoolean(item.alwaysActive);
 			out.writeBoolean(item.marked);
+		}
+
+		java.util.List<doc.ElementList> pages = project.getDocument().pages;
+		out.writeInt(pages.size());
+		for (doc.ElementList page : pages)
+		{
+			out.writeInt(page.size());
+			for (Element e : page)
+			{
+				out.writeLong(e.id);
+				project.writeString(out, e.label);
+				out.writeFloat(e.position.x);
+				out.writeFloat(e.position.y);
+				out.writeInt(e.typeId);
+				out.writeInt(e.color.getRGB());
+				out.writeBoolean(e.hidden);
+				out.writeBoolean(e.sketch);
+			}
 		}
 	}
 
@@ -93,6 +115,26 @@ public class DrillFormat
 			item.marked = in.readBoolean();
 			items.add(item);
 		}
+
+		doc.Document drawing = project.getDocument();
+		drawing.prepare();
+		drawing.pages.clear();
+		drawing.page = 0;
+		for (int p = in.readInt(); p > 0; --p)
+		{
+			doc.ElementList page = new doc.ElementList(drawing);
+			for (int i = in.readInt(); i > 0; --i)
+			{
+				Element e = new Element(in.readLong(), project.readString(in), new Vector2(in.readFloat(), in.readFloat()));
+				e.typeId = in.readInt();
+				e.color = new Color(in.readInt());
+				e.hidden = in.readBoolean();
+				e.sketch = in.readBoolean();
+				page.add(e);
+			}
+			drawing.pages.add(page);
+		}
+		drawing.finish();
 	}
 
 	/** Finds each stored image's file through DrillImage.locate's search order. */

@@ -57,6 +57,7 @@ class DrillFileTest
 		item.setName("Rifle");
 		item.marked = true;
 		p.getItems().add(item);
+		p.getDocument().addPerformers(2, new geom.Vector2(3, 4), 2);
 		String path = dir.resolve("show.3dj").toString();
 		p.save(path);
 
@@ -77,6 +78,7 @@ class DrillFileTest
 		assertEquals("Rifle", q.getItems().itemAt(0).getName());
 		assertTrue(q.getItems().itemAt(0).marked);
 		assertFalse(q.getItems().itemAt(0).active);
+		assertEquals(new geom.Vector2(5, 4), q.getDocument().page().get(1).position);
 	}
 
 	@Test
