@@ -1,6 +1,7 @@
 package py3d;
 
 import app.setup.FactoryResetDialog;
+import app.udb.UploadWindow;
 
 import core.AppContext;
 import core.Messages;
@@ -219,12 +220,12 @@ public class MenuBar extends JMenuBar
 
    void showUpload(boolean uploading)
    {
-      // wired at merge: issue 7
+      new UploadWindow(context, project, uploading).setVisible(true);
    }
 
    void showNetworkSettings()
    {
-      // wired at merge: issue 8
+      new NetworkDialog(context.getFrame(), context).setVisible(true);
    }
 
    void showNoteHeaders()

@@ -1,5 +1,12 @@
 package py3d;
 
+import app.editor.ShapeBase;
+import app.editor.ToolManager;
+import app.table.ItemTable;
+import app.tools.PointerTool;
+import app.tools.PolygonTool;
+import app.tools.ProfileSelectionTool;
+
 import controls.KeyRelayPanel;
 
 import core.AppContext;
@@ -72,9 +79,18 @@ public class ViewController
       }
    }
 
-   /** The three tools (PointerTool, PolygonTool, ProfileSelectionTool) and their manager go here. */
+   /** The three tools and their manager; the active tool's editor shows above the item table. */
    void buildToolBars()
    {
+      ToolManager tools = context.getToolManager();
+      doc.Document drawing = project.getDocument();
+      for (ShapeBase tool : new ShapeBase[] {new PointerTool(drawing, context), new PolygonTool(drawing, context), new ProfileSelectionTool(drawing, context)})
+      {
+         tools.add(tool);
+         toolBar.add(tool);
+      }
+      tools.setActiveTool("PointerTool");
+      propertyPanel.add(tools.editorHost, BorderLayout.NORTH);
    }
 
    /** The production sheet above the file list. */
@@ -93,9 +109,9 @@ public class ViewController
       statusBar.add(context.getStatusBar(), BorderLayout.CENTER);
    }
 
-   /** The item table goes here. */
    void buildPropertyPanels()
    {
+      propertyPanel.add(new ItemTable(context, project), BorderLayout.CENTER);
    }
 
    /** The stage goes here; its cancel is canvasArea.cancel. Then the perspective view. */
@@ -106,7 +122,16 @@ public class ViewController
 
    void attachListeners()
    {
-      context.getStatusMonitor().addListener(e -> statusBar.refresh());
+      context.getStatusMonitor().addListener(e -> {
+         statusBar.refresh();
+         // a project opened: the active tool takes up its current page
+         ShapeBase tool = context.getToolManager().getActiveTool();
+         if (tool != null)
+         {
+            tool.deactivate();
+            tool.activate();
+         }
+      });
    }
 
    void showAutoStartView(boolean on)

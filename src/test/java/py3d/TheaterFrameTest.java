@@ -16,7 +16,15 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import app.editor.ToolManager;
+import controls.KeyRelayPanel;
+import core.AppContext;
 import core.Paths;
+import doc.ElementList;
+import geom.Vector2;
+import java.awt.event.MouseEvent;
+import model.Element;
+import stage.PointerEvent;
 import model.ProjectModel;
 import settings.SettingsStore;
 import testutil.Dialogs;
@@ -69,8 +77,11 @@ class TheaterFrameTest
       File dir = new File(data, "shows");
       dir.mkdirs();
       String path = new File(dir, "Parade.3dj").getPath();
-      new ProjectModel().save(path);
+      ProjectModel show = new ProjectModel();
+      show.getDocument().addPerformers(3, new Vector2(0, 0), 2);
+      show.save(path);
       TheaterFrame frame = start(path, false, null);
+      assertEquals(3, frame.viewController.context().workspace().page().size(), "the file's performers are in the drawing");
       assertTrue(frame.getTitle().contains("Parade.3dj"), frame.getTitle());
       assertTrue(frame.getTitle().contains(dir.getPath()), frame.getTitle());
    }
@@ -148,10 +159,7 @@ class TheaterFrameTest
          view.canvasArea.cancel = cancels::incrementAndGet;
          view.toolBar.add(inTools);
          view.sidePanel.add(inSide);
-         frame.projectHistory.record("one");
-         frame.projectHistory.record("two");
       });
-      int mask = InputEvent.CTRL_DOWN_MASK;
       press(inTools, KeyEvent.VK_A, 0);
       assertEquals(1, canvasKeys.get(), "a tool panel key reaches the canvas");
       press(inSide, KeyEvent.VK_DELETE, 0);
@@ -159,14 +167,64 @@ class TheaterFrameTest
       press(view.viewHost, KeyEvent.VK_ESCAPE, 0);
       assertEquals(1, cancels.get(), "escape cancels the canvas action");
       assertEquals(2, canvasKeys.get(), "a relayed key reaches the canvas once");
-      press(view.viewHost, KeyEvent.VK_Z, mask);
-      assertTrue(frame.projectHistory.canUndo(), "one relayed ctrl+z undoes one edit");
-      assertTrue(frame.projectHistory.canRedo());
-      press(view.viewHost, KeyEvent.VK_Z, mask);
-      assertFalse(frame.projectHistory.canUndo());
-      assertTrue(frame.menuBar.redoItem.isEnabled() && !frame.menuBar.undoItem.isEnabled());
-      press(view.viewHost, KeyEvent.VK_Y, mask);
-      assertTrue(frame.projectHistory.canUndo() && frame.projectHistory.canRedo(), "ctrl+y redoes one edit");
+   }
+
+   @Test
+   void toolEditsAreUndoneAndRedoneByKeys() throws Exception
+   {
+      TheaterFrame frame = start(null, false, null);
+      AppContext ctx = frame.viewController.context();
+      ToolManager tools = ctx.getToolManager();
+      ElementList page = new ElementList(ctx.workspace());
+      page.add(new Element(1, "A1", new Vector2(0, 0)));
+      page.add(new Element(2, "A2", new Vector2(4, 2)));
+      int shift = InputEvent.SHIFT_DOWN_MASK, ctrl = InputEvent.CTRL_DOWN_MASK;
+      SwingUtilities.invokeAndWait(() -> {
+         ctx.workspace().prepare();
+         ctx.workspace().pages.clear();
+         ctx.workspace().pages.add(page);
+         ctx.workspace().finish();
+         ctx.getStatusMonitor().fire();
+         frame.projectHistory.reset((history.HistoryEntry) null);
+         tools.setFastEdit(true);
+         for (int x = 0; x < 4; x += 2)
+         {
+            tools.press(at(tools, x, x, 0));
+            tools.release(at(tools, x, x, 0));
+            tools.press(at(tools, x + 4, x + 2, shift));
+            tools.release(at(tools, x + 4, x + 2, shift));
+            tools.press(at(tools, x, x, shift));
+            tools.drag(at(tools, x + 1, x + 1, shift));
+            tools.drag(at(tools, x + 2, x + 2, shift));
+            tools.release(at(tools, x + 2, x + 2, shift));
+         }
+      });
+      assertEquals(new Vector2(4, 4), position(ctx));
+      history.Document h = frame.projectHistory;
+      KeyRelayPanel relay = frame.viewController.viewHost;
+      CanvasHost canvas = frame.viewController.canvasArea;
+      press(relay, KeyEvent.VK_Z, ctrl);
+      assertEquals(new Vector2(2, 2), position(ctx), "ctrl+z undoes the drag");
+      press(canvas, KeyEvent.VK_Y, ctrl);
+      assertEquals(new Vector2(4, 4), position(ctx), "ctrl+y redoes it");
+      assertFalse(h.canRedo(), "a relayed key undoes once");
+      press(canvas, KeyEvent.VK_Z, ctrl);
+      press(canvas, KeyEvent.VK_Z, ctrl);
+      press(relay, KeyEvent.VK_Y, ctrl);
+      assertTrue(h.canRedo(), "a relayed key redoes once");
+      assertTrue(frame.menuBar.redoItem.isEnabled() && frame.menuBar.undoItem.isEnabled());
+   }
+
+   private Vector2 position(AppContext ctx)
+   {
+      return ctx.workspace().pages.get(0).find(1).position;
+   }
+
+   private PointerEvent at(ToolManager tools, float x, float y, int mods)
+   {
+      java.awt.Point p = tools.viewport.toScreen(new Vector2(x, y));
+      JPanel src = new JPanel();
+      return new PointerEvent(src, new MouseEvent(src, MouseEvent.MOUSE_PRESSED, 0, mods, p.x, p.y, 1, false), tools.viewport);
    }
 
    private static long when = 1;
