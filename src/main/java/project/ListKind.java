@@ -1,0 +1,4 @@
+package project;
+
+// The lists a project can show.
+public enum ListKind { CastListAndLabels }

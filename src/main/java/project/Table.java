@@ -1,0 +1,27 @@
+package project;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// A texture table: per table id a cell and an alternate cell.
+public class Table
+{
+    private final Map<Integer, Cell> cells = new HashMap<>();
+    private final Map<Integer, Cell> altCells = new HashMap<>();
+
+    public Cell getCell(int id)
+    {
+        return cells.get(id);
+    }
+
+    public Cell getAltCell(int id)
+    {
+        return altCells.get(id);
+    }
+
+    public void put(int id, Cell cell, Cell altCell)
+    {
+        cells.put(id, cell);
+        altCells.put(id, altCell);
+    }
+}

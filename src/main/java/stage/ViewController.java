@@ -1,0 +1,21 @@
+package stage;
+
+import project.ProjectEvent;
+import project.ProjectListener;
+
+// The stage's project listener: a changed project updates the panel.
+class ViewController extends ProjectListener
+    {
+    final StageWindowPanel panel;
+
+    ViewController(StageWindowPanel panel)
+	{
+	this.panel = panel;
+	}
+
+    @Override
+    public void projectChanged(ProjectEvent e)
+	{
+	panel.onProjectEvent(e);
+	}
+    }

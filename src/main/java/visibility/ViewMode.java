@@ -1,0 +1,4 @@
+package visibility;
+
+// Which performers the stage shows.
+public enum ViewMode { Everybody, OnlyLocations, OnlyVisuals, OnlyLabels }

@@ -1,0 +1,83 @@
+package visibility;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import project.Availability;
+import project.ListKind;
+import project.SectionKind;
+
+/**
+* The program's visibility state: the current mode, which project sections have performers,
+* which lists are shown. A mode other than Everybody makes visibility active.
+*/
+public class VisibilityModel
+{
+    private ViewMode mode = ViewMode.Everybody;
+    private final Map<SectionKind, Availability> sections = new EnumMap<>(SectionKind.class);
+    private final Set<ListKind> lists = EnumSet.noneOf(ListKind.class);
+    private boolean extraCast;
+    private final List<ModeListener> listeners = new ArrayList<>();
+
+    public void addListener(ModeListener listener)
+    {
+        listeners.add(listener);
+    }
+
+    public void setMode(ViewMode newMode)
+    {
+        if (newMode == mode)
+            return;
+        mode = newMode;
+        ModeEvent e = new ModeEvent(this, mode);
+        for (ModeListener l : new ArrayList<>(listeners))
+            l.modeChanged(e);
+    }
+
+    public boolean isModeActive(ViewMode m)
+    {
+        return mode == m;
+    }
+
+    public boolean isActive()
+    {
+        return mode != ViewMode.Everybody;
+    }
+
+    public Availability availability(SectionKind kind)
+    {
+        return sections.getOrDefault(kind, Availability.NoPerformers);
+    }
+
+    public void setAvailability(SectionKind kind, Availability a)
+    {
+        sections.put(kind, a);
+    }
+
+    public boolean isListVisible(ListKind kind)
+    {
+        return lists.contains(kind);
+    }
+
+    public void setListVisible(ListKind kind, boolean on)
+    {
+        if (on)
+            lists.add(kind);
+        else
+            lists.remove(kind);
+    }
+
+    public boolean hasExtraCast()
+    {
+        return extraCast;
+    }
+
+    public void setExtraCast(boolean on)
+    {
+        extraCast = on;
+    }
+}
