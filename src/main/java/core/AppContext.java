@@ -78,6 +78,17 @@ public class AppContext
    // --- issue 4 ---
 
    // --- issue 5 ---
+   private py3d.Scene scene;
+   private visibility.VisibilityModel visibility;
+   private Cursors cursors;
+   private FileStore fileStore;
+   private UsageLog usageLog;
+
+   public py3d.Scene getScene() { if (scene == null) scene = new py3d.Scene(); return scene; }
+   public visibility.VisibilityModel getVisibility() { if (visibility == null) visibility = new visibility.VisibilityModel(); return visibility; }
+   public Cursors getCursors() { if (cursors == null) cursors = new Cursors(); return cursors; }
+   public FileStore getFileStore() { if (fileStore == null) fileStore = new FileStore(new java.io.File(paths.getDataFolder())); return fileStore; }
+   public UsageLog getUsageLog() { if (usageLog == null) usageLog = new UsageLog(); return usageLog; }
 
    // --- issue 6 ---
 

@@ -1,7 +1,5 @@
 package core;
 
-import java.awt.Image;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,12 +26,12 @@ public class Resources
       return Resources.class.getResource("/images/" + name);
    }
 
-   /** The image of that name; a blank 16 by 16 image when none ships. */
-   public Image loadImage(String name)
+   /** The location of the image of that name; of a blank image when none ships. */
+   // issue 5: a URL, as the stage window passes it to Toolkit.getImage and SwitchButton
+   public URL loadImage(String name)
    {
       URL url = getImageLocation(name);
-      if (url == null) return new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
-      return new ImageIcon(url).getImage();
+      return url != null ? url : getImageLocation("blank.png");
    }
 
    public ImageIcon loadIcon(String name)
@@ -58,5 +56,28 @@ public class Resources
          Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
       }
       return target.getPath();
+   }
+
+   // issue 5: the sheets that ship, listed in sheets/sheets.txt
+   public java.util.List<String> getSheetKeys()
+   {
+      java.util.List<String> keys = new java.util.ArrayList<>();
+      try (InputStream in = Resources.class.getResourceAsStream("/sheets/sheets.txt"))
+      {
+         if (in != null)
+            for (String line : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).split("\\R"))
+               if (!line.isBlank()) keys.add(line.trim());
+      }
+      catch (IOException e)
+      {
+         e.printStackTrace();
+      }
+      return keys;
+   }
+
+   // issue 5: a sheet's resource path; an entry such as "<Current Sheet>" stays as it is
+   public String resolveSheetPath(String key)
+   {
+      return key.startsWith("<") ? key : "sheets/" + key + ".sheet";
    }
 }

@@ -30,6 +30,36 @@ public class Document
    // --- issue 4 ---
 
    // --- issue 5 ---
+   /** Tells its change listeners when something asks for a refresh. */
+   public static class Notifier
+   {
+      private final java.util.List<javax.swing.event.ChangeListener> listeners = new java.util.ArrayList<>();
+
+      public void addListener(javax.swing.event.ChangeListener l) { listeners.add(l); }
+
+      public void refresh()
+      {
+         javax.swing.event.ChangeEvent e = new javax.swing.event.ChangeEvent(this);
+         for (javax.swing.event.ChangeListener l : new java.util.ArrayList<>(listeners)) l.stateChanged(e);
+      }
+   }
+
+   private final Notifier refresher = new Notifier();
+   private final Notifier selectionModel = new Notifier();
+   private final document.TextureLibrary textures = new document.TextureLibrary();
+   private final java.util.List<model.Element> paintList = new java.util.ArrayList<>();
+   private boolean editable = true;
+
+   /** refresh() repaints the views of the drawing. */
+   public Notifier getRefresher() { return refresher; }
+   /** refresh() tells that the selection changed. */
+   public Notifier getSelectionModel() { return selectionModel; }
+   public document.TextureLibrary getTextures() { return textures; }
+   public boolean isEditable() { return editable; }
+   public void setEditable(boolean editable) { this.editable = editable; }
+   public void addListener(javax.swing.event.ChangeListener l) { refresher.addListener(l); }
+   /** The elements the stage draws, in drawing order (issue 6's element list feeds it). */
+   public java.util.List<model.Element> getElementsForPaint() { return paintList; }
 
    // --- issue 6 ---
 

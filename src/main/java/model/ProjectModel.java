@@ -52,6 +52,34 @@ public class ProjectModel
    // --- issue 4 ---
 
    // --- issue 5 ---
+   private sheet.Sheet sheet;
+   private java.io.File selection;
+   /** A simple project edits in sketch mode only. */
+   public boolean simple = false;
+   private final java.util.List<project.ProjectListener> projectListeners = new java.util.ArrayList<>();
+
+   public sheet.Sheet getSheet() { return sheet; }
+   public void setSheet(sheet.Sheet sheet) { this.sheet = sheet; }
+   public boolean isSimple() { return simple; }
+   /** Whether the project has a file whose path the stage title shows. */
+   public boolean hasDetails() { return fileName != null; }
+
+   /** The file the user works on: the selected production entry, else the project's file. */
+   public java.io.File getSelection()
+   {
+      return selection != null ? selection : new java.io.File(fileName == null ? getProjectName() : fileName);
+   }
+
+   public void setSelection(java.io.File file) { selection = file; }
+
+   public void addListener(project.ProjectListener l) { projectListeners.add(l); }
+
+   /** Tells the listeners that the project was loaded, saved, modified or locked. */
+   public void fireProjectChanged()
+   {
+      project.ProjectEvent e = new project.ProjectEvent(this);
+      for (project.ProjectListener l : new java.util.ArrayList<>(projectListeners)) l.projectChanged(e);
+   }
 
    // --- issue 6 ---
 

@@ -72,4 +72,10 @@ public class Preferences
       PreferenceEvent e = new PreferenceEvent(this, section, key);
       for (PreferenceListener l : new Vector<>(listeners)) l.preferencesChanged(e);
    }
+
+   // issue 5
+   public void saveValue(String section, String key, String value)
+   {
+      writeString(section, key, value);
+   }
 }

@@ -109,6 +109,23 @@ public class SettingsStore extends IniFile
    // --- issue 4 ---
 
    // --- issue 5 ---
+   /** A licensed feature switched on in the section "Features". */
+   public boolean hasFeature(String name)
+   {
+      return getBoolean("Features", name, false);
+   }
+
+   public boolean isDumpEnabled()
+   {
+      return getBoolean("Debug", "DumpEnabled", false);
+   }
+
+   /** Where the edit dump goes: the setting Debug/DumpPath, else dump/edit.log in the data folder. */
+   public String getDumpPath()
+   {
+      return getString("Debug", "DumpPath",
+         new Paths().getDataFolder() + java.io.File.separator + "dump" + java.io.File.separator + "edit.log");
+   }
 
    // --- issue 6 ---
 

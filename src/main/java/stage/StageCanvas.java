@@ -121,9 +121,9 @@ public class StageCanvas extends Canvas
 	repaint();
 	}
 
-    public void applyView(int zoom, float x, float y)
+    public void applyView(float zoom, float x, float y)
 	{
-	setZoomScale(zoom);
+	setZoomScale(Math.round(zoom));
 	viewport.setOrigin(x, y);
 	dump("View=" + zoom + "," + x + "," + y);
 	}
@@ -211,7 +211,7 @@ public class StageCanvas extends Canvas
 		g.drawOval(p.x - r - 4, p.y - r - 4, 2 * r + 8, 2 * r + 8);
 		}
 	    String text = showLabels ? e.label : null;
-	    if((names || labelNames) && e.key != null)
+	    if(names || labelNames)
 		text = (text == null ? "" : text + " ") + e.key;
 	    if(text != null)
 		{

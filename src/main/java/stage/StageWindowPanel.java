@@ -386,7 +386,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.onModeChanged
 	    //--------------------------------------------------
 
-	    private void onModeChanged(ModeEvent e)
+	    void onModeChanged(ModeEvent e)
 	    {
 	    locationLayerButton.setSelected(visibilityModel.isModeActive(
 		    ViewMode.OnlyLocations));
@@ -479,7 +479,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.onHandleSizeChanged
 	    //--------------------------------------------------
 
-	    private void onHandleSizeChanged(ChangeEvent e)
+	    void onHandleSizeChanged(ChangeEvent e)
 	    {
 	    // The flag stops refreshSettings, which runs when the settings change, from writing the
 	    // slider value back while the slider itself is saving it.
@@ -493,7 +493,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.onSheetChosen
 	    //--------------------------------------------------
 
-	    private void onSheetChosen(ItemEvent e)
+	    void onSheetChosen(ItemEvent e)
 	    {
 	    Sheet sheet;
 	    
@@ -536,7 +536,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.onHandToolClick
 	    //--------------------------------------------------
 
-		private void onHandToolClick(MouseEvent e)
+		void onHandToolClick(MouseEvent e)
 		{
 		context.getUsageLog().logAction("GridShiftTool");
 		if(e.isAltDown() == true)
@@ -564,7 +564,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.onZoomToolClick
 	    //--------------------------------------------------
 
-		private void onZoomToolClick(MouseEvent e)
+		void onZoomToolClick(MouseEvent e)
 		{
 		context.getUsageLog().logAction("GridZoomTool");
 		if(e.isAltDown() == true)
@@ -814,7 +814,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.setVisibilityMode
 	    //--------------------------------------------------
 
-	    private void setVisibilityMode(ViewMode mode)
+	    void setVisibilityMode(ViewMode mode)
 	    {
 	    // Exactly one layer button, or none, ends up selected. For OnlyLocations this setter does
 	    // not also select for Everybody, unlike onProjectEvent.
@@ -883,7 +883,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.onProjectEvent
 	    //--------------------------------------------------
 
-	    private void onProjectEvent(ProjectEvent e)
+	    void onProjectEvent(ProjectEvent e)
 	    {
 	    ProjectModel model = e.getProject();
 
@@ -948,7 +948,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.refreshSettings
 	    //--------------------------------------------------
 	    
-	    private void refreshSettings(SettingsChange e)
+	    void refreshSettings(SettingsChange e)
 	    {
 	    int pointSize = settings.getInt("SecondarySize", 4);
 	    Color pointColor = settings.getColor("SecondaryColor", AppConstants.BLACK);
@@ -968,7 +968,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.applyViewState
 	    //--------------------------------------------------
 
-	    private void applyViewState(ChangeEvent2 e)
+	    void applyViewState(ChangeEvent2 e)
 	    {
 	    stageCanvas.applyView(e.getZoom(), e.getOffsetX(), e.getOffsetY());
 	    // Applying a new view clears the highlight, because the highlighted indexes refer to the
@@ -980,7 +980,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.applyLabelState
 	    //--------------------------------------------------
 
-	    private void applyLabelState(ChangeEvent2 e)
+	    void applyLabelState(ChangeEvent2 e)
 	    {
 	    stageCanvas.setLabelState(e.getTableId(), e.getNameFlag(),
 		    e.getNoteFlag());
@@ -997,7 +997,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.applyModeState
 	    //--------------------------------------------------
 
-	    private void applyModeState(ChangeEvent2 e)
+	    void applyModeState(ChangeEvent2 e)
 	    {
 	    // The dump is switched before the canvas changes mode, so entries written in the new mode
 	    // go to the new file.
@@ -1013,7 +1013,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.onCanvasPress
 	    //--------------------------------------------------
 
-	    private void onCanvasPress(MouseEvent e)
+	    void onCanvasPress(MouseEvent e)
 	    {
 	    if(mode == 0)
 		firePressed(e);
@@ -1046,7 +1046,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.onWheel
 	    //--------------------------------------------------
 
-	    private void onWheel(MouseWheelEvent e)
+	    void onWheel(MouseWheelEvent e)
 	    {
 	    // The wheel zooms only in pan mode or with Ctrl held. Wheel-up (negative rotation) steps
 	    // out by one, wheel-down steps in by one.
@@ -1063,7 +1063,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.onCanvasDrag
 	    //--------------------------------------------------
 
-	    private void onCanvasDrag(MouseEvent e)
+	    void onCanvasDrag(MouseEvent e)
 	    {
 	    fireDragged(e);
 	    // All drags reach listeners. The measure line updates only when an anchor exists.
@@ -1079,7 +1079,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.onCanvasRelease
 	    //--------------------------------------------------
 
-	    private void onCanvasRelease(MouseEvent e)
+	    void onCanvasRelease(MouseEvent e)
 	    {
 	    // Hand-tool pan: the screen drag distance is divided by the viewport scale so the origin
 	    // moves in stage units. At scale 2, dragging 40 px left moves the origin 20 units. The
@@ -1111,7 +1111,7 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.onCanvasMove
 	    //--------------------------------------------------
 
-	    private void onCanvasMove(MouseEvent e)
+	    void onCanvasMove(MouseEvent e)
 	    {
 	    fireMoved(e);
 	    }

@@ -3,7 +3,7 @@ package stage;
 import project.ProjectEvent;
 import project.ProjectListener;
 
-// The stage's project listener: a changed project updates the panel.
+// The stage's project listener: a project shows the stage and updates the panel.
 class ViewController extends ProjectListener
     {
     final StageWindowPanel panel;
@@ -16,6 +16,7 @@ class ViewController extends ProjectListener
     @Override
     public void projectChanged(ProjectEvent e)
 	{
+	panel.setStageVisible(true);
 	panel.onProjectEvent(e);
 	}
     }

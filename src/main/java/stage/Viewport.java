@@ -24,9 +24,10 @@ public class Viewport
       return new Vector2(origin.x + p.x / scaleX, origin.y + p.y / scaleY);
    }
 
-   public Point2D.Float getOrigin()
+   // issue 5: the stage window keeps the origin in a java.awt.Point (whole world units)
+   public Point getOrigin()
    {
-      return new Point2D.Float(origin.x, origin.y);
+      return new Point(Math.round(origin.x), Math.round(origin.y));
    }
 
    public void setOrigin(float x, float y)

@@ -4,7 +4,9 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.net.URL;
 
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 
 /**
@@ -19,15 +21,15 @@ public class SwitchButton extends JComponent
     private boolean selected;
     private float scale = 1.f;
 
-    public SwitchButton(Image image)
+    public SwitchButton(URL image)
     {
-        this.image = image;
+        this.image = new ImageIcon(image).getImage();
     }
 
     // Shown instead of the image while the button is on.
-    public void setAltImage(Image altImage)
+    public void setAltImage(URL altImage)
     {
-        this.altImage = altImage;
+        this.altImage = new ImageIcon(altImage).getImage();
         repaint();
     }
 

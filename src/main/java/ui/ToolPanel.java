@@ -23,6 +23,7 @@ public class ToolPanel extends JPanel
     private JComponent content;
     private final int type;
     private int columns = 1;
+    private boolean stageVisible = true;
 
     public ToolPanel(String title, int type, AppContext context)
     {
@@ -73,7 +74,16 @@ public class ToolPanel extends JPanel
         if (content != null)
             remove(content);
         content = c;
+        c.setVisible(stageVisible);
         add(c, BorderLayout.CENTER);
+    }
+
+    // Shows or hides the content area; the header stays.
+    public void setStageVisible(boolean on)
+    {
+        stageVisible = on;
+        if (content != null)
+            content.setVisible(on);
     }
 
     // Places the panel in its parent; panels with their own placement override it.
