@@ -38,19 +38,4 @@ public class FileStore
             p.store(out, "sheet per project file");
         }
     }
-
-    // The sheet path saved for the project file, else the default, else null.
-    public String load(String projectFile)
-    {
-        Properties p = new Properties();
-        try (InputStream in = new FileInputStream(file))
-        {
-            p.load(in);
-        }
-        catch (IOException e)
-        {
-            return null;
-        }
-        return p.getProperty(projectFile == null ? "default" : projectFile, p.getProperty("default"));
-    }
 }

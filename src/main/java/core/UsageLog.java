@@ -12,9 +12,4 @@ public class UsageLog
     {
         counts.merge(action, 1, Integer::sum);
     }
-
-    public int getCount(String action)
-    {
-        return counts.getOrDefault(action, 0);
-    }
 }

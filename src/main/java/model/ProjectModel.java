@@ -53,7 +53,6 @@ public class ProjectModel
 
    // --- issue 5 ---
    private sheet.Sheet sheet;
-   private java.io.File selection;
    /** A simple project edits in sketch mode only. */
    public boolean simple = false;
    private final java.util.List<project.ProjectListener> projectListeners = new java.util.ArrayList<>();
@@ -64,13 +63,11 @@ public class ProjectModel
    /** Whether the project has a file whose path the stage title shows. */
    public boolean hasDetails() { return fileName != null; }
 
-   /** The file the user works on: the selected production entry, else the project's file. */
+   /** The file the user works on: the project's file. */
    public java.io.File getSelection()
    {
-      return selection != null ? selection : new java.io.File(fileName == null ? getProjectName() : fileName);
+      return new java.io.File(fileName == null ? getProjectName() : fileName);
    }
-
-   public void setSelection(java.io.File file) { selection = file; }
 
    public void addListener(project.ProjectListener l) { projectListeners.add(l); }
 

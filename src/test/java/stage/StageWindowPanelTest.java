@@ -180,6 +180,9 @@ class StageWindowPanelTest
             Cursor cross = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
             panel.stageCanvas.setCursor(cross);
             click(panel.handButton);
+            panel.cancelAction();
+            assertEquals(0, panel.getMode());
+            click(panel.handButton);
             click(panel.zoomButton);
             assertEquals(1, panel.getMode());
             assertTrue(panel.handButton.isOff());
