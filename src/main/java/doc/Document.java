@@ -129,13 +129,14 @@ public class Document
    /** Adds count performers to every page, in a row from at, spacing apart; gives the current page's. */
    public java.util.List<model.Element> addPerformers(int count, geom.Vector2 at, float spacing)
    {
+      ElementList current = page();
       long id = 0;
       for (ElementList p : pages) for (model.Element e : p) id = Math.max(id, e.id());
       java.util.List<model.Element> made = new java.util.ArrayList<>();
       for (int i = 0; i < count; i++)
       {
          model.Element e = new model.Element(++id, String.valueOf(id), new geom.Vector2(at.x + i * spacing, at.y));
-         for (ElementList p : pages) p.add(p == page() ? e : e.copy());
+         for (ElementList p : pages) p.add(p == current ? e : e.copy());
          made.add(e);
       }
       return made;
