@@ -91,6 +91,16 @@ public class AppContext
    public UsageLog getUsageLog() { if (usageLog == null) usageLog = new UsageLog(); return usageLog; }
 
    // --- issue 6 ---
+   private app.editor.ToolManager toolManager;
+
+   public app.editor.ToolManager getToolManager()
+   {
+      if (toolManager == null) toolManager = new app.editor.ToolManager();
+      return toolManager;
+   }
+
+   /** The drawing being worked on. */
+   public doc.Document workspace() { return project.getDocument(); }
 
    // --- issue 7 ---
    private upload.UploadController uploadController;
