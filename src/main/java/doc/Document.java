@@ -47,7 +47,6 @@ public class Document
    private final Notifier refresher = new Notifier();
    private final Notifier selectionModel = new Notifier();
    private final document.TextureLibrary textures = new document.TextureLibrary();
-   private final java.util.List<model.Element> paintList = new java.util.ArrayList<>();
    private boolean editable = true;
 
    /** refresh() repaints the views of the drawing. */
@@ -58,8 +57,8 @@ public class Document
    public boolean isEditable() { return editable; }
    public void setEditable(boolean editable) { this.editable = editable; }
    public void addListener(javax.swing.event.ChangeListener l) { refresher.addListener(l); }
-   /** The elements the stage draws, in drawing order (issue 6's element list feeds it). */
-   public java.util.List<model.Element> getElementsForPaint() { return paintList; }
+   /** The elements the stage draws, in drawing order: the current page. */
+   public java.util.List<model.Element> getElementsForPaint() { return page(); }
 
    // --- issue 6 ---
    /** Each page (set) of the show holds the same performers at their places there. */
