@@ -1,6 +1,6 @@
 package py3d.productionSheet;
 
-import widgets.ToolCommand;
+import commands.ToolCommand;
 import widgets.ToolCommandListener;
 
 /**

@@ -1,8 +1,8 @@
 package py3d.productionSheet;
 
-import app.AppContext;
-import app.AppSettings;
-import app.Messages;
+import core.AppContext;
+import core.AppSettings;
+import core.Messages;
 
 import com.borland.jbcl.layout.BoxLayout2;
 import com.borland.jbcl.layout.VerticalFlowLayout;

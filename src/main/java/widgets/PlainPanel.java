@@ -1,0 +1,24 @@
+package widgets;
+
+import java.awt.LayoutManager;
+
+import javax.swing.JPanel;
+
+/**
+ * A transparent panel used to group rows and buttons.
+ */
+public class PlainPanel extends JPanel
+{
+   public PlainPanel()
+   {
+      super();
+      setOpaque(false);
+   }
+
+
+   public PlainPanel(LayoutManager layout)
+   {
+      super(layout);
+      setOpaque(false);
+   }
+}
