@@ -50,6 +50,35 @@ public class ProjectModel
    // --- issue 3 ---
 
    // --- issue 4 ---
+   private NoteHeaders notes = new NoteHeaders();
+   private final java.util.List<String[]> sheetRows = new java.util.ArrayList<>();
+   private final java.util.Vector<ModelListener> modelListeners = new java.util.Vector<>();
+
+   public NoteHeaders getNotes()
+   {
+      return notes;
+   }
+
+   /** The production sheet's rows: a label and the five notes each. */
+   public java.util.List<String[]> getSheetRows()
+   {
+      return sheetRows;
+   }
+
+   public void addModelListener(ModelListener l)
+   {
+      modelListeners.addElement(l);
+   }
+
+   public void removeModelListener(ModelListener l)
+   {
+      modelListeners.removeElement(l);
+   }
+
+   public void fireLayoutChanged() { for (ModelListener l : new java.util.Vector<>(modelListeners)) l.layoutChanged(new ModelEvent(this)); }
+   public void fireSelectionChanged() { for (ModelListener l : new java.util.Vector<>(modelListeners)) l.selectionChanged(new ModelEvent(this)); }
+   public void fireStructureChanged() { for (ModelListener l : new java.util.Vector<>(modelListeners)) l.structureChanged(new ModelEvent(this)); }
+   public void fireDataChanged() { for (ModelListener l : new java.util.Vector<>(modelListeners)) l.dataChanged(new ModelEvent(this)); }
 
    // --- issue 5 ---
 

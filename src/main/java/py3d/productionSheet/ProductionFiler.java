@@ -2,6 +2,8 @@ package py3d.productionSheet;
 
 import core.AppContext;
 
+import dialogs.DialogUtil;
+
 import model.ProjectModel;
 
 import java.awt.BorderLayout;
@@ -130,7 +132,14 @@ public class ProductionFiler extends JPanel
       }
       else if (name.endsWith(".3dj") || name.endsWith(".3dz") || name.endsWith(".3dg"))
       {
-         context.openFile(file.getPath());
+         try
+         {
+            context.openFile(file.getPath());
+         }
+         catch (Exception e)
+         {
+            DialogUtil.showError(this, "Cannot open " + file.getPath() + ": " + e.getMessage());
+         }
       }
    }
 }
