@@ -1,0 +1,88 @@
+package py3d.productionSheet;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import core.AppContext;
+import model.ProjectModel;
+import settings.SettingsStore;
+import widgets.SizedTextField;
+
+class NoteHeadersDialogTest
+{
+   @TempDir Path dir;
+
+   static AppContext context(Path dir, ProjectModel project)
+   {
+      SettingsStore settings = new SettingsStore(dir.resolve("settings.ini").toString());
+      return new AppContext(null, project, new history.Document(project, settings), settings);
+   }
+
+   static void waitFor(BooleanSupplier condition) throws Exception
+   {
+      for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(25);
+      assertTrue(condition.getAsBoolean());
+   }
+
+   static NoteHeadersDialog showing()
+   {
+      for (Window w : Window.getWindows())
+         if (w instanceof NoteHeadersDialog && w.isShowing()) return (NoteHeadersDialog) w;
+      return null;
+   }
+
+   /** Opens the dialog from the sheet, types into the first field and presses the given key. */
+   private void edit(ProductionSheetPanel sheet, String text, int key) throws Exception
+   {
+      SwingUtilities.invokeLater(sheet::editNoteHeaders);
+      waitFor(() -> showing() != null);
+      NoteHeadersDialog dialog = showing();
+      SizedTextField field = field(dialog.getContentPane());
+      SwingUtilities.invokeAndWait(() -> {
+         assertEquals("Count", field.getText());
+         field.setText(text);
+         SwingUtilities.processKeyBindings(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+      });
+      waitFor(() -> !dialog.isShowing());
+      SwingUtilities.invokeAndWait(() -> { });
+   }
+
+   static SizedTextField field(java.awt.Container c)
+   {
+      for (java.awt.Component k : c.getComponents())
+      {
+         if (k instanceof SizedTextField) return (SizedTextField) k;
+         SizedTextField found = k instanceof java.awt.Container ? field((java.awt.Container) k) : null;
+         if (found != null) return found;
+      }
+      return null;
+   }
+
+   @Test
+   void enterSavesTheHeadersAndTheSheetFollowsEscapeKeepsThem() throws Exception
+   {
+      ProjectModel project = new ProjectModel();
+      project.getNotes().note1 = "Count";
+      ProductionSheetPanel sheet = new ProductionSheetPanel(context(dir, project), project);
+
+      edit(sheet, "Move", KeyEvent.VK_ESCAPE);
+      assertEquals("Count", project.getNotes().note1);
+      assertEquals("Count", sheet.table.getColumnName(1));
+      assertFalse(project.isModified());
+
+      edit(sheet, "Move", KeyEvent.VK_ENTER);
+      waitFor(() -> "Move".equals(sheet.table.getColumnName(1)));
+      assertEquals("Move", project.getNotes().note1);
+      assertEquals("Note 2", sheet.table.getColumnName(2));
+      assertTrue(project.isModified());
+   }
+}

@@ -1,0 +1,76 @@
+package py3d.productionSheet;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.Icon;
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import core.AppContext;
+import model.ProjectModel;
+import settings.SettingsStore;
+
+class ProductionFilerTest
+{
+   @TempDir Path dir;
+   String opened;
+
+   private ProductionFiler filer() throws Exception
+   {
+      Files.createDirectories(dir.resolve("shows/oldtxt"));
+      Files.createDirectories(dir.resolve("shows/.. oldtxt"));
+      Files.writeString(dir.resolve("shows/notes.txt"), "");
+      Files.writeString(dir.resolve("shows/a.3dj"), "");
+      ProjectModel project = new ProjectModel();
+      SettingsStore settings = new SettingsStore(dir.resolve("settings.ini").toString());
+      AppContext context = new AppContext(null, project, new history.Document(project, settings), settings)
+      {
+         @Override
+         public void openFile(String path)
+         {
+            opened = path;
+         }
+      };
+      ProductionFiler filer = new ProductionFiler(context, project);
+      filer.showFolder(dir.toString());
+      return filer;
+   }
+
+   @Test
+   void movesIntoAFolderAndBackUpAndOpensADrillFile() throws Exception
+   {
+      ProductionFiler filer = filer();
+      assertEquals(dir + File.separator, filer.pathField.getText());
+      assertEquals("shows", filer.entries.get(1));
+      filer.choose("shows");
+      assertEquals(dir.resolve("shows") + File.separator, filer.pathField.getText());
+      assertEquals("[.. " + dir.getFileName() + ", oldtxt, a.3dj, notes.txt]", filer.entries.toString());
+      filer.choose("notes.txt");
+      assertNull(opened);
+      filer.choose("a.3dj");
+      assertEquals(dir.resolve("shows/a.3dj").toString(), opened);
+      filer.choose(filer.entries.get(0));
+      assertEquals(dir + File.separator, filer.pathField.getText());
+   }
+
+   @Test
+   void theUpEntryOutranksAFolderWhichOutranksATextFile() throws Exception
+   {
+      ProductionFiler filer = filer();
+      filer.choose("shows");
+      FileCellRenderer renderer = new FileCellRenderer(filer);
+      String[] names = { ".. oldtxt", "oldtxt", "notes.txt", "a.3dj" };
+      Icon[] icons = { filer.upIcon, filer.folderIcon, filer.textFileIcon, null };
+      for (int i = 0; i < names.length; i++)
+      {
+         JLabel cell = (JLabel) renderer.getListCellRendererComponent(filer.list, names[i], i, false, false);
+         assertSame(icons[i], cell.getIcon(), names[i]);
+      }
+   }
+}
