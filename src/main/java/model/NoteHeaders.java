@@ -1,3 +1,13 @@
 package model;
 
-public class NoteHeaders { public String note1 = "", note2 = "", note3 = "", note4 = "", note5 = ""; }
+/**
+ * The five note headers of a project, stored in its drill file.
+ */
+public class NoteHeaders
+{
+   public String note1 = "";
+   public String note2 = "";
+   public String note3 = "";
+   public String note4 = "";
+   public String note5 = "";
+}

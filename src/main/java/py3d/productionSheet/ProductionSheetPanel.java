@@ -67,8 +67,7 @@ public class ProductionSheetPanel extends JPanel
 
       public Object getValueAt(int row, int column)
       {
-         String[] cells = project.getSheetRows().get(row);
-         return column < cells.length ? cells[column] : "";
+         return project.getSheetRows().get(row)[column];
       }
 
       @Override
@@ -80,14 +79,7 @@ public class ProductionSheetPanel extends JPanel
       @Override
       public void setValueAt(Object value, int row, int column)
       {
-         String[] cells = project.getSheetRows().get(row);
-         if (cells.length < 6)
-         {
-            cells = java.util.Arrays.copyOf(cells, 6);
-            project.getSheetRows().set(row, cells);
-         }
-         cells[column] = String.valueOf(value);
-         project.modified = true;
+         project.getSheetRows().get(row)[column] = String.valueOf(value);
          project.fireDataChanged();
       }
    };
@@ -218,8 +210,7 @@ public class ProductionSheetPanel extends JPanel
             text.append('\n');
             for (int c = 0; c < tableModel.getColumnCount(); c++)
             {
-               Object value = tableModel.getValueAt(r, c);
-               text.append(c > 0 ? "\t" : "").append(value == null ? "" : value);
+               text.append(c > 0 ? "\t" : "").append(tableModel.getValueAt(r, c));
             }
          }
          printView.setText(text.toString());

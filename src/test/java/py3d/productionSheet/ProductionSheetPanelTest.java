@@ -16,6 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import commands.ToolCommand;
 import core.AppContext;
+import drill.ElementRecord;
 import model.ProjectModel;
 
 class ProductionSheetPanelTest
@@ -33,7 +34,7 @@ class ProductionSheetPanelTest
    void releaseStoresWidthsAndRightClickCollapsesAndRestores() throws Exception
    {
       ProjectModel project = new ProjectModel();
-      project.getSheetRows().add(new String[] { "Set 1", "8", "", "", "", "" });
+      project.getElements().add(new ElementRecord(1, "Set 1"));
       AppContext context = NoteHeadersDialogTest.context(dir, project);
       SwingUtilities.invokeAndWait(() -> {
          ProductionSheetPanel sheet = new ProductionSheetPanel(context, project);
@@ -56,10 +57,9 @@ class ProductionSheetPanelTest
          // a new sheet starts with the stored widths; the project's rows show and follow model changes
          ProductionSheetPanel next = new ProductionSheetPanel(context, project);
          assertEquals(120, next.table.getColumnModel().getColumn(0).getPreferredWidth());
-         assertEquals("8", next.table.getValueAt(0, 1));
-         project.getSheetRows().add(new String[] { "Set 2" });
+         project.getElements().add(new ElementRecord(7, ""));
          project.fireDataChanged();
-         assertEquals(2, next.table.getRowCount());
+         assertEquals("#7", next.table.getValueAt(1, 0));
          frame.dispose();
       });
    }
@@ -68,8 +68,9 @@ class ProductionSheetPanelTest
    void aToolCommandDisablesTheSheetUntilItFinishesAndThePrintViewShowsTheRows() throws Exception
    {
       ProjectModel project = new ProjectModel();
-      project.getSheetRows().add(new String[] { "Set 1", "8", "", "", "", "" });
+      project.getElements().add(new ElementRecord(1, "Set 1"));
       ProductionSheetPanel sheet = new ProductionSheetPanel(NoteHeadersDialogTest.context(dir, project), project);
+      sheet.table.setValueAt("8", 0, 1);
       ToolCommand command = new ToolCommand("DataPoints", 3);
       command.started();
       assertFalse(sheet.table.isEnabled());
