@@ -2,11 +2,14 @@ package py3d.productionSheet;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -33,38 +36,20 @@ class NoteHeadersDialogTest
       assertTrue(condition.getAsBoolean());
    }
 
-   static NoteHeadersDialog showing()
-   {
-      for (Window w : Window.getWindows())
-         if (w instanceof NoteHeadersDialog && w.isShowing()) return (NoteHeadersDialog) w;
-      return null;
-   }
-
    /** Opens the dialog from the sheet, types into the first field and presses the given key. */
    private void edit(ProductionSheetPanel sheet, String text, int key) throws Exception
    {
       SwingUtilities.invokeLater(sheet::editNoteHeaders);
-      waitFor(() -> showing() != null);
-      NoteHeadersDialog dialog = showing();
-      SizedTextField field = field(dialog.getContentPane());
+      waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof NoteHeadersDialog && w.isShowing()));
+      Window dialog = Arrays.stream(Window.getWindows()).filter(w -> w instanceof NoteHeadersDialog && w.isShowing()).findFirst().get();
+      // the content panel's first row holds the first note's label and field
+      SizedTextField field = (SizedTextField) ((Container) ((Container) ((JDialog) dialog).getContentPane().getComponent(0)).getComponent(0)).getComponent(1);
       SwingUtilities.invokeAndWait(() -> {
          assertEquals("Count", field.getText());
          field.setText(text);
          SwingUtilities.processKeyBindings(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
       });
       waitFor(() -> !dialog.isShowing());
-      SwingUtilities.invokeAndWait(() -> { });
-   }
-
-   static SizedTextField field(java.awt.Container c)
-   {
-      for (java.awt.Component k : c.getComponents())
-      {
-         if (k instanceof SizedTextField) return (SizedTextField) k;
-         SizedTextField found = k instanceof java.awt.Container ? field((java.awt.Container) k) : null;
-         if (found != null) return found;
-      }
-      return null;
    }
 
    @Test
