@@ -61,13 +61,13 @@ class NoteHeadersDialogTest
 
       edit(sheet, "Move", KeyEvent.VK_ESCAPE);
       assertEquals("Count", project.getNotes().note1);
-      assertEquals("Count", sheet.table.getColumnName(1));
+      assertEquals("Count", sheet.table.getColumnModel().getColumn(1).getHeaderValue());
       assertFalse(project.isModified());
 
       edit(sheet, "Move", KeyEvent.VK_ENTER);
-      waitFor(() -> "Move".equals(sheet.table.getColumnName(1)));
+      waitFor(() -> "Move".equals(sheet.table.getColumnModel().getColumn(1).getHeaderValue()));
       assertEquals("Move", project.getNotes().note1);
-      assertEquals("Note 2", sheet.table.getColumnName(2));
+      assertEquals("Note 2", sheet.table.getColumnModel().getColumn(2).getHeaderValue());
       assertTrue(project.isModified());
    }
 }
