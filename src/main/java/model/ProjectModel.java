@@ -188,6 +188,39 @@ public class ProjectModel
    }
 
    // --- issue 4 ---
+   private final java.util.Map<Integer, String[]> sheetRows = new java.util.HashMap<>();
+   private final Vector<ModelListener> modelListeners = new Vector<>();
+
+   /**
+    * The production sheet's rows, one per element in file order: its label (its name, or its id
+    * when unnamed) and its five notes. The notes are kept per element id while the program runs.
+    */
+   public java.util.List<String[]> getSheetRows()
+   {
+      java.util.List<String[]> rows = new java.util.ArrayList<>();
+      for (drill.ElementRecord e : elements)
+      {
+         String[] row = sheetRows.computeIfAbsent(e.getId(), id -> new String[] { "", "", "", "", "", "" });
+         row[0] = e.isNamed() ? e.getName() : "#" + e.getId();
+         rows.add(row);
+      }
+      return rows;
+   }
+
+   public void addModelListener(ModelListener l)
+   {
+      modelListeners.addElement(l);
+   }
+
+   public void removeModelListener(ModelListener l)
+   {
+      modelListeners.removeElement(l);
+   }
+
+   public void fireLayoutChanged() { for (ModelListener l : new Vector<>(modelListeners)) l.layoutChanged(new ModelEvent(this)); }
+   public void fireSelectionChanged() { for (ModelListener l : new Vector<>(modelListeners)) l.selectionChanged(new ModelEvent(this)); }
+   public void fireStructureChanged() { for (ModelListener l : new Vector<>(modelListeners)) l.structureChanged(new ModelEvent(this)); }
+   public void fireDataChanged() { for (ModelListener l : new Vector<>(modelListeners)) l.dataChanged(new ModelEvent(this)); }
 
    // --- issue 5 ---
 
