@@ -223,6 +223,31 @@ public class ProjectModel
    public void fireDataChanged() { for (ModelListener l : new Vector<>(modelListeners)) l.dataChanged(new ModelEvent(this)); }
 
    // --- issue 5 ---
+   private sheet.Sheet sheet;
+   /** A simple project edits in sketch mode only. */
+   public boolean simple = false;
+   private final java.util.List<project.ProjectListener> projectListeners = new java.util.ArrayList<>();
+
+   public sheet.Sheet getSheet() { return sheet; }
+   public void setSheet(sheet.Sheet sheet) { this.sheet = sheet; }
+   public boolean isSimple() { return simple; }
+   /** Whether the project has a file whose path the stage title shows. */
+   public boolean hasDetails() { return fileName != null; }
+
+   /** The file the user works on: the project's file. */
+   public java.io.File getSelection()
+   {
+      return new java.io.File(fileName == null ? getProjectName() : fileName);
+   }
+
+   public void addListener(project.ProjectListener l) { projectListeners.add(l); }
+
+   /** Tells the listeners that the project was loaded, saved, modified or locked. */
+   public void fireProjectChanged()
+   {
+      project.ProjectEvent e = new project.ProjectEvent(this);
+      for (project.ProjectListener l : new java.util.ArrayList<>(projectListeners)) l.projectChanged(e);
+   }
 
    // --- issue 6 ---
 
