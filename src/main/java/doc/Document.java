@@ -30,6 +30,35 @@ public class Document
    // --- issue 4 ---
 
    // --- issue 5 ---
+   /** Tells its change listeners when something asks for a refresh. */
+   public static class Notifier
+   {
+      private final java.util.List<javax.swing.event.ChangeListener> listeners = new java.util.ArrayList<>();
+
+      public void addListener(javax.swing.event.ChangeListener l) { listeners.add(l); }
+
+      public void refresh()
+      {
+         javax.swing.event.ChangeEvent e = new javax.swing.event.ChangeEvent(this);
+         for (javax.swing.event.ChangeListener l : new java.util.ArrayList<>(listeners)) l.stateChanged(e);
+      }
+   }
+
+   private final Notifier refresher = new Notifier();
+   private final Notifier selectionModel = new Notifier();
+   private final document.TextureLibrary textures = new document.TextureLibrary();
+   private boolean editable = true;
+
+   /** refresh() repaints the views of the drawing. */
+   public Notifier getRefresher() { return refresher; }
+   /** refresh() tells that the selection changed. */
+   public Notifier getSelectionModel() { return selectionModel; }
+   public document.TextureLibrary getTextures() { return textures; }
+   public boolean isEditable() { return editable; }
+   public void setEditable(boolean editable) { this.editable = editable; }
+   public void addListener(javax.swing.event.ChangeListener l) { refresher.addListener(l); }
+   /** The elements the stage draws, in drawing order: the current page. */
+   public java.util.List<model.Element> getElementsForPaint() { return page(); }
 
    // --- issue 6 ---
    /** Each page (set) of the show holds the same performers at their places there. */
@@ -129,13 +158,14 @@ public class Document
    /** Adds count performers to every page, in a row from at, spacing apart; gives the current page's. */
    public java.util.List<model.Element> addPerformers(int count, geom.Vector2 at, float spacing)
    {
+      ElementList current = page();
       long id = 0;
       for (ElementList p : pages) for (model.Element e : p) id = Math.max(id, e.id());
       java.util.List<model.Element> made = new java.util.ArrayList<>();
       for (int i = 0; i < count; i++)
       {
          model.Element e = new model.Element(++id, String.valueOf(id), new geom.Vector2(at.x + i * spacing, at.y));
-         for (ElementList p : pages) p.add(p == page() ? e : e.copy());
+         for (ElementList p : pages) p.add(p == current ? e : e.copy());
          made.add(e);
       }
       return made;
