@@ -54,6 +54,9 @@ public class FileManager
          context.getRecentFiles().add(path);
       }
       context.getHistory().reset((HistoryEntry) null);
+      // the stage, the production sheet and the tools take up the opened project
+      project.fireStructureChanged();
+      project.fireProjectChanged();
       context.getStatusMonitor().fire();
    }
 

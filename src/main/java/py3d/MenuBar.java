@@ -12,6 +12,8 @@ import history.Document;
 
 import model.ProjectModel;
 
+import py3d.productionSheet.NoteHeadersDialog;
+
 import java.awt.AWTEvent;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
@@ -230,6 +232,6 @@ public class MenuBar extends JMenuBar
 
    void showNoteHeaders()
    {
-      // wired at merge: issue 4
+      new NoteHeadersDialog(project, context).setVisible(true);
    }
 }

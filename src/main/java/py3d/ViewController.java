@@ -9,6 +9,14 @@ import app.tools.ProfileSelectionTool;
 
 import controls.KeyRelayPanel;
 
+import main.WindowHost;
+
+import py3d.productionSheet.ProductionFiler;
+import py3d.productionSheet.ProductionSheetPanel;
+
+import stage.StageCanvas;
+import stage.StageWindowPanel;
+
 import core.AppContext;
 
 import history.Document;
@@ -52,6 +60,7 @@ public class ViewController
    final CanvasHost canvasArea = new CanvasHost();
    final KeyRelayPanel viewHost = new KeyRelayPanel();
    final PerspectiveView perspectiveView = new PerspectiveView();
+   StageWindowPanel stage;
 
    private boolean autoStartView;
 
@@ -97,6 +106,8 @@ public class ViewController
    void buildSidePanels()
    {
       sidePanel.setLayout(new GridLayout(2, 1));
+      sidePanel.add(new ProductionSheetPanel(context, project));
+      sidePanel.add(new ProductionFiler(context, project));
    }
 
    /** No first-commit class fills the timeline: it stays an empty strip. */
@@ -114,9 +125,20 @@ public class ViewController
       propertyPanel.add(new ItemTable(context, project), BorderLayout.CENTER);
    }
 
-   /** The stage goes here; its cancel is canvasArea.cancel. Then the perspective view. */
+   /** The stage, whose pointer events the tools hear; Escape cancels the active tool's action. */
    void buildCanvas()
    {
+      ToolManager tools = context.getToolManager();
+      stage = new StageWindowPanel(new WindowHost(frame), context, project, project.getDocument());
+      StageCanvas canvas = (StageCanvas) stage.getStageCanvas();
+      stage.addListener(new ToolStageListener(tools, canvas.viewport));
+      tools.setCanvas(canvas);
+      tools.setFastEdit(context.getSettings().getBoolean("AllTools", "RelocHandle", true));
+      canvasArea.add(stage, BorderLayout.CENTER);
+      canvasArea.cancel = () -> {
+         if (tools.getActiveTool() != null) tools.getActiveTool().clearAll(true);
+         tools.repaint();
+      };
       viewHost.add(perspectiveView, BorderLayout.CENTER);
    }
 

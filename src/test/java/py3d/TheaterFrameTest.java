@@ -16,7 +16,6 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import app.editor.ToolManager;
 import controls.KeyRelayPanel;
 import core.AppContext;
 import core.Paths;
@@ -24,7 +23,7 @@ import doc.ElementList;
 import geom.Vector2;
 import java.awt.event.MouseEvent;
 import model.Element;
-import stage.PointerEvent;
+import stage.StageCanvas;
 import model.ProjectModel;
 import settings.SettingsStore;
 import testutil.Dialogs;
@@ -170,15 +169,15 @@ class TheaterFrameTest
    }
 
    @Test
-   void toolEditsAreUndoneAndRedoneByKeys() throws Exception
+   void toolEditsOnTheStageAreUndoneAndRedoneByKeys() throws Exception
    {
       TheaterFrame frame = start(null, false, null);
       AppContext ctx = frame.viewController.context();
-      ToolManager tools = ctx.getToolManager();
       ElementList page = new ElementList(ctx.workspace());
       page.add(new Element(1, "A1", new Vector2(0, 0)));
       page.add(new Element(2, "A2", new Vector2(4, 2)));
       int shift = InputEvent.SHIFT_DOWN_MASK, ctrl = InputEvent.CTRL_DOWN_MASK;
+      StageCanvas stage = (StageCanvas) frame.viewController.stage.getStageCanvas();
       SwingUtilities.invokeAndWait(() -> {
          ctx.workspace().prepare();
          ctx.workspace().pages.clear();
@@ -186,17 +185,16 @@ class TheaterFrameTest
          ctx.workspace().finish();
          ctx.getStatusMonitor().fire();
          frame.projectHistory.reset((history.HistoryEntry) null);
-         tools.setFastEdit(true);
          for (int x = 0; x < 4; x += 2)
          {
-            tools.press(at(tools, x, x, 0));
-            tools.release(at(tools, x, x, 0));
-            tools.press(at(tools, x + 4, x + 2, shift));
-            tools.release(at(tools, x + 4, x + 2, shift));
-            tools.press(at(tools, x, x, shift));
-            tools.drag(at(tools, x + 1, x + 1, shift));
-            tools.drag(at(tools, x + 2, x + 2, shift));
-            tools.release(at(tools, x + 2, x + 2, shift));
+            mouse(stage, MouseEvent.MOUSE_PRESSED, x, x, 0);
+            mouse(stage, MouseEvent.MOUSE_RELEASED, x, x, 0);
+            mouse(stage, MouseEvent.MOUSE_PRESSED, x + 4, x + 2, shift);
+            mouse(stage, MouseEvent.MOUSE_RELEASED, x + 4, x + 2, shift);
+            mouse(stage, MouseEvent.MOUSE_PRESSED, x, x, shift);
+            mouse(stage, MouseEvent.MOUSE_DRAGGED, x + 1, x + 1, shift);
+            mouse(stage, MouseEvent.MOUSE_DRAGGED, x + 2, x + 2, shift);
+            mouse(stage, MouseEvent.MOUSE_RELEASED, x + 2, x + 2, shift);
          }
       });
       assertEquals(new Vector2(4, 4), position(ctx));
@@ -220,11 +218,10 @@ class TheaterFrameTest
       return ctx.workspace().pages.get(0).find(1).position;
    }
 
-   private PointerEvent at(ToolManager tools, float x, float y, int mods)
+   private void mouse(StageCanvas stage, int id, float x, float y, int mods)
    {
-      java.awt.Point p = tools.viewport.toScreen(new Vector2(x, y));
-      JPanel src = new JPanel();
-      return new PointerEvent(src, new MouseEvent(src, MouseEvent.MOUSE_PRESSED, 0, mods, p.x, p.y, 1, false), tools.viewport);
+      java.awt.Point p = stage.viewport.toScreen(new Vector2(x, y));
+      stage.dispatchEvent(new MouseEvent(stage, id, 0, mods, p.x, p.y, 1, false, MouseEvent.BUTTON1));
    }
 
    private static long when = 1;
