@@ -11,9 +11,4 @@ public class EditorMessages
    {
       Messages.setLanguage(language);
    }
-
-   public static String get(String key)
-   {
-      return Messages.get(key);
-   }
 }

@@ -167,30 +167,35 @@ public class MenuBar extends JMenuBar
       startPage.setVisible(true);
    }
 
-   void openFile()
+   /** A file chooser in the last folder, for drill files of these types; null when cancelled. */
+   private String choose(boolean open, String... types)
    {
       JFileChooser chooser = new JFileChooser(context.getSettings().getString("LastFolder", null));
-      chooser.setFileFilter(new FileNameExtensionFilter("Drill files", "3dj", "3dz", "3dg"));
-      if (chooser.showOpenDialog(getTopLevelAncestor()) == JFileChooser.APPROVE_OPTION)
+      chooser.setFileFilter(new FileNameExtensionFilter("Drill files", types));
+      if ((open ? chooser.showOpenDialog(getTopLevelAncestor()) : chooser.showSaveDialog(getTopLevelAncestor())) != JFileChooser.APPROVE_OPTION)
       {
-         context.getSettings().setString("LastFolder", chooser.getCurrentDirectory().getPath());
-         context.openFile(chooser.getSelectedFile().getPath());
+         return null;
+      }
+      context.getSettings().setString("LastFolder", chooser.getCurrentDirectory().getPath());
+      return chooser.getSelectedFile().getPath();
+   }
+
+   void openFile()
+   {
+      String path = choose(true, "3dj", "3dz", "3dg");
+      if (path != null)
+      {
+         context.openFile(path);
       }
    }
 
    /** Saves to the project's file; a project without one asks where. */
    boolean save()
    {
-      String path = project.getFileName();
+      String path = project.getFileName() != null ? project.getFileName() : choose(false, "3dj");
       if (path == null)
       {
-         JFileChooser chooser = new JFileChooser(context.getSettings().getString("LastFolder", null));
-         chooser.setFileFilter(new FileNameExtensionFilter("Drill files", "3dj"));
-         if (chooser.showSaveDialog(getTopLevelAncestor()) != JFileChooser.APPROVE_OPTION)
-         {
-            return false;
-         }
-         path = chooser.getSelectedFile().getPath();
+         return false;
       }
       try
       {

@@ -50,7 +50,6 @@ public class ViewController
    private final TheaterFrame frame;
    private final AppContext context;
    private final ProjectModel project;
-   private final Document history;
 
    final JPanel toolBar = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
    final RegionPanel sidePanel = new RegionPanel();
@@ -69,7 +68,6 @@ public class ViewController
       this.frame = frame;
       this.context = context;
       this.project = project;
-      this.history = history;
    }
 
    void buildMainLayout()
