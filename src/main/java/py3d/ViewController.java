@@ -11,6 +11,9 @@ import controls.KeyRelayPanel;
 
 import main.WindowHost;
 
+import project.ProjectEvent;
+import project.ProjectListener;
+
 import py3d.productionSheet.ProductionFiler;
 import py3d.productionSheet.ProductionSheetPanel;
 
@@ -142,14 +145,19 @@ public class ViewController
 
    void attachListeners()
    {
-      context.getStatusMonitor().addListener(e -> {
-         statusBar.refresh();
+      context.getStatusMonitor().addListener(e -> statusBar.refresh());
+      project.addListener(new ProjectListener()
+      {
          // a project opened: the active tool takes up its current page
-         ShapeBase tool = context.getToolManager().getActiveTool();
-         if (tool != null)
+         @Override
+         public void projectChanged(ProjectEvent e)
          {
-            tool.deactivate();
-            tool.activate();
+            ShapeBase tool = context.getToolManager().getActiveTool();
+            if (tool != null)
+            {
+               tool.deactivate();
+               tool.activate();
+            }
          }
       });
    }

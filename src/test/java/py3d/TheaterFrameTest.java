@@ -183,7 +183,7 @@ class TheaterFrameTest
          ctx.workspace().pages.clear();
          ctx.workspace().pages.add(page);
          ctx.workspace().finish();
-         ctx.getStatusMonitor().fire();
+         ctx.getProject().fireProjectChanged();
          frame.projectHistory.reset((history.HistoryEntry) null);
          for (int x = 0; x < 4; x += 2)
          {
