@@ -32,11 +32,6 @@ public class PerspectiveView extends JPanel
       listeners.add(listener);
    }
 
-   public void removeRenderListener(RenderListener listener)
-   {
-      listeners.remove(listener);
-   }
-
    public void start()
    {
       SwingUtilities.invokeLater(() -> {
