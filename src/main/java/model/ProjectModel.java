@@ -297,4 +297,17 @@ public class ProjectModel
    // --- issue 8 ---
 
    // --- issue 9 ---
+
+   private final java.util.Map<String, String> defaults = new java.util.HashMap<>();
+
+   /** The values a new project starts with, from the settings' Defaults section. */
+   public void applyDefaults(java.util.Map<String, String> values)
+   {
+      defaults.putAll(values);
+   }
+
+   public String getDefault(String key, String def)
+   {
+      return defaults.getOrDefault(key, def);
+   }
 }

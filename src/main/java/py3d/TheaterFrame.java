@@ -281,7 +281,7 @@ public class TheaterFrame extends JFrame
       }
       else
       {
-         fullTitle = title + stateManager.getFileName(false) + stateManager.getFileType(false) + "   " + stateManager.getFolder(true);
+         fullTitle = title + "   " + stateManager.getFileName(false) + stateManager.getFileType(false) + "   " + stateManager.getFolder(true);
       }
       setTitle(fullTitle);
    }
@@ -448,12 +448,14 @@ public class TheaterFrame extends JFrame
       {
          menuBar.refresh();
       }
+
+      super.processWindowEvent(event);
    }
 
 
    //...........................................................................
 
-   private void onComponentResized(ComponentEvent e)
+   void onComponentResized(ComponentEvent e)
    {
       viewController.onResized();
    }
@@ -478,7 +480,7 @@ public class TheaterFrame extends JFrame
 
    //...........................................................................
 
-   private void handleKeyEvent(KeyEvent event)
+   void handleKeyEvent(KeyEvent event)
    {
 
       if (event.getID() != KeyEvent.KEY_PRESSED)
