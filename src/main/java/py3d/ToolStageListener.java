@@ -25,7 +25,7 @@ class ToolStageListener extends StageListener
       this.view = view;
    }
 
-   private PointerEvent sync(PointerEvent e)
+   PointerEvent sync(PointerEvent e)
    {
       Vector2 origin = view.toWorld(new Point(0, 0));
       tools.viewport.setOrigin(origin.x, origin.y);

@@ -132,8 +132,13 @@ public class ViewController
       ToolManager tools = context.getToolManager();
       stage = new StageWindowPanel(new WindowHost(frame), context, project, project.getDocument());
       StageCanvas canvas = (StageCanvas) stage.getStageCanvas();
-      stage.addListener(new ToolStageListener(tools, canvas.viewport));
+      ToolStageListener toolListener = new ToolStageListener(tools, canvas.viewport);
+      stage.addListener(toolListener);
       tools.setCanvas(canvas);
+      canvas.overlay = g -> {
+         toolListener.sync(null);
+         tools.paint(g);
+      };
       tools.setFastEdit(context.getSettings().getBoolean("AllTools", "RelocHandle", true));
       canvasArea.add(stage, BorderLayout.CENTER);
       canvasArea.cancel = () -> {

@@ -42,6 +42,8 @@ public class StageCanvas extends Canvas
 	};
     public Point anchor;
     public Point cursorPoint;
+    /** Paints the active tool's handles and rubber band over the stage. */
+    public java.util.function.Consumer<Graphics> overlay;
 
     final Document document;
     final ProjectModel project;
@@ -191,6 +193,11 @@ public class StageCanvas extends Canvas
 		paintStep(g, viewport.toScreen(last.position), p, last.position.distanceTo(e.position));
 	    last = e;
 	    int r = symbolDots ? dotsSize / 2 : 6;
+	    if(document.selections().selection.find(e) != null)
+		{
+		g.setColor(Color.blue);
+		g.drawRect(p.x - r - 2, p.y - r - 2, 2 * r + 4, 2 * r + 4);
+		}
 	    g.setColor(e.color == null ? Color.black : e.color);
 	    if(symbolDots)
 		g.fillOval(p.x - r, p.y - r, 2 * r, 2 * r);
@@ -227,6 +234,8 @@ public class StageCanvas extends Canvas
 	    float length = viewport.toWorld(anchor).distanceTo(viewport.toWorld(cursorPoint));
 	    g.drawString(String.format("%.2f", length), cursorPoint.x + 6, cursorPoint.y - 6);
 	    }
+	if(overlay != null)
+	    overlay.accept(g);
 	g.dispose();
 	}
 
