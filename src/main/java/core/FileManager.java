@@ -55,6 +55,7 @@ public class FileManager
       }
       context.getHistory().reset((HistoryEntry) null);
       // the stage, the production sheet and the tools take up the opened project
+      context.getVisibility().update(project);
       project.fireStructureChanged();
       project.fireProjectChanged();
       context.getStatusMonitor().fire();

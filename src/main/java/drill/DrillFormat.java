@@ -70,6 +70,7 @@ public class DrillFormat
 				out.writeFloat(e.position.x);
 				out.writeFloat(e.position.y);
 				out.writeInt(e.typeId);
+				out.writeInt(e.kind);
 				out.writeInt(e.color.getRGB());
 				out.writeBoolean(e.hidden);
 				out.writeBoolean(e.sketch);
@@ -127,6 +128,7 @@ public class DrillFormat
 			{
 				Element e = new Element(in.readLong(), project.readString(in), new Vector2(in.readFloat(), in.readFloat()));
 				e.typeId = in.readInt();
+				e.kind = in.readInt();
 				e.color = new Color(in.readInt());
 				e.hidden = in.readBoolean();
 				e.sketch = in.readBoolean();

@@ -7,8 +7,8 @@ import geom.Vector2;
 import stage.Viewport;
 
 /**
- * A performer of the show: an id and key, a label, a symbol type, a colour, its position on the
- * current page, and hidden and sketch flags.
+ * A performer of the show: an id and key, a label, a symbol type, a kind (a performer, a prop or a
+ * text), a colour, its position on the current page, and hidden and sketch flags.
  */
 public class Element
 {
@@ -16,6 +16,9 @@ public class Element
    public long key; // issue 6: long, so that a list's get(key) is not its get(index)
    public String label = "";
    public int typeId;
+   /** 0 for a performer, PROP or TEXT. */
+   public int kind;
+   public static final int PROP = 1, TEXT = 2;
    public Color color = Color.black;
    public Vector2 position = new Vector2();
    public boolean hidden, sketch;
@@ -61,6 +64,7 @@ public class Element
       Element e = new Element(id, label, new Vector2(position.x, position.y));
       e.key = key;
       e.typeId = typeId;
+      e.kind = kind;
       e.color = color;
       e.hidden = hidden;
       e.sketch = sketch;

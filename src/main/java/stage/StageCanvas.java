@@ -29,9 +29,9 @@ public class StageCanvas extends Canvas
     static final int MAX_ZOOM = 10;
     static final int DEFAULT_ZOOM = 2;
     static final float BASE_SCALE = 8.f;
-    // Element types drawn only while props or text are shown.
-    static final int PROP = 1;
-    static final int TEXT = 2;
+    // Element kinds drawn only while props or text are shown.
+    static final int PROP = Element.PROP;
+    static final int TEXT = Element.TEXT;
 
     // Every change of the view repaints the canvas.
     public final Viewport viewport = new Viewport()
@@ -186,7 +186,7 @@ public class StageCanvas extends Canvas
 	for(int i = 0; i < list.size(); i++)
 	    {
 	    Element e = list.get(i);
-	    if(e.hidden || (e.typeId == PROP && !showProps) || (e.typeId == TEXT && !showText))
+	    if(e.hidden || (e.kind == PROP && !showProps) || (e.kind == TEXT && !showText))
 		continue;
 	    Point p = viewport.toScreen(e.position);
 	    if(last != null)

@@ -71,6 +71,23 @@ public class VisibilityModel
             lists.remove(kind);
     }
 
+    /**
+     * Takes the sections and lists from a project: its performers' locations, its props and texts
+     * (the visuals) and, when it names its cast, the cast list with labels.
+     */
+    public void update(model.ProjectModel project)
+    {
+        boolean locations = false, visuals = false;
+        for (model.Element e : project.getDocument().page())
+        {
+            locations |= e.kind == 0;
+            visuals |= e.kind != 0;
+        }
+        setAvailability(SectionKind.Locations, locations ? Availability.Performers : Availability.NoPerformers);
+        setAvailability(SectionKind.Visuals, visuals ? Availability.Performers : Availability.NoPerformers);
+        setListVisible(ListKind.CastListAndLabels, project.getElements().stream().anyMatch(r -> r.isNamed()));
+    }
+
     public boolean hasExtraCast()
     {
         return extraCast;

@@ -78,11 +78,14 @@ class TheaterFrameTest
       String path = new File(dir, "Parade.3dj").getPath();
       ProjectModel show = new ProjectModel();
       show.getDocument().addPerformers(3, new Vector2(0, 0), 2);
+      show.getElements().add(new drill.ElementRecord(1, "Lead"));
       show.save(path);
       TheaterFrame frame = start(path, false, null);
       assertEquals(3, frame.viewController.context().workspace().page().size(), "the file's performers are in the drawing");
       assertTrue(frame.getTitle().contains("Parade.3dj"), frame.getTitle());
       assertTrue(frame.getTitle().contains(dir.getPath()), frame.getTitle());
+      assertTrue(frame.viewController.stage.locationLayerButton.isVisible() && frame.viewController.stage.labelLayerButton.isVisible(),
+         "the layer buttons offer the file's locations and labelled cast");
    }
 
    @Test
