@@ -2,6 +2,8 @@ package core;
 
 import history.HistoryEntry;
 
+import drill.Production;
+
 import model.ProjectModel;
 
 import util.StringUtil;
@@ -9,6 +11,7 @@ import util.StringUtil;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import dialogs.DialogUtil;
@@ -85,10 +88,25 @@ public class FileManager
       }
    }
 
-   /** Saves the project to the path; its recovery copy is no longer needed. */
+   /** Adds a drill file to the open production and packs the production back into its file. */
+   public void addToProduction(ProjectModel project, String path)
+   {
+      Production production = project.getProduction();
+      production.addEntry(path);
+      String[] files = Arrays.copyOf(production.getDrillFiles(), production.getDrillFiles().length + 1);
+      files[files.length - 1] = StringUtil.getFileName(path);
+      production.setDrillFiles(files);
+      production.pack();
+   }
+
+   /**
+    * Saves the project to the path; its recovery copy is no longer needed. A drill file of a
+    * production is packed back into the production's file.
+    */
    public void save(ProjectModel project, String path) throws Exception
    {
       project.save(path);
+      if (project.getProduction() != null) project.getProduction().pack();
       context.getRecentFiles().add(path);
       new File(context.getScheduler().getRecoveryPath(project)).delete();
       context.getStatusMonitor().fire();

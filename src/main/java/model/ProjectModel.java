@@ -30,6 +30,7 @@ public class ProjectModel
    public int revision = 0;
 
    private String fileName = null;
+   private Production production = null;
    private final Document document = new Document(this);
 
    public Document getDocument()
@@ -145,6 +146,13 @@ public class ProjectModel
    public void load(String path, boolean readOnly) throws IOException
    {
       load(path, readOnly, null);
+      production = null;
+   }
+
+   /** The production (.3dz) whose drill file is open, or null. */
+   public Production getProduction()
+   {
+      return production;
    }
 
    private void load(String path, boolean readOnly, String production) throws IOException
@@ -184,6 +192,7 @@ public class ProjectModel
       Production production = new Production(zipPath, scratchDir);
       production.open(null, true);
       if (production.getEntryCount() > 0) load(production.getEntryPath(0), false, zipPath);
+      this.production = production;
       return production;
    }
 

@@ -2,7 +2,7 @@ package py3d.productionSheet;
 
 import core.AppContext;
 
-import dialogs.DialogUtil;
+import core.Messages;
 
 import model.ProjectModel;
 
@@ -16,6 +16,7 @@ import java.util.Arrays;
 
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -23,7 +24,8 @@ import javax.swing.JTextField;
 
 /**
  * The file list side panel: the folder shown in pathField, its up entry, its folders and its files.
- * Choosing a folder or the up entry moves there; choosing a drill file opens it.
+ * Choosing a folder or the up entry moves there; choosing a drill file opens it. The add button
+ * puts the chosen drill file into the open production.
  */
 public class ProductionFiler extends JPanel
 {
@@ -37,6 +39,7 @@ public class ProductionFiler extends JPanel
    final ImageIcon folderIcon;
    final ImageIcon textFileIcon;
    final ImageIcon upIcon;
+   final JButton addButton = new JButton(Messages.get("productionSheet.ProductionFiler.0"));
 
    public ProductionFiler(AppContext context, ProjectModel project)
    {
@@ -72,6 +75,8 @@ public class ProductionFiler extends JPanel
       pathField.addActionListener(e -> showFolder(pathField.getText()));
       add(pathField, BorderLayout.NORTH);
       add(new JScrollPane(list), BorderLayout.CENTER);
+      addButton.addActionListener(e -> addToProduction(list.getSelectedValue()));
+      add(addButton, BorderLayout.SOUTH);
       String file = project.getFileName();
       File start = file == null ? null : new File(file).getAbsoluteFile().getParentFile();
       showFolder(start != null && start.isDirectory() ? start.getPath() : System.getProperty("user.home"));
@@ -132,14 +137,17 @@ public class ProductionFiler extends JPanel
       }
       else if (name.endsWith(".3dj") || name.endsWith(".3dz") || name.endsWith(".3dg"))
       {
-         try
-         {
-            context.openFile(file.getPath());
-         }
-         catch (Exception e)
-         {
-            DialogUtil.showError(this, "Cannot open " + file.getPath() + ": " + e.getMessage());
-         }
+         context.openFile(file.getPath());
+      }
+   }
+
+   /** Adds the chosen drill file (.3dj) to the open production. */
+   void addToProduction(String entry)
+   {
+      File file = new File(pathField.getText(), String.valueOf(entry));
+      if (project.getProduction() != null && file.getName().toLowerCase().endsWith(".3dj"))
+      {
+         context.getFileManager().addToProduction(project, file.getPath());
       }
    }
 }

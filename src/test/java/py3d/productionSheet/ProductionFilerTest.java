@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import core.AppContext;
+import drill.Production;
 import model.ProjectModel;
 import settings.SettingsStore;
 
@@ -40,6 +41,30 @@ class ProductionFilerTest
       ProductionFiler filer = new ProductionFiler(context, project);
       filer.showFolder(dir.toString());
       return filer;
+   }
+
+   @Test
+   void aDrillFileIsAddedToTheOpenProductionAndPackedBack() throws Exception
+   {
+      System.setProperty("py3d.data", dir.toString());
+      new ProjectModel().save(dir.resolve("a.3dj").toString());
+      new ProjectModel().save(dir.resolve("b.3dj").toString());
+      String zip = dir.resolve("show.3dz").toString();
+      Production made = Production.create(zip, dir.resolve("made") + File.separator);
+      made.setDrillFiles(new String[] { "a.3dj" });
+      made.addEntry(dir.resolve("a.3dj").toString());
+      made.pack();
+
+      ProjectModel project = new ProjectModel();
+      SettingsStore settings = new SettingsStore(dir.resolve("settings.ini").toString());
+      ProductionFiler filer = new ProductionFiler(new AppContext(null, project, new history.Document(project, settings), settings), project);
+      filer.context.openFile(zip);
+      filer.showFolder(dir.toString());
+      filer.addToProduction("b.3dj");
+
+      Production reopened = new Production(zip, dir.resolve("check") + File.separator);
+      reopened.open(null, true);
+      assertArrayEquals(new String[] { "a.3dj", "b.3dj" }, reopened.getDrillFiles());
    }
 
    @Test
