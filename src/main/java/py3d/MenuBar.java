@@ -12,7 +12,6 @@ import history.Document;
 
 import model.ProjectModel;
 
-import py3d.productionSheet.NoteHeadersDialog;
 
 import java.awt.AWTEvent;
 import java.awt.EventQueue;
@@ -65,7 +64,8 @@ public class MenuBar extends JMenuBar
       undoItem = item(editMenu, "Undo", null, null);
       redoItem = item(editMenu, "Redo", null, null);
       editMenu.addSeparator();
-      notesItem = item(editMenu, "Note Headers...", null, this::showNoteHeaders);
+      // the production sheet opens the note headers, so that its note columns follow them
+      notesItem = item(editMenu, "Note Headers...", null, null);
       add(fileMenu);
       add(editMenu);
       fileMenu.setEnabled(false);
@@ -233,10 +233,5 @@ public class MenuBar extends JMenuBar
    void showNetworkSettings()
    {
       new NetworkDialog(context.getFrame(), context).setVisible(true);
-   }
-
-   void showNoteHeaders()
-   {
-      new NoteHeadersDialog(project, context).setVisible(true);
    }
 }

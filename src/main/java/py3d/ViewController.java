@@ -107,7 +107,9 @@ public class ViewController
    void buildSidePanels()
    {
       sidePanel.setLayout(new GridLayout(2, 1));
-      sidePanel.add(new ProductionSheetPanel(context, project));
+      ProductionSheetPanel sheet = new ProductionSheetPanel(context, project);
+      frame.menuBar.setAction(frame.menuBar.notesItem, sheet::editNoteHeaders);
+      sidePanel.add(sheet);
       sidePanel.add(new ProductionFiler(context, project));
    }
 

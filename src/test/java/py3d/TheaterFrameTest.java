@@ -127,6 +127,28 @@ class TheaterFrameTest
    }
 
    @Test
+   void theMenusOpenTheirDialogs() throws Exception
+   {
+      String path = new File(data, "menus.3dj").getPath();
+      new ProjectModel().save(path);
+      MenuBar menu = start(path, false, null).menuBar;
+      Object[][] items = { {menu.notesItem, py3d.productionSheet.NoteHeadersDialog.class}, {menu.networkItem, NetworkDialog.class},
+         {menu.resetItem, app.setup.FactoryResetDialog.class}, {menu.exportItem, app.udb.UploadWindow.class} };
+      for (Object[] item : items)
+      {
+         if (item[1] == app.udb.UploadWindow.class) Dialogs.answerNext(0); // no UDB server runs: its message is answered
+         SwingUtilities.invokeLater(((javax.swing.JMenuItem) item[0])::doClick);
+         java.awt.Window dialog = null;
+         for (int i = 0; i < 200 && dialog == null; i++, Thread.sleep(25))
+            for (java.awt.Window w : java.awt.Window.getWindows())
+               if (((Class<?>) item[1]).isInstance(w) && w.isShowing()) dialog = w;
+         assertNotNull(dialog, item[1].toString());
+         java.awt.Window shown = dialog;
+         SwingUtilities.invokeAndWait(() -> shown.setVisible(false));
+      }
+   }
+
+   @Test
    void theTitleFollowsTheProjectState() throws Exception
    {
       TheaterFrame frame = start(null, false, null);
