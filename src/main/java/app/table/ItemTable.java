@@ -2,6 +2,8 @@ package app.table;
 
 import core.AppContext;
 import model.ItemList;
+import model.ModelEvent;
+import model.ModelListener;
 import model.ProjectModel;
 
 import java.awt.BorderLayout;
@@ -29,5 +31,12 @@ public class ItemTable extends JPanel {
             table.getColumnModel().getColumn(i).setPreferredWidth(tableModel.getColumnWidth(i));
         }
         add(new JScrollPane(table), BorderLayout.CENTER);
+        // an opened file brings its own items
+        project.addModelListener(new ModelListener() {
+            @Override
+            public void structureChanged(ModelEvent event) {
+                tableModel.fireTableDataChanged();
+            }
+        });
     }
 }
