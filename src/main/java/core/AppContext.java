@@ -73,11 +73,6 @@ public class AppContext
    public UpdateManager getUpdateManager() { return updateManager; }
    public StatusBar getStatusBar() { return statusBar; }
 
-   // --- issue 3 ---
-
-   // --- issue 4 ---
-
-   // --- issue 5 ---
    private py3d.Scene scene;
    private visibility.VisibilityModel visibility;
    private Cursors cursors;
@@ -90,7 +85,6 @@ public class AppContext
    public FileStore getFileStore() { if (fileStore == null) fileStore = new FileStore(new java.io.File(paths.getDataFolder())); return fileStore; }
    public UsageLog getUsageLog() { if (usageLog == null) usageLog = new UsageLog(); return usageLog; }
 
-   // --- issue 6 ---
    private app.editor.ToolManager toolManager;
 
    public app.editor.ToolManager getToolManager()
@@ -102,7 +96,6 @@ public class AppContext
    /** The drawing being worked on. */
    public doc.Document workspace() { return project.getDocument(); }
 
-   // --- issue 7 ---
    private upload.UploadController uploadController;
 
    public upload.UploadController getUploadController()
@@ -110,10 +103,6 @@ public class AppContext
       if (uploadController == null) uploadController = new upload.UploadController(this);
       return uploadController;
    }
-
-   // --- issue 8 ---
-
-   // --- issue 9 ---
 
    private final FileManager fileManager = new FileManager(this);
    private final RecentFiles recentFiles = new RecentFiles(this);

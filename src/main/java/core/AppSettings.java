@@ -90,7 +90,7 @@ public class AppSettings
    }
 
    /** The program's settings registered by AppContext, or null before. */
-   public static SettingsStore getSettings() // issue 3
+   public static SettingsStore getSettings()
    {
       return settings;
    }

@@ -143,16 +143,14 @@ public class ProjectState
       return full ? dir.getPath() : dir.getName();
    }
 
-   // issue 9
    public static final String SKIP_STARTUP_DIALOG = "SkipStartupDialog";
 
-   // issue 9
    public boolean skipsStartupDialog()
    {
       return hasFlag(SKIP_STARTUP_DIALOG);
    }
 
-   // issue 9: copies that the scheduler saved and no save removed
+   // copies that the scheduler saved and no save removed
    public boolean hasRecoveryFiles()
    {
       String[] copies = new File(new Paths().getDataFolder(), "recovery").list();

@@ -27,7 +27,7 @@ public class Resources
    }
 
    /** The location of the image of that name; of a blank image when none ships. */
-   // issue 5: a URL, as the stage window passes it to Toolkit.getImage and SwitchButton
+   // a URL, as the stage window passes it to Toolkit.getImage and SwitchButton
    public URL loadImage(String name)
    {
       URL url = getImageLocation(name);
@@ -58,7 +58,7 @@ public class Resources
       return target.getPath();
    }
 
-   // issue 5: the sheets that ship, listed in sheets/sheets.txt
+   // the sheets that ship, listed in sheets/sheets.txt
    public java.util.List<String> getSheetKeys()
    {
       java.util.List<String> keys = new java.util.ArrayList<>();
@@ -75,7 +75,7 @@ public class Resources
       return keys;
    }
 
-   // issue 5: a sheet's resource path; an entry such as "<Current Sheet>" stays as it is
+   // a sheet's resource path; an entry such as "<Current Sheet>" stays as it is
    public String resolveSheetPath(String key)
    {
       return key.startsWith("<") ? key : "sheets/" + key + ".sheet";

@@ -40,7 +40,7 @@ public class DialogUtil
       return JOptionPane.showConfirmDialog(parent, message, title, optionType, messageType);
    }
 
-   /** A confirm box with the given option and message types; answers 0 for yes. */ // issue 7
+   /** A confirm box with the given option and message types; answers 0 for yes. */
    public static int showConfirm(Component parent, String message, String title, int optionType, int messageType)
    {
       return showConfirmDialog(parent, message, title, optionType, messageType);

@@ -25,11 +25,6 @@ public class Document
       return project.getFileName();
    }
 
-   // --- issue 3 ---
-
-   // --- issue 4 ---
-
-   // --- issue 5 ---
    /** Tells its change listeners when something asks for a refresh. */
    public static class Notifier
    {
@@ -60,7 +55,6 @@ public class Document
    /** The elements the stage draws, in drawing order: the current page. */
    public java.util.List<model.Element> getElementsForPaint() { return page(); }
 
-   // --- issue 6 ---
    /** Each page (set) of the show holds the same performers at their places there. */
    public final java.util.List<ElementList> pages = new java.util.ArrayList<>();
    public int page;
@@ -201,10 +195,4 @@ public class Document
       prepare();
       finish();
    }
-
-   // --- issue 7 ---
-
-   // --- issue 8 ---
-
-   // --- issue 9 ---
 }

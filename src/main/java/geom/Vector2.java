@@ -66,19 +66,16 @@ public class Vector2
       return "(" + x + ", " + y + ")";
    }
 
-   // issue 6
    public Vector2(double x, double y)
    {
       this((float) x, (float) y);
    }
 
-   // issue 6
    public Vector2 subtract(Vector2 v)
    {
       return difference(v);
    }
 
-   // issue 6
    /** This vector taken as a screen point; handles that know a viewport map it instead. */
    public java.awt.Point toScreen()
    {

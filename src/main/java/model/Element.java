@@ -13,7 +13,7 @@ import stage.Viewport;
 public class Element
 {
    public long id;
-   public long key; // issue 6: long, so that a list's get(key) is not its get(index)
+   public long key; // long, so that a list's get(key) is not its get(index)
    public String label = "";
    public int typeId;
    /** 0 for a performer, PROP or TEXT. */
@@ -42,7 +42,6 @@ public class Element
       return viewport.toScreen(position);
    }
 
-   // issue 6
    /** Moves to p, or to the snapped point when there is one. */
    public void move(Vector2 p, Vector2 snapped)
    {
@@ -51,13 +50,11 @@ public class Element
       position.y = to.y;
    }
 
-   // issue 6
    public void move(Vector2 p, java.util.function.UnaryOperator<Vector2> snapper)
    {
       move(p, snapper.apply(p));
    }
 
-   // issue 6
    /** The same performer with its own position, for another page or a snapshot. */
    public Element copy()
    {

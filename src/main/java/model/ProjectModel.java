@@ -64,8 +64,6 @@ public class ProjectModel
       return readOnly;
    }
 
-   // --- issue 3 ---
-
    private String title = "";
    private final ElementList elements = new ElementList();
    private final NoteHeaders notes = new NoteHeaders();
@@ -196,7 +194,6 @@ public class ProjectModel
       return production;
    }
 
-   // --- issue 4 ---
    private final java.util.Map<Integer, String[]> sheetRows = new java.util.HashMap<>();
    private final Vector<ModelListener> modelListeners = new Vector<>();
 
@@ -231,7 +228,6 @@ public class ProjectModel
    public void fireStructureChanged() { for (ModelListener l : new Vector<>(modelListeners)) l.structureChanged(new ModelEvent(this)); }
    public void fireDataChanged() { for (ModelListener l : new Vector<>(modelListeners)) l.dataChanged(new ModelEvent(this)); }
 
-   // --- issue 5 ---
    private sheet.Sheet sheet;
    /** A simple project edits in sketch mode only. */
    public boolean simple = false;
@@ -258,9 +254,6 @@ public class ProjectModel
       for (project.ProjectListener l : new java.util.ArrayList<>(projectListeners)) l.projectChanged(e);
    }
 
-   // --- issue 6 ---
-
-   // --- issue 7 ---
    /** The server version an item was last uploaded to: its name, revision and repository. */
    public static class UploadRecord
    {
@@ -302,10 +295,6 @@ public class ProjectModel
       if (pages.isEmpty()) pages.add(new PageInfo("Page 1", 0));
       return pages;
    }
-
-   // --- issue 8 ---
-
-   // --- issue 9 ---
 
    private final java.util.Map<String, String> defaults = new java.util.HashMap<>();
 

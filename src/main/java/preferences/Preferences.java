@@ -73,7 +73,6 @@ public class Preferences
       for (PreferenceListener l : new Vector<>(listeners)) l.preferencesChanged(e);
    }
 
-   // issue 5
    public void saveValue(String section, String key, String value)
    {
       writeString(section, key, value);

@@ -104,11 +104,6 @@ public class SettingsStore extends IniFile
       return prefs;
    }
 
-   // --- issue 3 ---
-
-   // --- issue 4 ---
-
-   // --- issue 5 ---
    /** A licensed feature switched on in the section "Features". */
    public boolean hasFeature(String name)
    {
@@ -126,14 +121,6 @@ public class SettingsStore extends IniFile
       return getString("Debug", "DumpPath",
          new Paths().getDataFolder() + java.io.File.separator + "dump" + java.io.File.separator + "edit.log");
    }
-
-   // --- issue 6 ---
-
-   // --- issue 7 ---
-
-   // --- issue 8 ---
-
-   // --- issue 9 ---
 
    private final ChangeSupport changeSupport = new ChangeSupport();
 

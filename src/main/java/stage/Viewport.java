@@ -24,7 +24,7 @@ public class Viewport
       return new Vector2(origin.x + p.x / scaleX, origin.y + p.y / scaleY);
    }
 
-   // issue 5: the stage window keeps the origin in a java.awt.Point (whole world units)
+   // the stage window keeps the origin in a java.awt.Point (whole world units)
    public Point getOrigin()
    {
       return new Point(Math.round(origin.x), Math.round(origin.y));
@@ -57,13 +57,11 @@ public class Viewport
       setScale(scaleX * f, scaleY * f);
    }
 
-   // issue 6
    public float toModelLength(float pixels)
    {
       return pixels / scaleX;
    }
 
-   // issue 6
    public float toScreenLength(float length)
    {
       return length * scaleX;

@@ -16,7 +16,6 @@ public class PlatformUtil
       return isMac();
    }
 
-   // issue 4
    /** Enter presses the OK button and Escape the Cancel button anywhere in the window. */
    public static void installDefaultButtons(javax.swing.JRootPane root, javax.swing.JButton ok, javax.swing.JButton cancel)
    {

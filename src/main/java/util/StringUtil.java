@@ -172,18 +172,4 @@ public class StringUtil
       return version.doubleValue() == Math.rint(version.doubleValue())
          ? version.longValue() + ".0" : String.valueOf(version);
    }
-
-   // --- issue 3 ---
-
-   // --- issue 4 ---
-
-   // --- issue 5 ---
-
-   // --- issue 6 ---
-
-   // --- issue 7 ---
-
-   // --- issue 8 ---
-
-   // --- issue 9 ---
 }
