@@ -6,6 +6,9 @@ import core.Messages;
 
 import model.ProjectModel;
 
+import project.ProjectEvent;
+import project.ProjectListener;
+
 import java.awt.BorderLayout;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -77,6 +80,21 @@ public class ProductionFiler extends JPanel
       add(new JScrollPane(list), BorderLayout.CENTER);
       addButton.addActionListener(e -> addToProduction(list.getSelectedValue()));
       add(addButton, BorderLayout.SOUTH);
+      showProjectFolder();
+      // an opened project shows its folder
+      project.addListener(new ProjectListener()
+      {
+         @Override
+         public void projectChanged(ProjectEvent e)
+         {
+            showProjectFolder();
+         }
+      });
+   }
+
+   /** Lists the project file's folder, or the home folder while the project has no file. */
+   void showProjectFolder()
+   {
       String file = project.getFileName();
       File start = file == null ? null : new File(file).getAbsoluteFile().getParentFile();
       showFolder(start != null && start.isDirectory() ? start.getPath() : System.getProperty("user.home"));
