@@ -2,13 +2,9 @@ package py3d;
 
 import app.editor.ToolManager;
 
-import geom.Vector2;
-
 import stage.PointerEvent;
 import stage.StageListener;
 import stage.Viewport;
-
-import java.awt.Point;
 
 /**
  * Joins the stage to the tools: its pointer events go to the active tool, which then sees the
@@ -27,9 +23,7 @@ class ToolStageListener extends StageListener
 
    PointerEvent sync(PointerEvent e)
    {
-      Vector2 origin = view.toWorld(new Point(0, 0));
-      tools.viewport.setOrigin(origin.x, origin.y);
-      tools.viewport.setScale(view.getScaleX(), view.getScaleY());
+      tools.viewport.follow(view);
       return e;
    }
 

@@ -6,8 +6,9 @@ import java.awt.geom.Point2D;
 import geom.Vector2;
 
 /**
- * Maps world (field) units to screen pixels: the world point at the screen's top left corner and
- * the pixels per world unit.
+ * Maps world (field) units to screen pixels: the origin is the offset, in world units, added to a
+ * world point before it is scaled by the pixels per world unit; a larger origin moves the drawing
+ * right and down.
  */
 public class Viewport
 {
@@ -16,12 +17,12 @@ public class Viewport
 
    public Point toScreen(Vector2 v)
    {
-      return new Point(Math.round((v.x - origin.x) * scaleX), Math.round((v.y - origin.y) * scaleY));
+      return new Point(Math.round((v.x + origin.x) * scaleX), Math.round((v.y + origin.y) * scaleY));
    }
 
    public Vector2 toWorld(Point p)
    {
-      return new Vector2(origin.x + p.x / scaleX, origin.y + p.y / scaleY);
+      return new Vector2(p.x / scaleX - origin.x, p.y / scaleY - origin.y);
    }
 
    // the stage window keeps the origin in a java.awt.Point (whole world units)
@@ -35,10 +36,18 @@ public class Viewport
       origin = new Point2D.Float(x, y);
    }
 
-   /** Moves the origin so that the world point (x, y) is at the screen's top left corner. */
+   /** Pans to the origin (x, y). */
    public void panTo(float x, float y)
    {
       setOrigin(x, y);
+   }
+
+   /** Takes another viewport's origin and scale. */
+   public void follow(Viewport other)
+   {
+      origin = other.origin;
+      scaleX = other.scaleX;
+      scaleY = other.scaleY;
    }
 
    public float getScaleX() { return scaleX; }

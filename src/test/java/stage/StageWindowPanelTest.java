@@ -128,6 +128,7 @@ class StageWindowPanelTest
             canvas.viewport.setScale(2, 2);
             drag(new Point(100, 50), new Point(60, 70));
             assertEquals(new Point(-20, 10), canvas.viewport.getOrigin());
+            assertEquals(new Point(-40, 20), canvas.viewport.toScreen(new geom.Vector2()), "the drawing follows the hand");
             canvas.dispatchEvent(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, 0, InputEvent.CTRL_DOWN_MASK,
                 5, 5, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 1));
             assertEquals(2.5f, canvas.viewport.getScaleX(), 1e-4);
