@@ -39,6 +39,8 @@ public class StageCanvas extends Canvas
 	@Override public void setOrigin(float x, float y) { super.setOrigin(x, y); repaint(); }
 	@Override public void panTo(float x, float y) { super.panTo(x, y); repaint(); }
 	@Override public void stepZoom(int step) { super.stepZoom(step); repaint(); }
+	// The drawing counts as zoomed in above the default scale; the pointer tool then hits closer.
+	@Override public void setScale(float x, float y) { super.setScale(x, y); document.zoomed = x > BASE_SCALE; }
 	};
     public Point anchor;
     public Point cursorPoint;

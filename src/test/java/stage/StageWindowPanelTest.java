@@ -136,6 +136,7 @@ class StageWindowPanelTest
             click(panel.zoomButton);
             click(canvas);
             assertEquals(3, canvas.getZoomLevel());
+            assertTrue(project.getDocument().isZoomed(), "zoomed in, the pointer tool hits closer");
 
             click(panel.tapeButton);
             drag(new Point(10, 10), new Point(40, 50));
