@@ -54,14 +54,21 @@ public class Document
       for (ChangeListener l : new ArrayList<>(listeners)) l.stateChanged(new ChangeEvent(this));
    }
 
+   /** The project is modified: its views show the drawing and its state again. */
+   private void changed()
+   {
+      project.modified = true;
+      project.getDocument().getRefresher().refresh();
+      fire();
+   }
+
    /** An edit was just made: keeps the drawing's state and drops what could be redone. */
    public void record(String label)
    {
       while (entries.size() > current + 1) entries.remove(entries.size() - 1);
       entries.add(new HistoryEntry(label, project.getDocument().snapshot()));
       current++;
-      project.modified = true;
-      fire();
+      changed();
    }
 
    public boolean canUndo()
@@ -79,8 +86,7 @@ public class Document
       if (!canUndo()) return;
       current--;
       project.getDocument().restore(entries.get(current).state);
-      project.modified = true;
-      fire();
+      changed();
    }
 
    public void redo()
@@ -88,7 +94,6 @@ public class Document
       if (!canRedo()) return;
       current++;
       project.getDocument().restore(entries.get(current).state);
-      project.modified = true;
-      fire();
+      changed();
    }
 }

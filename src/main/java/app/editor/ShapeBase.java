@@ -74,6 +74,8 @@ public class ShapeBase extends JToggleButton {
     }
 
     private void sync() {
+        // after an undo or a newly opened file the page is another list: the tool takes it up
+        if (layer != null && layer != document.page()) elements.loadLayer(document.page());
         layer = document.page();
         selectedIndex = anchorIndex = document.page;
         lastIndex = document.pages.size() - 1;

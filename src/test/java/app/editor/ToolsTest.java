@@ -144,6 +144,11 @@ class ToolsTest {
       ctx.getHistory().undo();
       assertAt(0, 0, doc.pages.get(0).find(1).position);
       assertAt(0, 0, doc.pages.get(1).find(1).position);
+      // after the undo a plain click finds the performer where it is again
+      tm.setFastEdit(false);
+      click(4, 2, 0);
+      assertEquals(List.of(2L), ids(doc.selections().selection));
+      assertSame(doc.pages.get(0).find(2), doc.selections().selection.get(0));
    }
 
    @Test
