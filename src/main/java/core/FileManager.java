@@ -6,11 +6,13 @@ import drill.Production;
 
 import model.ProjectModel;
 
+import util.IniFile;
 import util.StringUtil;
 
 import java.awt.Component;
 import java.awt.Cursor;
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -88,14 +90,21 @@ public class FileManager
       }
    }
 
-   /** Adds a drill file to the open production and packs the production back into its file. */
-   public void addToProduction(ProjectModel project, String path)
+   /**
+    * Adds a drill file to the open production, under a key of its own in the cast list, and packs
+    * the production back into its file.
+    */
+   public void addToProduction(ProjectModel project, String path) throws IOException
    {
       Production production = project.getProduction();
+      String name = StringUtil.getFileName(path);
       production.addEntry(path);
       String[] files = Arrays.copyOf(production.getDrillFiles(), production.getDrillFiles().length + 1);
-      files[files.length - 1] = StringUtil.getFileName(path);
+      files[files.length - 1] = name;
       production.setDrillFiles(files);
+      IniFile cast = production.getCastListIni();
+      cast.setString("Files", "File" + files.length, name);
+      cast.save();
       production.pack();
    }
 

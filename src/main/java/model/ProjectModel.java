@@ -290,9 +290,12 @@ public class ProjectModel
    public int getVersion() { return revision; }
 
    /** The item's pages; a project has at least its first page. */
+   /** One entry a page of the drawing (at least one), keeping each entry's selected flag. */
    public PageInfoList getPages()
    {
-      if (pages.isEmpty()) pages.add(new PageInfo("Page 1", 0));
+      int count = Math.max(1, document.pages.size());
+      while (pages.size() > count) pages.remove(pages.size() - 1);
+      while (pages.size() < count) pages.add(new PageInfo("Page " + (pages.size() + 1), pages.size()));
       return pages;
    }
 

@@ -96,7 +96,7 @@ public class IniFile
             {
                sum = t.substring(SUM.length());
             }
-            else if (current != null && t.indexOf('=') > 0 && !t.startsWith(";"))
+            else if (current != null && t.indexOf('=') >= 0 && !t.startsWith(";"))
             {
                int eq = t.indexOf('=');
                String key = t.substring(0, eq).trim();

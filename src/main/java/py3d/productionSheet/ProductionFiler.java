@@ -4,6 +4,8 @@ import core.AppContext;
 
 import core.Messages;
 
+import dialogs.DialogUtil;
+
 import model.ProjectModel;
 
 import project.ProjectEvent;
@@ -15,6 +17,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 
 import javax.swing.DefaultListModel;
@@ -165,7 +168,14 @@ public class ProductionFiler extends JPanel
       File file = new File(pathField.getText(), String.valueOf(entry));
       if (project.getProduction() != null && file.getName().toLowerCase().endsWith(".3dj"))
       {
-         context.getFileManager().addToProduction(project, file.getPath());
+         try
+         {
+            context.getFileManager().addToProduction(project, file.getPath());
+         }
+         catch (IOException e)
+         {
+            DialogUtil.showError(this, e.getMessage());
+         }
       }
    }
 }

@@ -61,12 +61,25 @@ class UDBUploadExportDialogTest
       data.mkdirs();
       ProjectModel item = new ProjectModel();
       item.setTitle("drill " + name);
+      item.getDocument().page();
+      item.getDocument().pages.add(new doc.ElementList(item.getDocument()));
       item.save(file.getPath());
       if (previous != null) item.setUploadRecord(new ProjectModel.UploadRecord(previous, 1, null));
       AppContext context = new AppContext(null, item, null, new SettingsStore(new File(data, "settings.ini").getPath()));
       UploadWindow w = new UploadWindow(context, item, uploading);
       windows.add(w);
       return w;
+   }
+
+   static <T> T find(java.awt.Container c, Class<T> type)
+   {
+      for (java.awt.Component k : c.getComponents())
+      {
+         if (type.isInstance(k)) return type.cast(k);
+         T inner = k instanceof java.awt.Container ? find((java.awt.Container) k, type) : null;
+         if (inner != null) return inner;
+      }
+      return null;
    }
 
    static List<Object> rows(UDBUploadExportDialog d)
@@ -96,9 +109,12 @@ class UDBUploadExportDialogTest
       UDBUploadExportDialog d = w.panel;
       assertTrue(d.controller.isConnected());
       assertFalse(d.createRadio.isSelected());
+      controls.PageChooser pages = find(d, controls.PageChooser.class);
+      assertEquals(2, pages.getItemCount(), "the combo lists the drawing's pages");
+      pages.setSelectedIndex(1);
       d.handleSubmit(null);
       assertEquals(1, rows(d).size());
-      assertTrue(rows(d).get(0).toString().startsWith("song  (revision 1, page 1,"));
+      assertTrue(rows(d).get(0).toString().startsWith("song  (revision 1, page 2,"));
       d.getCancelButton().doClick();
       assertEquals("song", w.panel.udbItem.getUploadRecord().getFileName());
       assertFalse(w.isVisible());

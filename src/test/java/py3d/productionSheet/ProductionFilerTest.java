@@ -65,6 +65,7 @@ class ProductionFilerTest
       Production reopened = new Production(zip, dir.resolve("check") + File.separator);
       reopened.open(null, true);
       assertArrayEquals(new String[] { "a.3dj", "b.3dj" }, reopened.getDrillFiles());
+      assertEquals("b.3dj", reopened.getCastListIni().getString("Files", "File2", null), "the cast list names the added file");
    }
 
    @Test
