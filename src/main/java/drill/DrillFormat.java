@@ -15,8 +15,8 @@ import java.io.IOException;
 
 /**
  * The project's own .3dj format: the format version, the title, the elements (id, name), the five
- * note headers, the images (DrillImage records with index and subIndex), the items and the
- * drawing's pages with their performers.
+ * note headers, the images (DrillImage records with index and subIndex), the items, the
+ * drawing's pages with their performers, and the item's last UDB upload.
  */
 public class DrillFormat
 {
@@ -75,6 +75,15 @@ public class DrillFormat
 				out.writeBoolean(e.hidden);
 				out.writeBoolean(e.sketch);
 			}
+		}
+
+		ProjectModel.UploadRecord record = project.getUploadRecord();
+		out.writeBoolean(record != null);
+		if (record != null)
+		{
+			project.writeString(out, record.getFileName());
+			out.writeInt(record.getRevision());
+			project.writeString(out, record.location);
 		}
 	}
 
@@ -137,6 +146,9 @@ public class DrillFormat
 			drawing.pages.add(page);
 		}
 		drawing.finish();
+
+		project.setUploadRecord(in.readBoolean()
+			? new ProjectModel.UploadRecord(project.readString(in), in.readInt(), project.readString(in)) : null);
 	}
 
 	/** Finds each stored image's file through DrillImage.locate's search order. */

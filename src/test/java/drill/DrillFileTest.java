@@ -58,6 +58,7 @@ class DrillFileTest
 		item.marked = true;
 		p.getItems().add(item);
 		p.getDocument().addPerformers(2, new geom.Vector2(3, 4), 2);
+		p.setUploadRecord(new ProjectModel.UploadRecord("Opener", 3, "/items/opener"));
 		String path = dir.resolve("show.3dj").toString();
 		p.save(path);
 
@@ -79,6 +80,7 @@ class DrillFileTest
 		assertTrue(q.getItems().itemAt(0).marked);
 		assertFalse(q.getItems().itemAt(0).active);
 		assertEquals(new geom.Vector2(5, 4), q.getDocument().page().get(1).position);
+		assertEquals(3, q.getUploadRecord().getRevision());
 	}
 
 	@Test
