@@ -22,10 +22,14 @@ public class UploadWindow extends JDialog {
     final JTabbedPane tabs = new JTabbedPane();
     final PageSelector pageSelector;
     final UDBUploadExportDialog panel;
+    private final ProjectModel item;
+    private final String projectFile;
 
     public UploadWindow(AppContext context, ProjectModel item, boolean uploading) {
         super(AppSettings.getMainFrame(), Messages.getString(uploading ? "udb.UploadWindow.0"
                 : "udb.UploadWindow.1"), true);
+        this.item = item;
+        this.projectFile = item.getFileName();
         // The panel lists the data directory's exports, so it must exist.
         new File(context.getPreferences().getDataDirectory()).mkdirs();
         ProjectModel.UploadRecord record = item.getUploadRecord();
@@ -56,10 +60,14 @@ public class UploadWindow extends JDialog {
         setLocationRelativeTo(getOwner());
     }
 
-    /** A closed window is done with; the menu opens a new one. */
+    /**
+     * A closed window is done with; the menu opens a new one. The panel names the item by the
+     * project's file name while it is open; closed, the project keeps its own file.
+     */
     public void setVisible(boolean visible) {
         super.setVisible(visible);
         if (!visible) {
+            item.setFileName(projectFile);
             dispose();
         }
     }

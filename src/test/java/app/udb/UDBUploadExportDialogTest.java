@@ -117,6 +117,7 @@ class UDBUploadExportDialogTest
       assertTrue(rows(d).get(0).toString().startsWith("song  (revision 1, page 2,"));
       d.getCancelButton().doClick();
       assertEquals("song", w.panel.udbItem.getUploadRecord().getFileName());
+      assertEquals(new File(data, "song.3dj").getPath(), w.panel.udbItem.getFileName(), "the project keeps its own file");
       assertFalse(w.isVisible());
 
       // Reopened with that version as the previous one: replace after the confirm.
