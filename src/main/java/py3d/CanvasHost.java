@@ -19,11 +19,14 @@ public class CanvasHost extends JPanel
       setFocusable(true);
    }
 
-   /** The main window sends a relayed key here and to itself, which hands it here again: once is enough. */
+   /**
+    * The main window re-sends keys here, and to itself, which hands them here again; a key typed on
+    * this panel arrives as itself and as the copy: each key press is taken once.
+    */
    @Override
    protected void processKeyEvent(KeyEvent e)
    {
-      if (e != lastKey)
+      if (lastKey == null || e.getWhen() != lastKey.getWhen() || e.getID() != lastKey.getID() || e.getKeyCode() != lastKey.getKeyCode())
       {
          lastKey = e;
          super.processKeyEvent(e);

@@ -9,11 +9,12 @@ import javax.swing.SwingUtilities;
 
 /**
  * Hands every key event of the frame's window to the frame's key routing. The events the routing
- * itself re-sends have the canvas panel as their source and are not routed again.
+ * itself re-sends while it runs are not routed again.
  */
 class GlobalKeyListener implements AWTEventListener
 {
    final TheaterFrame frame;
+   private boolean routing;
 
    GlobalKeyListener(final TheaterFrame frame)
    {
@@ -29,13 +30,17 @@ class GlobalKeyListener implements AWTEventListener
          return;
       }
       Container source = (Container) event.getSource();
-      if (source == frame.viewController.getCanvasPanel())
+      if (!routing && (source == frame || SwingUtilities.getWindowAncestor(source) == frame))
       {
-         return;
-      }
-      if (source == frame || SwingUtilities.getWindowAncestor(source) == frame)
-      {
-         frame.handleKeyEvent((KeyEvent) event);
+         routing = true;
+         try
+         {
+            frame.handleKeyEvent((KeyEvent) event);
+         }
+         finally
+         {
+            routing = false;
+         }
       }
    }
 }

@@ -191,6 +191,9 @@ class TheaterFrameTest
       press(view.viewHost, KeyEvent.VK_ESCAPE, 0);
       assertEquals(1, cancels.get(), "escape cancels the canvas action");
       assertEquals(2, canvasKeys.get(), "a relayed key reaches the canvas once");
+      press(view.canvasArea, KeyEvent.VK_ESCAPE, 0);
+      assertEquals(2, cancels.get(), "escape on the canvas itself cancels");
+      assertEquals(3, canvasKeys.get(), "a key on the canvas reaches it once");
    }
 
    @Test
