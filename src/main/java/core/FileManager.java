@@ -25,6 +25,7 @@ import dialogs.DialogUtil;
 public class FileManager
 {
    private final AppContext context;
+   private String recovered;
 
    public FileManager(AppContext context)
    {
@@ -64,6 +65,33 @@ public class FileManager
       project.fireStructureChanged();
       project.fireProjectChanged();
       context.getStatusMonitor().fire();
+   }
+
+   /** A recovery copy to open when start-up is complete. */
+   public void recoverLater(String copy)
+   {
+      recovered = copy;
+   }
+
+   /** Opens the recovery copy chosen at start as an untitled, modified project; the copy goes. */
+   public void openRecovered(ProjectModel project)
+   {
+      if (recovered == null)
+      {
+         return;
+      }
+      try
+      {
+         open(project, recovered, null, false);
+         project.setFileName(null);
+         project.modified = true;
+         new File(recovered).delete();
+      }
+      catch (Exception e)
+      {
+         DialogUtil.show(context.getFrame(), Messages.get("Theater.20") + recovered, Messages.get("Theater.21"), 0);
+      }
+      recovered = null;
    }
 
    public void openAutoStart(ProjectModel project) throws Exception
@@ -114,10 +142,12 @@ public class FileManager
     */
    public void save(ProjectModel project, String path) throws Exception
    {
+      // the copy is named after the project as it was before this save
+      File recoveryCopy = new File(context.getScheduler().getRecoveryPath(project));
       project.save(path);
       if (project.getProduction() != null) project.getProduction().pack();
       context.getRecentFiles().add(path);
-      new File(context.getScheduler().getRecoveryPath(project)).delete();
+      recoveryCopy.delete();
       context.getStatusMonitor().fire();
    }
 }

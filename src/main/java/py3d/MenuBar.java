@@ -145,11 +145,12 @@ public class MenuBar extends JMenuBar
       }
    }
 
-   /** Startup is over: the menus open. */
+   /** Startup is over: the menus open, and a recovery copy chosen at start opens. */
    public void completeSetup()
    {
       fileMenu.setEnabled(true);
       editMenu.setEnabled(true);
+      context.getFileManager().openRecovered(project);
       refresh();
    }
 

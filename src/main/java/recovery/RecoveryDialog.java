@@ -38,17 +38,8 @@ public class RecoveryDialog
          int answer = ask ? DialogUtil.askQuestion(owner, Messages.get("Theater.43") + copy.getName(), Messages.get("Theater.44"), JOptionPane.YES_NO_CANCEL_OPTION) : JOptionPane.NO_OPTION;
          if (answer == JOptionPane.YES_OPTION)
          {
-            try
-            {
-               context.getFileManager().open(context.getProject(), copy.getPath(), null, false);
-               context.getProject().setFileName(null);
-               context.getProject().modified = true;
-               copy.delete();
-            }
-            catch (Exception e)
-            {
-               DialogUtil.show(owner, Messages.get("Theater.20") + copy.getPath(), Messages.get("Theater.21"), 0);
-            }
+            // opened once the start-up file has been opened, so that it is not replaced by it
+            context.getFileManager().recoverLater(copy.getPath());
             return;
          }
          if (answer == JOptionPane.NO_OPTION)

@@ -1,19 +1,20 @@
 package app.table;
 
+import core.AppContext;
 import dialogs.DialogUtil;
 import model.Item;
 import model.ProjectModel;
 
-import java.io.IOException;
-
 /**
  * Writes item edits back to the project: update marks it modified, persist saves the drill file
- * (the items are saved inside it).
+ * (the items are saved inside it) as File > Save does.
  */
 class ItemStore {
+    final AppContext context;
     final ProjectModel project;
 
-    ItemStore(ProjectModel project) {
+    ItemStore(AppContext context, ProjectModel project) {
+        this.context = context;
         this.project = project;
     }
 
@@ -27,8 +28,8 @@ class ItemStore {
             return;
         }
         try {
-            project.save(path);
-        } catch (IOException e) {
+            context.getFileManager().save(project, path);
+        } catch (Exception e) {
             DialogUtil.showError(null, "Cannot save " + path + ": " + e.getMessage());
         }
     }

@@ -26,7 +26,7 @@ public class ItemTable extends JPanel {
         super(new BorderLayout());
         this.context = ctx;
         this.items = project.getItems();
-        this.store = new ItemStore(project);
+        this.store = new ItemStore(ctx, project);
         for (int i = 0; i < tableModel.getColumnCount(); i++) {
             table.getColumnModel().getColumn(i).setPreferredWidth(tableModel.getColumnWidth(i));
         }

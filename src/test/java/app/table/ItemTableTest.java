@@ -26,7 +26,9 @@ class ItemTableTest {
         ProjectModel project = new ProjectModel();
         project.getItems().add(item("Flag"));
         project.save(path);
-        ItemTable table = new ItemTable(null, project);
+        System.setProperty("py3d.data", dir.toString());
+        settings.SettingsStore settings = new settings.SettingsStore(dir.resolve("settings.ini").toString());
+        ItemTable table = new ItemTable(new core.AppContext(null, project, new history.Document(project, settings), settings), project);
         assertEquals(155, table.table.getColumnModel().getColumn(0).getPreferredWidth());
 
         table.tableModel.setValueAt(Boolean.TRUE, 0, 2);
