@@ -9,6 +9,7 @@ import model.ProjectModel;
 import preferences.Preferences;
 import server.LicenseManager;
 import settings.SettingsStore;
+import util.ProxySettings;
 
 /**
  * The one context of the running program: its settings, project, history, paths, resources and
@@ -40,7 +41,7 @@ public class AppContext
 
    /**
     * Loads the configuration from the data folder (copied from the shipped template on the first
-    * run), stamps the version into it and applies it.
+    * run), stamps the version into it and applies it, then puts the kept proxy in force.
     */
    public void initialize()
    {
@@ -56,6 +57,9 @@ public class AppContext
       }
       licenseManager.setConfig(config);
       new SettingsPanel(this, frame, config);
+      // the proxy kept in the settings is in force from the start
+      ProxySettings.use(settings);
+      ProxySettings.apply(ProxySettings.getHost(), ProxySettings.getPort());
    }
 
    public AppConfig getConfig() { return config; }

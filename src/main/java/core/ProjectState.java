@@ -117,10 +117,16 @@ public class ProjectState
       return String.format("%0" + digits + "d", project.revision);
    }
 
+   /** The file the user opened: the production (.3dz) of a drill file unpacked from one. */
+   private String file()
+   {
+      return project.getProduction() != null ? project.getProduction().getSourcePath() : project.getFileName();
+   }
+
    /** The file's name without its extension ("" when untitled); in full, its whole path. */
    public String getFileName(boolean full)
    {
-      String path = project.getFileName();
+      String path = file();
       if (path == null) return "";
       return full ? path : StringUtil.removeExtension(StringUtil.getFileName(path));
    }
@@ -128,7 +134,7 @@ public class ProjectState
    /** The file's extension with its dot, upper case when asked. */
    public String getFileType(boolean upper)
    {
-      String path = project.getFileName();
+      String path = file();
       if (path == null) return "";
       String type = StringUtil.getFileName(path).substring(StringUtil.removeExtension(StringUtil.getFileName(path)).length());
       return upper ? type.toUpperCase() : type;
@@ -137,7 +143,7 @@ public class ProjectState
    /** The file's folder, in full or by its name only. */
    public String getFolder(boolean full)
    {
-      String path = project.getFileName();
+      String path = file();
       if (path == null) return "";
       File dir = new File(path).getAbsoluteFile().getParentFile();
       return full ? dir.getPath() : dir.getName();

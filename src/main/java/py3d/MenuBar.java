@@ -12,11 +12,14 @@ import history.Document;
 
 import model.ProjectModel;
 
+import util.StringUtil;
+
 
 import java.awt.AWTEvent;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
+import java.io.File;
 
 import javax.swing.JFileChooser;
 import javax.swing.JLayeredPane;
@@ -198,6 +201,10 @@ public class MenuBar extends JMenuBar
       {
          return false;
       }
+      if (!StringUtil.hasExtension(path, ".3dj") && project.getFileName() == null)
+      {
+         path += ".3dj";
+      }
       try
       {
          context.getFileManager().save(project, path);
@@ -220,6 +227,8 @@ public class MenuBar extends JMenuBar
          {
             return;
          }
+         // changes the user chose to drop are not offered again at the next start
+         new File(context.getScheduler().getRecoveryPath(project)).delete();
       }
       context.getScheduler().stop();
       context.getFrame().dispose();

@@ -59,6 +59,8 @@ class ProductionFilerTest
       SettingsStore settings = new SettingsStore(dir.resolve("settings.ini").toString());
       ProductionFiler filer = new ProductionFiler(new AppContext(null, project, new history.Document(project, settings), settings), project);
       filer.context.openFile(zip);
+      core.ProjectState state = filer.context.getProjectState();
+      assertEquals("show.3dz " + dir, state.getFileName(false) + state.getFileType(false) + " " + state.getFolder(true), "the title names the production");
       filer.showFolder(dir.toString());
       filer.addToProduction("b.3dj");
 
