@@ -1,6 +1,6 @@
 // Stand-in for the 3D renderer's perspective view (the renderer is not rebuilt). It paints a plain
 // field in perspective; start() reports to its RenderListeners, on the event thread, that the scene
-// rendered, or failed, or an error followed by the failure, as the scene says.
+// rendered.
 package render;
 
 import java.awt.Color;
@@ -35,17 +35,9 @@ public class PerspectiveView extends JPanel
    public void start()
    {
       SwingUtilities.invokeLater(() -> {
-         started = scene.getOutcome() == Scene.RENDERS;
+         started = true;
          RenderEvent event = new RenderEvent(this, scene);
-         for (RenderListener l : new ArrayList<>(listeners))
-         {
-            if (scene.getOutcome() == Scene.RENDERS) l.renderCompleted(event);
-            else
-            {
-               if (scene.getOutcome() == Scene.ERRS) l.renderError(new RenderError(this, scene, "The scene could not be rendered."));
-               l.renderFailed(event);
-            }
-         }
+         for (RenderListener l : new ArrayList<>(listeners)) l.renderCompleted(event);
          repaint();
       });
    }

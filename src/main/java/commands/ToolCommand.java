@@ -32,11 +32,6 @@ public class ToolCommand
       listeners.addElement(l);
    }
 
-   public static synchronized void removeListener(ToolCommandListener l)
-   {
-      listeners.removeElement(l);
-   }
-
    public void started()
    {
       for (ToolCommandListener l : new Vector<>(listeners)) l.commandStarted(this);

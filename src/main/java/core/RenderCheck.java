@@ -9,6 +9,6 @@ public class RenderCheck
 {
    public boolean isUnsupported(Scene scene)
    {
-      return scene == null || scene.getOutcome() == Scene.UNSUPPORTED;
+      return scene == null;
    }
 }

@@ -13,9 +13,4 @@ public class UpdateManager
       downloadRequested = true;
       if (!silent) System.out.println("Update download requested.");
    }
-
-   public boolean isDownloadRequested()
-   {
-      return downloadRequested;
-   }
 }

@@ -25,6 +25,12 @@ public class DrillFormat
 
 	public static void write(ProjectModel project, DataOutputStream out) throws IOException
 	{
+		write(project, out, project.getDocument().pages);
+	}
+
+	/** Writes the project with only the given pages of its drawing. */
+	public static void write(ProjectModel project, DataOutputStream out, java.util.List<doc.ElementList> pages) throws IOException
+	{
 		out.writeInt(VERSION);
 		project.writeString(out, project.getTitle());
 
@@ -58,7 +64,6 @@ public class DrillFormat
 			out.writeBoolean(item.marked);
 		}
 
-		java.util.List<doc.ElementList> pages = project.getDocument().pages;
 		out.writeInt(pages.size());
 		for (doc.ElementList page : pages)
 		{

@@ -23,16 +23,6 @@ public class Vector2
       return new Vector2(x - v.x, y - v.y);
    }
 
-   public Vector2 add(Vector2 v)
-   {
-      return new Vector2(x + v.x, y + v.y);
-   }
-
-   public Vector2 scale(float f)
-   {
-      return new Vector2(x * f, y * f);
-   }
-
    public float distanceTo(Vector2 v)
    {
       return (float) Math.hypot(x - v.x, y - v.y);

@@ -16,7 +16,6 @@ import settings.SettingsStore;
 public class Document
 {
    private final ProjectModel project;
-   private final SettingsStore settings;
    private final List<HistoryEntry> entries = new ArrayList<>();
    private int current = 0;
    private final List<ChangeListener> listeners = new ArrayList<>();
@@ -24,7 +23,6 @@ public class Document
    public Document(ProjectModel project, SettingsStore settings)
    {
       this.project = project;
-      this.settings = settings;
       reset((HistoryEntry) null);
    }
 

@@ -218,11 +218,6 @@ public class ProjectModel
       modelListeners.addElement(l);
    }
 
-   public void removeModelListener(ModelListener l)
-   {
-      modelListeners.removeElement(l);
-   }
-
    public void fireLayoutChanged() { for (ModelListener l : new Vector<>(modelListeners)) l.layoutChanged(new ModelEvent(this)); }
    public void fireSelectionChanged() { for (ModelListener l : new Vector<>(modelListeners)) l.selectionChanged(new ModelEvent(this)); }
    public void fireStructureChanged() { for (ModelListener l : new Vector<>(modelListeners)) l.structureChanged(new ModelEvent(this)); }

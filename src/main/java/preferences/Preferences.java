@@ -23,12 +23,6 @@ public class Preferences
       return store.getBoolean(section, key, def);
    }
 
-   public void writeBoolean(String section, String key, boolean value)
-   {
-      store.setBoolean(section, key, value);
-      fire(section, key);
-   }
-
    public String readString(String section, String key, String def)
    {
       return store.getString(section, key, def);
@@ -45,12 +39,6 @@ public class Preferences
       return store.getInt(section, key, def);
    }
 
-   public void writeInt(String section, String key, int value)
-   {
-      store.setInt(section, key, value);
-      fire(section, key);
-   }
-
    /** The folder for the user's own files: the data folder. */
    public String getDataDirectory()
    {
@@ -60,11 +48,6 @@ public class Preferences
    public synchronized void addListener(PreferenceListener l)
    {
       listeners.addElement(l);
-   }
-
-   public synchronized void removeListener(PreferenceListener l)
-   {
-      listeners.removeElement(l);
    }
 
    private void fire(String section, String key)

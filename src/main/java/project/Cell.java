@@ -4,9 +4,4 @@ package project;
 public class Cell
 {
     public int index;
-
-    public Cell(int index)
-    {
-        this.index = index;
-    }
 }

@@ -18,10 +18,4 @@ public class Table
     {
         return altCells.get(id);
     }
-
-    public void put(int id, Cell cell, Cell altCell)
-    {
-        cells.put(id, cell);
-        altCells.put(id, altCell);
-    }
 }

@@ -42,7 +42,7 @@ public class MenuBar extends JMenuBar
 
    final JMenu fileMenu = new JMenu("File");
    final JMenu editMenu = new JMenu("Edit");
-   final JMenuItem openItem, saveItem, uploadItem, exportItem, networkItem, resetItem, exitItem;
+   final JMenuItem saveItem, uploadItem, exportItem;
    final JMenuItem undoItem, redoItem, notesItem;
    final StartPage startPage;
 
@@ -55,15 +55,15 @@ public class MenuBar extends JMenuBar
       this.project = project;
       this.history = history;
       int mask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
-      openItem = item(fileMenu, "Open...", KeyStroke.getKeyStroke(KeyEvent.VK_O, mask), this::openFile);
+      item(fileMenu, "Open...", KeyStroke.getKeyStroke(KeyEvent.VK_O, mask), this::openFile);
       saveItem = item(fileMenu, "Save", KeyStroke.getKeyStroke(KeyEvent.VK_S, mask), this::save);
       fileMenu.addSeparator();
       uploadItem = item(fileMenu, "Upload to UDB...", null, () -> showUpload(true));
       exportItem = item(fileMenu, "Export to UDB...", null, () -> showUpload(false));
-      networkItem = item(fileMenu, "Network Settings...", null, this::showNetworkSettings);
+      item(fileMenu, "Network Settings...", null, this::showNetworkSettings);
       fileMenu.addSeparator();
-      resetItem = item(fileMenu, "Factory Reset...", null, () -> new FactoryResetDialog(context, project).setVisible(true));
-      exitItem = item(fileMenu, "Exit", KeyStroke.getKeyStroke(KeyEvent.VK_Q, mask), this::exit);
+      item(fileMenu, "Factory Reset...", null, () -> new FactoryResetDialog(context, project).setVisible(true));
+      item(fileMenu, "Exit", KeyStroke.getKeyStroke(KeyEvent.VK_Q, mask), this::exit);
       undoItem = item(editMenu, "Undo", null, null);
       redoItem = item(editMenu, "Redo", null, null);
       editMenu.addSeparator();

@@ -26,8 +26,6 @@ import javax.swing.SpinnerNumberModel;
  */
 public class NetworkDialog  extends JDialog
 {
-   private final AppContext context;
-
    final JTextField hostField = new JTextField(20);
    final JSpinner portField = new JSpinner(new SpinnerNumberModel(0, 0, 65535, 1));
    final JButton okButton = new JButton("OK");
@@ -36,7 +34,6 @@ public class NetworkDialog  extends JDialog
    public NetworkDialog(final Frame owner, final AppContext ctx)
    {
       super(owner, "Network Settings", true);
-      this.context = ctx;
       this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
       ProxySettings.use(ctx.getSettings());

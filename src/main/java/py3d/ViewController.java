@@ -51,7 +51,7 @@ public class ViewController
    static final int VIEW_HEIGHT = 200;
 
    private final TheaterFrame frame;
-   private final AppContext context;
+   final AppContext context;
    private final ProjectModel project;
 
    final JPanel toolBar = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
@@ -215,11 +215,6 @@ public class ViewController
    void onMoved()
    {
       layoutPanels();
-   }
-
-   AppContext context()
-   {
-      return context;
    }
 
    public CanvasHost getCanvasPanel()

@@ -1,14 +1,12 @@
 package upload;
 
-/** The UDB server reached by the UploadController: its name as it reports it, and its address. */
+/** The UDB server reached by the UploadController: its name as it reports it. */
 public class Server
 {
    public final String name;
-   public final String address;
 
-   public Server(String name, String address)
+   public Server(String name)
    {
       this.name = name;
-      this.address = address;
    }
 }

@@ -21,11 +21,6 @@ public class Session
       return repository;
    }
 
-   public boolean isCreateNew()
-   {
-      return createNew;
-   }
-
    public void setCreateNew(boolean createNew)
    {
       this.createNew = createNew;

@@ -21,7 +21,7 @@ import java.util.Vector;
 
 /**
  * The program's UDB client. It talks plain HTTP to the server named by the configuration's UDB
- * ServerAddress and ServerPathVersion (see stubs/udb for the wire format), uploads the current
+ * ServerAddress and ServerPathVersion (see stubs/udbserver for the wire format), uploads the current
  * project as a new or replaced version, or exports it as a .3DUDB file into the data directory.
  * Each step tells the UploadListeners when it is done or has failed.
  */
@@ -85,7 +85,7 @@ public class UploadController
             throw new IOException("No UDB server address is configured.");
          String base = settings.getServerAddress()
             + (settings.getServerPathVersion() == null ? "" : settings.getServerPathVersion());
-         server = new Server(text(request("GET", base + "/", null)).trim(), base);
+         server = new Server(text(request("GET", base + "/", null)).trim());
          session = new Session(new Repository(base + "/items/" + encode(itemName())));
          readVersions();
          connected = true;
@@ -201,12 +201,16 @@ public class UploadController
       return name.isEmpty() ? "Untitled" : name;
    }
 
-   // The project's .3dj form is written by the drill file code; until then the file as saved, else a header.
-   /** The item in its .3dj form. */
+   /** The item in its .3dj form, with only the chosen pages when the page options say so. */
    private byte[] itemBytes() throws IOException
    {
+      java.util.List<doc.ElementList> all = project().getDocument().pages, pages = new java.util.ArrayList<>();
+      for (int i = 0; i < all.size(); i++)
+      {
+         if (!project().getPageOptions().selectionOnly || project().getPages().get(i).selected) pages.add(all.get(i));
+      }
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-      DrillFormat.write(project(), new DataOutputStream(bytes));
+      DrillFormat.write(project(), new DataOutputStream(bytes), pages);
       return bytes.toByteArray();
    }
 

@@ -92,9 +92,4 @@ public class VisibilityModel
     {
         return extraCast;
     }
-
-    public void setExtraCast(boolean on)
-    {
-        extraCast = on;
-    }
 }

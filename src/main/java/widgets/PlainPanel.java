@@ -1,7 +1,5 @@
 package widgets;
 
-import java.awt.LayoutManager;
-
 import javax.swing.JPanel;
 
 /**
@@ -12,13 +10,6 @@ public class PlainPanel extends JPanel
    public PlainPanel()
    {
       super();
-      setOpaque(false);
-   }
-
-
-   public PlainPanel(LayoutManager layout)
-   {
-      super(layout);
       setOpaque(false);
    }
 }

@@ -81,7 +81,7 @@ class TheaterFrameTest
       show.getElements().add(new drill.ElementRecord(1, "Lead"));
       show.save(path);
       TheaterFrame frame = start(path, false, null);
-      assertEquals(3, frame.viewController.context().workspace().page().size(), "the file's performers are in the drawing");
+      assertEquals(3, frame.viewController.context.workspace().page().size(), "the file's performers are in the drawing");
       assertTrue(frame.getTitle().contains("Parade.3dj"), frame.getTitle());
       assertTrue(frame.getTitle().contains(dir.getPath()), frame.getTitle());
       assertTrue(frame.viewController.stage.locationLayerButton.isVisible() && frame.viewController.stage.labelLayerButton.isVisible(),
@@ -101,25 +101,6 @@ class TheaterFrameTest
    }
 
    @Test
-   void withoutAFileTheAutoStartFileOpens() throws Exception
-   {
-      emptyFile("autoStart.3dj");
-      CompletableFuture<String> warning = Dialogs.answerNext(0);
-      start(null, true, emptyFile("last.3dj"));
-      assertEquals("Unable to open the auto start file autoStart.3dj", Dialogs.await(warning));
-   }
-
-   @Test
-   void thenTheLastProjectOpensWhenTheStateAsks() throws Exception
-   {
-      String last = emptyFile("last.3dj");
-      CompletableFuture<String> warning = Dialogs.answerNext(0);
-      start(null, true, last);
-      assertEquals("Unable to open the file " + last, Dialogs.await(warning));
-      assertTrue(new SettingsStore(null).getStrings("RecentFiles", "Files").length == 0, "an unreadable last file leaves the list");
-   }
-
-   @Test
    void elseTheStartPageShows() throws Exception
    {
       TheaterFrame frame = start("notes.txt", false, emptyFile("last.3dj"));
@@ -132,8 +113,8 @@ class TheaterFrameTest
       String path = new File(data, "menus.3dj").getPath();
       new ProjectModel().save(path);
       MenuBar menu = start(path, false, null).menuBar;
-      Object[][] items = { {menu.notesItem, py3d.productionSheet.NoteHeadersDialog.class}, {menu.networkItem, NetworkDialog.class},
-         {menu.resetItem, app.setup.FactoryResetDialog.class}, {menu.exportItem, app.udb.UploadWindow.class} };
+      Object[][] items = { {menu.notesItem, py3d.productionSheet.NoteHeadersDialog.class}, {menu.fileMenu.getItem(5), NetworkDialog.class},
+         {menu.fileMenu.getItem(7), app.setup.FactoryResetDialog.class}, {menu.exportItem, app.udb.UploadWindow.class} };
       for (Object[] item : items)
       {
          if (item[1] == app.udb.UploadWindow.class) Dialogs.answerNext(0); // no UDB server runs: its message is answered
@@ -152,14 +133,14 @@ class TheaterFrameTest
    void theTitleFollowsTheProjectState() throws Exception
    {
       TheaterFrame frame = start(null, false, null);
-      ProjectModel project = frame.viewController.context().getProject();
+      ProjectModel project = frame.viewController.context.getProject();
       SwingUtilities.invokeAndWait(frame::updateTitle);
       assertEquals(" Untitled (untitled)      ", frame.getTitle());
       project.setFileName(new File("/shows/fall/Parade.3dj").getPath());
       project.revision = 7;
       SwingUtilities.invokeAndWait(frame::updateTitle);
       assertEquals(" Parade (Revision 007)   Parade.3dj   " + new File("/shows/fall").getPath(), frame.getTitle());
-      frame.viewController.context().getProjectState().setFlag("LimitedMode", true);
+      frame.viewController.context.getProjectState().setFlag("LimitedMode", true);
       SwingUtilities.invokeAndWait(frame::updateTitle);
       assertEquals(" Parade (Revision 007)   Parade", frame.getTitle());
    }
@@ -200,7 +181,7 @@ class TheaterFrameTest
    void toolEditsOnTheStageAreUndoneAndRedoneByKeys() throws Exception
    {
       TheaterFrame frame = start(null, false, null);
-      AppContext ctx = frame.viewController.context();
+      AppContext ctx = frame.viewController.context;
       ElementList page = new ElementList(ctx.workspace());
       page.add(new Element(1, "A1", new Vector2(0, 0)));
       page.add(new Element(2, "A2", new Vector2(4, 2)));

@@ -30,6 +30,7 @@ import project.SectionKind;
 import settings.SettingsStore;
 import visibility.ViewMode;
 
+@org.junit.jupiter.api.extension.ExtendWith(testutil.DataFolder.class)
 class StageWindowPanelTest
 {
     @TempDir Path dir;

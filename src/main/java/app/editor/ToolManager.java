@@ -2,7 +2,6 @@ package app.editor;
 
 import commands.ToolCommand;
 import doc.PaintContext;
-import events.ChangeEvent2;
 import stage.PointerEvent;
 import stage.Viewport;
 
@@ -78,10 +77,6 @@ public class ToolManager {
     public void release(PointerEvent evt) {
         if (active != null) active.release(evt);
         repaint();
-    }
-
-    public void change(ChangeEvent2 evt) {
-        if (active != null) active.onChange(evt);
     }
 
     public void paint(Graphics g) {

@@ -16,7 +16,6 @@ import javax.swing.JTable;
  * Property panel listing the project's items (name, active, marked and a fourth column).
  */
 public class ItemTable extends JPanel {
-    final AppContext context;
     ItemList items;
     ItemStore store;
     final ItemTableModel tableModel = new ItemTableModel(this);
@@ -24,7 +23,6 @@ public class ItemTable extends JPanel {
 
     public ItemTable(AppContext ctx, ProjectModel project) {
         super(new BorderLayout());
-        this.context = ctx;
         this.items = project.getItems();
         this.store = new ItemStore(ctx, project);
         for (int i = 0; i < tableModel.getColumnCount(); i++) {

@@ -160,12 +160,6 @@ public class ProductionSheetPanel extends JPanel
    }
 
 
-   public void removePointerListener(PointerListener l)
-   {
-      pointerListeners.removeElement(l);
-   }
-
-
    /**
     * Opens the note headers dialog; after OK the note columns take the new headers.
     */

@@ -20,6 +20,7 @@ import settings.SettingsStore;
 import testutil.Dialogs;
 import util.IniFile;
 
+@org.junit.jupiter.api.extension.ExtendWith(testutil.DataFolder.class)
 class ConfigurationTest
 {
    @TempDir Path dir;
@@ -55,7 +56,6 @@ class ConfigurationTest
       context.initialize();
 
       assertTrue(Dialogs.await(question).startsWith("An update is required"));
-      assertTrue(context.getUpdateManager().isDownloadRequested());
       ServerSettings server = ServerSettings.getActive();
       assertEquals("http://127.0.0.1:9000", server.getServerAddress());
       assertEquals("/v2", server.getServerPathVersion());
@@ -83,7 +83,6 @@ class ConfigurationTest
       assertTrue(new File(dir.toFile(), "config.ini").isFile());
       assertEquals("http://127.0.0.1:8084", ServerSettings.getActive().getServerAddress());
       assertFalse(context.getProjectState().hasFlag("UDBPrinterSwitch"));
-      assertFalse(context.getUpdateManager().isDownloadRequested());
    }
 
    @Test

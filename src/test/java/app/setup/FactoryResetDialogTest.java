@@ -22,6 +22,7 @@ import settings.SettingsStore;
 import testutil.Dialogs;
 import widgets.Button;
 
+@org.junit.jupiter.api.extension.ExtendWith(testutil.DataFolder.class)
 class FactoryResetDialogTest
 {
    @TempDir Path dir;

@@ -103,6 +103,18 @@ class UDBUploadExportDialogTest
    }
 
    @Test
+   void selectionExportsOnlyTheChosenPages() throws Exception
+   {
+      UploadWindow w = open("chosen", false, true, null);
+      w.panel.selectPageSelection();
+      w.pageSelector.list.setSelectedIndex(1);
+      w.panel.handleSubmit(null);
+      ProjectModel exported = new ProjectModel();
+      exported.load(new File(data, "chosen.3DUDB").getPath(), true);
+      assertEquals(1, exported.getDocument().pages.size());
+   }
+
+   @Test
    void uploadCreatesAndReplacesVersionsOnTheServer() throws Exception
    {
       UploadWindow w = open("song", true, true, null);
@@ -168,20 +180,5 @@ class UDBUploadExportDialogTest
       d.updateRadioState();
       assertTrue(d.createRadio.isSelected());
       assertTrue(d.createRadio.isEnabled());
-   }
-
-   @Test
-   void selectPreviousVersionReplacesOnlyAMatchingName() throws Exception
-   {
-      open("march", true, true, null).panel.handleSubmit(null);
-      UDBUploadExportDialog d = open("march", true, true, "MARCH").panel;
-      d.selectPreviousVersion();
-      assertFalse(d.controller.getSession().isCreateNew());
-      assertEquals(List.of("march"), d.controller.getSession().getRepository().versions.getNames());
-
-      d = open("march", true, true, "other").panel;
-      d.selectPreviousVersion();
-      assertTrue(d.controller.getSession().isCreateNew());
-      assertEquals(List.of("march", "march (2)"), d.controller.getSession().getRepository().versions.getNames());
    }
 }

@@ -17,6 +17,7 @@ import drill.Production;
 import model.ProjectModel;
 import settings.SettingsStore;
 
+@org.junit.jupiter.api.extension.ExtendWith(testutil.DataFolder.class)
 class ProductionFilerTest
 {
    @TempDir Path dir;
