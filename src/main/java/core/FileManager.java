@@ -60,6 +60,7 @@ public class FileManager
          context.getRecentFiles().add(path);
       }
       context.getHistory().reset((HistoryEntry) null);
+      project.setSheet(context.getFileStore().load(project.getFileName()));
       // the stage, the production sheet and the tools take up the opened project
       context.getVisibility().update(project);
       project.fireStructureChanged();
@@ -148,6 +149,7 @@ public class FileManager
       if (project.getProduction() != null) project.getProduction().pack();
       context.getRecentFiles().add(path);
       recoveryCopy.delete();
+      project.getDocument().getRefresher().refresh(); // the stage's status text
       context.getStatusMonitor().fire();
    }
 }

@@ -25,17 +25,31 @@ public class FileStore
     // Saves the sheet's path for the project file, or as the default for all projects.
     public void save(Sheet sheet, String projectFile, boolean asDefault) throws IOException
     {
-        Properties p = new Properties();
-        if (file.isFile())
-            try (InputStream in = new FileInputStream(file))
-            {
-                p.load(in);
-            }
+        Properties p = read();
         p.setProperty(asDefault || projectFile == null ? "default" : projectFile, sheet.getPath());
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file))
         {
             p.store(out, "sheet per project file");
         }
+    }
+
+    // The sheet saved for the project file, else the default one; null when neither is saved.
+    public Sheet load(String projectFile) throws IOException
+    {
+        Properties p = read();
+        String path = p.getProperty(projectFile, p.getProperty("default"));
+        return path == null ? null : new Sheet(path);
+    }
+
+    private Properties read() throws IOException
+    {
+        Properties p = new Properties();
+        if (file.isFile())
+            try (InputStream in = new FileInputStream(file))
+            {
+                p.load(in);
+            }
+        return p;
     }
 }

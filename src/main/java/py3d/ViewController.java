@@ -128,7 +128,7 @@ public class ViewController
       propertyPanel.add(new ItemTable(context, project), BorderLayout.CENTER);
    }
 
-   /** The stage, whose pointer events the tools hear; Escape cancels the active tool's action. */
+   /** The stage, whose pointer events the tools hear; Escape cancels the active tool's action and the stage's tools. */
    void buildCanvas()
    {
       ToolManager tools = context.getToolManager();
@@ -146,6 +146,7 @@ public class ViewController
       canvasArea.cancel = () -> {
          if (tools.getActiveTool() != null) tools.getActiveTool().clearAll(true);
          tools.repaint();
+         stage.cancelAction();
       };
       viewHost.add(perspectiveView, BorderLayout.CENTER);
    }

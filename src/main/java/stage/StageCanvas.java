@@ -17,6 +17,7 @@ import graphics.Canvas;
 import model.Element;
 import model.ProjectModel;
 import sheet.Sheet;
+import visibility.ViewMode;
 
 /**
  * The stage: draws the project's sheet and the document's elements through its viewport, with
@@ -54,6 +55,7 @@ public class StageCanvas extends Canvas
     int pointSize = 4, dotsSize = 7, labelTable = -1, highlight1 = -1, highlight2 = -1;
     int mode = ChangeEvent2.DEFAULT_MODE, zoomLevel;
     Color pointColor = Color.black;
+    ViewMode viewMode = ViewMode.Everybody;
     private BufferedWriter dumpWriter;
 
     public StageCanvas(Document document, ProjectModel project)
@@ -72,6 +74,20 @@ public class StageCanvas extends Canvas
     public void setShowText(boolean on) { showText = on; repaint(); }
     public void setSymbolDots(boolean on) { symbolDots = on; repaint(); }
     public void setFlash(boolean on) { flash = on; repaint(); }
+    public void setViewMode(ViewMode mode) { viewMode = mode; repaint(); }
+
+    // The layer a mode shows: locations the performers, visuals the props and texts, labels the
+    // performers the cast names.
+    boolean shows(Element e)
+	{
+	switch(viewMode)
+	    {
+	    case OnlyLocations: return e.kind == 0;
+	    case OnlyVisuals: return e.kind != 0;
+	    case OnlyLabels: return project.getElements().stream().anyMatch(r -> r.getId() == e.id && r.isNamed());
+	    default: return true;
+	    }
+	}
 
     public void setSecondaryStyle(int pointSize, Color pointColor, int dotsSize, boolean names,
 	    boolean notes)
@@ -188,7 +204,7 @@ public class StageCanvas extends Canvas
 	for(int i = 0; i < list.size(); i++)
 	    {
 	    Element e = list.get(i);
-	    if(e.hidden || (e.kind == PROP && !showProps) || (e.kind == TEXT && !showText))
+	    if(e.hidden || (e.kind == PROP && !showProps) || (e.kind == TEXT && !showText) || !shows(e))
 		continue;
 	    Point p = viewport.toScreen(e.position);
 	    if(last != null)

@@ -20,7 +20,7 @@ public class StageGlass extends JComponent
 
     final StageWindowPanel panel;
     String message;
-    boolean zoneOn;
+    boolean zoneOn = true; // as the stage's zone switch starts
     boolean sketch;
     private final Timer messageTimer = new Timer(MESSAGE_TIME, e -> showMessage(null));
 

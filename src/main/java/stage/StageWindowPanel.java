@@ -91,7 +91,15 @@ public class StageWindowPanel extends ToolPanel
 		private final BoxLayout2 toolBarLayout = new BoxLayout2();
 		private final OverlayLayout2 overlayLayout = new OverlayLayout2();
 		
-		private final JPanel canvasHolder = new JPanel();
+		private final JPanel canvasHolder = new JPanel()
+			{
+			// The glass overlaps the canvas, so a repaint of the canvas alone paints the glass over it again.
+			@Override
+			public boolean isOptimizedDrawingEnabled()
+				{
+				return false;
+				}
+			};
 		private final Vector panels = new Vector();
 		private StageGlass glassPane;
 
@@ -524,6 +532,7 @@ public class StageWindowPanel extends ToolPanel
 			    false);
 		    }
 		performance.setSheet(sheet);
+		currentSheet = sheet;
 		resetView();
 		}
 	    catch(IOException ioe)

@@ -3,7 +3,7 @@ package stage;
 import visibility.ModeEvent;
 import visibility.ModeListener;
 
-// A new visibility mode updates the layer buttons.
+// A new visibility mode updates the layer buttons and the performers the stage draws.
 class VisibilityListener extends ModeListener
     {
     final StageWindowPanel panel;
@@ -17,5 +17,6 @@ class VisibilityListener extends ModeListener
     public void modeChanged(ModeEvent e)
 	{
 	panel.onModeChanged(e);
+	panel.stageCanvas.setViewMode(e.getMode());
 	}
     }

@@ -155,6 +155,8 @@ class StageWindowPanelTest
             assertEquals("Football Field", project.getSheet().getName());
             assertEquals(2, canvas.getZoomLevel());
             assertTrue(Files.readString(dir.resolve("sheets.properties")).contains("Football Field.sheet"));
+            find(panel, widgets.SheetChooser.class).setSelectedIndex(0);
+            assertEquals("Football Field", project.getSheet().getName(), "<Current Sheet> keeps the project's sheet");
 
             panel.handleSizeSlider.setValue(20);
             assertEquals(20, settings.getInt("EditHandleSize", 0));
@@ -172,6 +174,118 @@ class StageWindowPanelTest
             assertEquals(List.of("File=" + project.getFileName(), "Label=0,false,false", "Highlight=0,0"),
                 Files.readAllLines(Path.of(settings.getDumpPath())));
         });
+    }
+
+    @Test
+    void theZoneFrameStartsAsItsSwitchAndStaysOverTheRepaintedCanvas() throws Exception
+    {
+        build();
+        JFrame frame = new JFrame();
+        edt(() -> {
+            assertTrue(panel.zoneButton.isOn() && find(panel, StageGlass.class).zoneOn);
+            project.fireProjectChanged();
+            frame.add(panel);
+            frame.setBounds(0, 0, 300, 300);
+            frame.setVisible(true);
+        });
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.waitForIdle();
+        robot.delay(300);
+        edt(() -> panel.stageCanvas.paintImmediately(0, 0, 300, 300));
+        robot.waitForIdle();
+        Point frameLine = find(panel, StageGlass.class).getLocationOnScreen();
+        assertNotEquals(java.awt.Color.white, robot.getPixelColor(frameLine.x + 4, frameLine.y + 60));
+        frame.dispose();
+    }
+
+    @Test
+    void theChosenSheetOpensWithTheFileAndASaveEndsModified() throws Exception
+    {
+        build();
+        edt(() -> {
+            String path = project.getFileName();
+            Files.createDirectories(Path.of(path).getParent());
+            find(panel, widgets.SheetChooser.class).setSelectedIndex(1);
+            project.modified = true;
+            project.fireProjectChanged();
+            context.getFileManager().save(project, path);
+            assertFalse(panel.getTitle().contains("modified"), panel.getTitle());
+            project.setSheet(null);
+            context.getFileManager().open(project, path, null, false);
+            assertEquals("Football Field", project.getSheet().getName());
+        });
+    }
+
+    String drawn()
+    {
+        StageCanvas c = panel.stageCanvas;
+        c.setSize(200, 50);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 50, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        c.paint(image.getGraphics());
+        String s = "";
+        for (Element e : project.getDocument().page())
+            if (image.getRGB(c.viewport.toScreen(e.position).x, c.viewport.toScreen(e.position).y) != -1) s += e.label;
+        return s;
+    }
+
+    @Test
+    void eachLayerButtonDrawsOnlyItsPerformers() throws Exception
+    {
+        build();
+        edt(() -> {
+            int[] kinds = { 0, 0, Element.PROP, Element.TEXT };
+            for (int i = 0; i < 4; i++)
+            {
+                Element e = new Element(i + 1, "abpt".substring(i, i + 1), new Vector2(2 + 4 * i, 2));
+                e.kind = kinds[i];
+                project.getDocument().page().add(e);
+            }
+            project.getElements().add(new drill.ElementRecord(1, "Lead"));
+            project.getElements().add(new drill.ElementRecord(2, ""));
+            assertEquals("abpt", drawn());
+            click(panel.locationLayerButton);
+            assertEquals("ab", drawn());
+            click(panel.visualsLayerButton);
+            assertEquals("pt", drawn());
+            click(panel.labelLayerButton);
+            assertEquals("a", drawn(), "the labelled cast");
+        });
+    }
+
+    // In the program: a pan keeps the selection, Escape turns the hand off, the sketch switch shows on the stage.
+    @Test
+    void inTheProgramTheStageToolsLeaveTheEditingToolAlone() throws Exception
+    {
+        String data = System.getProperty("py3d.data");
+        System.setProperty("py3d.data", dir.toString());
+        try
+        {
+            ProjectModel show = new ProjectModel();
+            show.getDocument().addPerformers(3, new Vector2(2, 2), 4);
+            show.save(dir.resolve("show.3dj").toString());
+            py3d.Main.main(new String[] { dir.resolve("show.3dj").toString() });
+            for (int i = 0; i < 200 && (panel == null || panel.stageCanvas.document.page().size() < 3); i++, Thread.sleep(50))
+                for (java.awt.Frame f : java.awt.Frame.getFrames())
+                    if (f.isShowing() && find(f, StageWindowPanel.class) != null) panel = find(f, StageWindowPanel.class);
+            edt(() -> {
+                StageCanvas c = panel.stageCanvas;
+                Point first = c.viewport.toScreen(new Vector2(2, 2));
+                drag(first, first);
+                click(panel.handButton);
+                drag(new Point(200, 200), new Point(2, 2));
+                assertEquals(List.of(c.document.page().get(0)), c.document.selections().selection);
+                py3d.CanvasHost host = find(panel.getTopLevelAncestor(), py3d.CanvasHost.class);
+                host.dispatchEvent(new java.awt.event.KeyEvent(host, java.awt.event.KeyEvent.KEY_PRESSED, 1, 0, java.awt.event.KeyEvent.VK_ESCAPE, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+                assertTrue(panel.handButton.isOff());
+                click(panel.sketchButton);
+                assertTrue(find(panel, StageGlass.class).sketch);
+            });
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(() -> { for (java.awt.Frame f : java.awt.Frame.getFrames()) f.dispose(); });
+            if (data == null) System.clearProperty("py3d.data"); else System.setProperty("py3d.data", data);
+        }
     }
 
     @Test
