@@ -120,11 +120,15 @@ public class FileManager
 
    /**
     * Adds a drill file to the open production, under a key of its own in the cast list, and packs
-    * the production back into its file.
+    * the production back into its file. A file the production already holds is not added again.
     */
    public void addToProduction(ProjectModel project, String path) throws IOException
    {
       Production production = project.getProduction();
+      if (production.findEntry(path) != null)
+      {
+         return;
+      }
       String name = StringUtil.getFileName(path);
       production.addEntry(path);
       String[] files = Arrays.copyOf(production.getDrillFiles(), production.getDrillFiles().length + 1);

@@ -179,6 +179,26 @@ public class Document
       return state;
    }
 
+   /** Whether two states that snapshot() gave hold the same performers, pages and current page. */
+   public static boolean sameState(Object a, Object b)
+   {
+      return values(a).equals(values(b));
+   }
+
+   /** A state's current page and, for each page, each performer's fields as a list. */
+   @SuppressWarnings("unchecked")
+   private static java.util.List<Object> values(Object state)
+   {
+      java.util.List<Object> values = new java.util.ArrayList<>();
+      for (Object part : (java.util.List<Object>) state)
+      {
+         values.add(part instanceof Integer ? part : ((java.util.List<model.Element>) part).stream()
+            .map(e -> java.util.Arrays.asList(e.id, e.key, e.label, e.typeId, e.kind, e.color, e.position, e.hidden, e.sketch))
+            .collect(java.util.stream.Collectors.toList()));
+      }
+      return values;
+   }
+
    /** Puts back a state that snapshot() gave. */
    @SuppressWarnings("unchecked")
    public void restore(Object state)

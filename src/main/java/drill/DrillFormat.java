@@ -16,12 +16,13 @@ import java.io.IOException;
 /**
  * The project's own .3dj format: the format version, the title, the elements (id, name), the five
  * note headers, the images (DrillImage records with index and subIndex), the items, the
- * drawing's pages with their performers, and the item's last UDB upload.
+ * drawing's pages with their performers, the item's last UDB upload, and (from version 12) the
+ * production sheet's five notes of each element.
  */
 public class DrillFormat
 {
 	/** The version written; DrillImage reads its records by the version of the file. */
-	public static final int VERSION = 11;
+	public static final int VERSION = 12;
 
 	public static void write(ProjectModel project, DataOutputStream out) throws IOException
 	{
@@ -85,37 +86,43 @@ public class DrillFormat
 			out.writeInt(record.getRevision());
 			project.writeString(out, record.location);
 		}
+
+		for (String[] row : project.getSheetRows())
+		{
+			for (int c = 1; c < row.length; ++c)
+			{
+				project.writeString(out, row[c]);
+			}
+		}
 	}
 
+	/** Reads the whole file first, so that a file that breaks part-way leaves the project as it was. */
 	public static void read(ProjectModel project, DataInputStream in) throws IOException
 	{
 		int version = in.readInt();
 		if (version > VERSION) throw new IOException("Drill file version " + version + " is not supported");
 
-		project.setTitle(project.readString(in));
+		String title = project.readString(in);
 
-		ElementList elements = project.getElements();
-		elements.clear();
+		ElementList elements = new ElementList();
 		for (int i = in.readInt(); i > 0; --i)
 		{
 			elements.add(new ElementRecord(in.readInt(), project.readString(in)));
 		}
 
-		NoteHeaders notes = project.getNotes();
-		notes.note1 = project.readString(in);
-		notes.note2 = project.readString(in);
-		notes.note3 = project.readString(in);
-		notes.note4 = project.readString(in);
-		notes.note5 = project.readString(in);
-
-		project.getImages().clear();
-		for (int i = in.readInt(); i > 0; --i)
+		String[] notes = new String[5];
+		for (int i = 0; i < notes.length; ++i)
 		{
-			project.getImages().add(new DrillImage(project, in, version));
+			notes[i] = project.readString(in);
 		}
 
-		ItemList items = project.getItems();
-		items.clear();
+		java.util.List<DrillImage> images = new java.util.ArrayList<>();
+		for (int i = in.readInt(); i > 0; --i)
+		{
+			images.add(new DrillImage(project, in, version));
+		}
+
+		ItemList items = new ItemList();
 		for (int i = in.readInt(); i > 0; --i)
 		{
 			Item item = new Item();
@@ -127,9 +134,7 @@ public class DrillFormat
 		}
 
 		doc.Document drawing = project.getDocument();
-		drawing.prepare();
-		drawing.pages.clear();
-		drawing.page = 0;
+		java.util.List<doc.ElementList> pages = new java.util.ArrayList<>();
 		for (int p = in.readInt(); p > 0; --p)
 		{
 			doc.ElementList page = new doc.ElementList(drawing);
@@ -143,12 +148,45 @@ public class DrillFormat
 				e.sketch = in.readBoolean();
 				page.add(e);
 			}
-			drawing.pages.add(page);
+			pages.add(page);
 		}
-		drawing.finish();
 
-		project.setUploadRecord(in.readBoolean()
-			? new ProjectModel.UploadRecord(project.readString(in), in.readInt(), project.readString(in)) : null);
+		ProjectModel.UploadRecord record = in.readBoolean()
+			? new ProjectModel.UploadRecord(project.readString(in), in.readInt(), project.readString(in)) : null;
+
+		String[][] sheetNotes = new String[elements.size()][6];
+		for (String[] row : sheetNotes)
+		{
+			for (int c = 1; c < row.length; ++c)
+			{
+				row[c] = version > 11 ? project.readString(in) : "";
+			}
+		}
+
+		project.setTitle(title);
+		project.getElements().clear();
+		project.getElements().addAll(elements);
+		NoteHeaders headers = project.getNotes();
+		headers.note1 = notes[0];
+		headers.note2 = notes[1];
+		headers.note3 = notes[2];
+		headers.note4 = notes[3];
+		headers.note5 = notes[4];
+		project.getImages().clear();
+		project.getImages().addAll(images);
+		project.getItems().clear();
+		project.getItems().addAll(items);
+		drawing.prepare();
+		drawing.pages.clear();
+		drawing.pages.addAll(pages);
+		drawing.page = 0;
+		drawing.finish();
+		project.setUploadRecord(record);
+		java.util.List<String[]> rows = project.getSheetRows();
+		for (int i = 0; i < sheetNotes.length; ++i)
+		{
+			System.arraycopy(sheetNotes[i], 1, rows.get(i), 1, 5);
+		}
 	}
 
 	/** Finds each stored image's file through DrillImage.locate's search order. */

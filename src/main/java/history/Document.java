@@ -54,19 +54,25 @@ public class Document
       for (ChangeListener l : new ArrayList<>(listeners)) l.stateChanged(new ChangeEvent(this));
    }
 
-   /** The project is modified: its views show the drawing and its state again. */
+   /** The project is modified and its layout changed: its views show the drawing and its state again. */
    private void changed()
    {
       project.modified = true;
       project.getDocument().getRefresher().refresh();
+      project.fireLayoutChanged();
       fire();
    }
 
-   /** An edit was just made: keeps the drawing's state and drops what could be redone. */
+   /**
+    * An edit was just made: keeps the drawing's state and drops what could be redone. A state equal
+    * to the current entry's (a press that changed nothing) is not kept, so one undo undoes one edit.
+    */
    public void record(String label)
    {
+      Object state = project.getDocument().snapshot();
+      if (doc.Document.sameState(state, entries.get(current).state)) return;
       while (entries.size() > current + 1) entries.remove(entries.size() - 1);
-      entries.add(new HistoryEntry(label, project.getDocument().snapshot()));
+      entries.add(new HistoryEntry(label, state));
       current++;
       changed();
    }

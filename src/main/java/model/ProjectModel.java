@@ -199,7 +199,7 @@ public class ProjectModel
 
    /**
     * The production sheet's rows, one per element in file order: its label (its name, or its id
-    * when unnamed) and its five notes. The notes are kept per element id while the program runs.
+    * when unnamed) and its five notes. The notes are kept per element id and saved with the drill file.
     */
    public java.util.List<String[]> getSheetRows()
    {

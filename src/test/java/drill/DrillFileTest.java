@@ -59,6 +59,7 @@ class DrillFileTest
 		p.getItems().add(item);
 		p.getDocument().addPerformers(2, new geom.Vector2(3, 4), 2);
 		p.setUploadRecord(new ProjectModel.UploadRecord("Opener", 3, "/items/opener"));
+		p.getSheetRows().get(1)[4] = "Red shoes";
 		String path = dir.resolve("show.3dj").toString();
 		p.save(path);
 
@@ -81,6 +82,31 @@ class DrillFileTest
 		assertFalse(q.getItems().itemAt(0).active);
 		assertEquals(new geom.Vector2(5, 4), q.getDocument().page().get(1).position);
 		assertEquals(3, q.getUploadRecord().getRevision());
+		assertEquals("Red shoes", q.getSheetRows().get(1)[4]);
+	}
+
+	@Test
+	void aFileThatBreaksPartWayLeavesTheOpenProjectAsItWas() throws Exception
+	{
+		ProjectModel p = new ProjectModel();
+		p.setTitle("Closer");
+		p.getElements().add(new ElementRecord(9, "Drum"));
+		p.getDocument().addPerformers(3, new geom.Vector2(0, 0), 2);
+		p.save(dir.resolve("closer.3dj").toString());
+		byte[] bytes = Files.readAllBytes(dir.resolve("closer.3dj"));
+		ProjectModel open = new ProjectModel();
+		open.setTitle("Opener");
+		open.getDocument().addPerformers(1, new geom.Vector2(0, 0), 2);
+		open.save(dir.resolve("opener.3dj").toString());
+		for (int length : new int[] { 60, bytes.length - 3 })
+		{
+			Files.write(dir.resolve("broken.3dj"), java.util.Arrays.copyOf(bytes, length));
+			assertThrows(java.io.IOException.class, () -> open.load(dir.resolve("broken.3dj").toString(), false));
+			assertEquals("Opener", open.getTitle());
+			assertTrue(open.getElements().isEmpty());
+			assertEquals(1, open.getDocument().page().size());
+			assertEquals(dir.resolve("opener.3dj").toString(), open.getFileName());
+		}
 	}
 
 	@Test

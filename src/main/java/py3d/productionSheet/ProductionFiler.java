@@ -40,6 +40,8 @@ public class ProductionFiler extends JPanel
    final AppContext context;
    final ProjectModel project;
    final JTextField pathField = new JTextField();
+   /** The folder listed, as pathField shows it. */
+   String shown;
    final DefaultListModel<String> entries = new DefaultListModel<>();
    final JList<String> list = new JList<>(entries);
    final ImageIcon folderIcon;
@@ -95,17 +97,18 @@ public class ProductionFiler extends JPanel
       });
    }
 
-   /** Lists the project file's folder, or the home folder while the project has no file. */
+   /** Lists the folder of the project's file, or of its production; the home folder while it has none. */
    void showProjectFolder()
    {
-      String file = project.getFileName();
+      String file = project.getProduction() != null ? project.getProduction().getSourcePath() : project.getFileName();
       File start = file == null ? null : new File(file).getAbsoluteFile().getParentFile();
       showFolder(start != null && start.isDirectory() ? start.getPath() : System.getProperty("user.home"));
    }
 
 
    /**
-    * Lists a folder: the up entry first (unless at a root), then its folders, then its files.
+    * Lists a folder: the up entry first (unless at a root), then its folders, then its files. A
+    * path that is no folder leaves the list and puts the field back to the folder shown.
     */
    void showFolder(String path)
    {
@@ -113,9 +116,11 @@ public class ProductionFiler extends JPanel
       String[] names = folder.list();
       if (names == null)
       {
+         pathField.setText(shown);
          return;
       }
-      pathField.setText(folder.getPath().endsWith(File.separator) ? folder.getPath() : folder.getPath() + File.separator);
+      shown = folder.getPath().endsWith(File.separator) ? folder.getPath() : folder.getPath() + File.separator;
+      pathField.setText(shown);
       entries.clear();
       if (folder.getParentFile() != null)
       {

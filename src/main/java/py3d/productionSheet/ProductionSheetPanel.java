@@ -19,12 +19,14 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JToggleButton;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumnModel;
@@ -80,6 +82,7 @@ public class ProductionSheetPanel extends JPanel
       public void setValueAt(Object value, int row, int column)
       {
          project.getSheetRows().get(row)[column] = String.valueOf(value);
+         project.modified = true;
          project.fireDataChanged();
       }
    };
@@ -114,7 +117,7 @@ public class ProductionSheetPanel extends JPanel
       table.getTableHeader().addMouseListener(new ColumnResizeListener(this));
       table.getTableHeader().addMouseMotionListener(new ColumnDragListener(this));
       printViewButton.addActionListener(new FilerActionListener(this));
-      table.getSelectionModel().addListSelectionListener(e -> manageElementInfoSelection(elementInfo));
+      table.getSelectionModel().addListSelectionListener(e -> fireSelectionChanged());
 
       // Pointer moves and exits over the table reach the pointer listeners in this panel's coordinates.
       MouseAdapter pointer = new MouseAdapter()
@@ -258,11 +261,31 @@ public class ProductionSheetPanel extends JPanel
 
 
    /**
+    * Tells the model's listeners that the table's selection changed. Meanwhile the table holds a
+    * copy of the selection, so that the rows stay selected when a listener shows the data again.
+    */
+   private void fireSelectionChanged()
+   {
+      ListSelectionModel selection = table.getSelectionModel();
+      DefaultListSelectionModel copy = new DefaultListSelectionModel();
+      for (int row : table.getSelectedRows())
+      {
+         copy.addSelectionInterval(row, row);
+      }
+      table.setSelectionModel(copy);
+      project.fireSelectionChanged();
+      table.setSelectionModel(selection);
+   }
+
+
+   /**
     * Builds the columns again (their headers follow the note headers) and gives them the stored widths.
     */
    void rebuildColumns()
    {
       tableModel.fireTableStructureChanged();
+      // a resizing column left by a right click would make the table keep the widths it has
+      table.getTableHeader().setResizingColumn(null);
       String saved = context.getSettings().getString(COLUMNS, null);
       if (saved == null)
       {

@@ -128,6 +128,13 @@ class ToolsTest {
       page(0, 0, 4, 2);
       page(0, 0, 4, 2);
       ctx.getHistory().reset(null);
+      int[] layouts = { 0 };
+      doc.getProject().addModelListener(new model.ModelListener() {
+         @Override
+         public void layoutChanged(model.ModelEvent e) {
+            layouts[0]++;
+         }
+      });
       tm.add(new PointerTool(doc, ctx));
       tm.setActiveTool("PointerTool");
       tm.setFastEdit(true);
@@ -142,6 +149,8 @@ class ToolsTest {
       assertAt(1, 1, doc.pages.get(1).find(1).position);
       assertTrue(doc.getProject().modified);
       ctx.getHistory().undo();
+      assertFalse(ctx.getHistory().canUndo(), "the presses left no entries of their own");
+      assertEquals(2, layouts[0], "the drag and the undo changed the project's layout");
       assertAt(0, 0, doc.pages.get(0).find(1).position);
       assertAt(0, 0, doc.pages.get(1).find(1).position);
       // after the undo a plain click finds the performer where it is again

@@ -61,8 +61,10 @@ class ProductionFilerTest
       filer.context.openFile(zip);
       core.ProjectState state = filer.context.getProjectState();
       assertEquals("show.3dz " + dir, state.getFileName(false) + state.getFileType(false) + " " + state.getFolder(true), "the title names the production");
-      filer.showFolder(dir.toString());
+      assertEquals(dir + File.separator, filer.pathField.getText(), "the file list shows the production's folder");
       filer.addToProduction("b.3dj");
+      filer.addToProduction("b.3dj");
+      filer.addToProduction("a.3dj");
 
       Production reopened = new Production(zip, dir.resolve("check") + File.separator);
       reopened.open(null, true);
@@ -76,6 +78,10 @@ class ProductionFilerTest
       ProductionFiler filer = filer();
       assertEquals(dir + File.separator, filer.pathField.getText());
       assertEquals("shows", filer.entries.get(1));
+      // a mistyped folder puts the field back to the folder shown
+      filer.pathField.setText(dir + File.separator + "nowhere");
+      filer.pathField.postActionEvent();
+      assertEquals(dir + File.separator, filer.pathField.getText());
       filer.choose("shows");
       assertEquals(dir.resolve("shows") + File.separator, filer.pathField.getText());
       assertEquals("[.. " + dir.getFileName() + ", oldtxt, a.3dj, notes.txt]", filer.entries.toString());

@@ -17,6 +17,8 @@ import org.junit.jupiter.api.io.TempDir;
 import commands.ToolCommand;
 import core.AppContext;
 import drill.ElementRecord;
+import model.ModelEvent;
+import model.ModelListener;
 import model.ProjectModel;
 
 class ProductionSheetPanelTest
@@ -53,6 +55,10 @@ class ProductionSheetPanelTest
          release(frame, header, 130, MouseEvent.BUTTON3);
          assertEquals(75, sheet.table.getColumnModel().getColumn(1).getWidth());
          assertEquals("120:75:75:75:75:75", context.getSettings().getString("ProductionSheetColumns", null));
+         // the stored widths come back when the columns are rebuilt, though the right click left a resizing column
+         project.fireStructureChanged();
+         frame.validate();
+         assertEquals(120, sheet.table.getColumnModel().getColumn(0).getWidth());
 
          // a new sheet starts with the stored widths; the project's rows show and follow model changes
          ProductionSheetPanel next = new ProductionSheetPanel(context, project);
@@ -71,6 +77,7 @@ class ProductionSheetPanelTest
       project.getElements().add(new ElementRecord(1, "Set 1"));
       ProductionSheetPanel sheet = new ProductionSheetPanel(NoteHeadersDialogTest.context(dir, project), project);
       sheet.table.setValueAt("8", 0, 1);
+      assertTrue(project.modified, "an edited note marks the project changed");
       ToolCommand command = new ToolCommand("DataPoints", 3);
       command.started();
       assertFalse(sheet.table.isEnabled());
@@ -81,5 +88,27 @@ class ProductionSheetPanelTest
       sheet.printViewButton.doClick();
       assertTrue(SwingUtilities.getAncestorOfClass(JScrollPane.class, sheet.printView).isVisible());
       assertEquals("Label\tNote 1\tNote 2\tNote 3\tNote 4\tNote 5\nSet 1\t8\t\t\t\t", sheet.printView.getText());
+   }
+
+   @Test
+   void aSelectedRowIsShownThroughTheModelsSelectionEvent() throws Exception
+   {
+      ProjectModel project = new ProjectModel();
+      project.getElements().add(new ElementRecord(1, "Set 1"));
+      project.getElements().add(new ElementRecord(2, "Set 2"));
+      ProductionSheetPanel sheet = new ProductionSheetPanel(NoteHeadersDialogTest.context(dir, project), project);
+      int[] heard = { 0 };
+      project.addModelListener(new ModelListener()
+      {
+         @Override
+         public void selectionChanged(ModelEvent e)
+         {
+            heard[0]++;
+         }
+      });
+      SwingUtilities.invokeAndWait(() -> sheet.table.setRowSelectionInterval(1, 1));
+      assertTrue(heard[0] > 0);
+      assertTrue(sheet.elementInfo.getText().startsWith("<html><b>Set 2</b>"));
+      assertEquals(1, sheet.table.getSelectedRow());
    }
 }
