@@ -30,10 +30,16 @@ class NoteHeadersDialogTest
       return new AppContext(null, project, new history.Document(project, settings), settings);
    }
 
+   /** Waits until the condition, read on the event thread while the sheet is not being rebuilt, holds. */
    static void waitFor(BooleanSupplier condition) throws Exception
    {
-      for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(25);
-      assertTrue(condition.getAsBoolean());
+      boolean[] holds = { false };
+      for (int i = 0; i < 200 && !holds[0]; i++)
+      {
+         SwingUtilities.invokeAndWait(() -> holds[0] = condition.getAsBoolean());
+         if (!holds[0]) Thread.sleep(25);
+      }
+      assertTrue(holds[0]);
    }
 
    /** Opens the dialog from the sheet, types into the first field and presses the given key. */
