@@ -37,6 +37,10 @@ public class AppContext
       this.settings = settings;
       this.projectState = new ProjectState(project, settings);
       AppSettings.register(frame, settings);
+      // the status bar shows the selection's spacing while there is a selection
+      doc.Document drawing = project.getDocument();
+      drawing.getSelectionModel().addListener(e -> statusBar.setText(drawing.selections().selection.isEmpty() ? null
+         : String.format("Average spacing %.2f, total spacing %.2f", drawing.averageSpacing, drawing.totalSpacing)));
    }
 
    /**

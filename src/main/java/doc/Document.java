@@ -129,10 +129,12 @@ public class Document
       project.modified = changed;
    }
 
+   /** The selection's spacing; the selection's listeners hear of it. */
    public void setStatistics(float average, float total)
    {
       averageSpacing = average;
       totalSpacing = total;
+      selectionModel.refresh();
    }
 
    /** Brackets a change of pages or performers; the selection follows the current page after it. */

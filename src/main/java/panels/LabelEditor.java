@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.GridLayout;
 
 /** The profile selection tool's editor: match by name, label, symbol or colour; include or exclude. */
 public class LabelEditor extends JPanel {
@@ -24,6 +25,8 @@ public class LabelEditor extends JPanel {
     private boolean offering;
 
     public LabelEditor(ToolManager tools) {
+        // two columns, in rows as many as needed: the strip above the item table shows them all
+        super(new GridLayout(0, 2));
         this.tools = tools;
         field("Name", name, "NameTyped");
         field("Label", label, "LabelTyped");

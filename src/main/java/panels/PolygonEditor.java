@@ -5,14 +5,16 @@ import app.editor.ToolManager;
 import commands.PolygonSettings;
 import commands.ToolCommand;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
+import java.awt.GridLayout;
 
-/** The polygon tool's editor: sides, performers, interval, first on top, full circle. */
+/** The polygon tool's editor: sides, performers, interval, first on top, full circle, accept. */
 public class PolygonEditor extends JPanel {
     public final PolygonSettings settings = new PolygonSettings();
     /** What accept adds: performers for the spots no selected performer stands on. */
@@ -22,9 +24,12 @@ public class PolygonEditor extends JPanel {
     private final JSpinner count = new JSpinner(new SpinnerNumberModel(0, 0, 9999, 1));
     private final JTextField interval = new JTextField(5);
     private final JCheckBox firstOnTop = new JCheckBox("First on top"), fullCircle = new JCheckBox("Full circle");
+    private final JButton accept = new JButton("Accept");
     private boolean started;
 
     public PolygonEditor(ToolManager tools) {
+        // two columns, in rows as many as needed: the strip above the item table shows them all
+        super(new GridLayout(0, 2));
         this.tools = tools;
         add(new JLabel("Sides"));
         add(sides);
@@ -34,6 +39,7 @@ public class PolygonEditor extends JPanel {
         add(interval);
         add(firstOnTop);
         add(fullCircle);
+        add(accept);
     }
 
     public class Action {
@@ -69,6 +75,7 @@ public class PolygonEditor extends JPanel {
         });
         firstOnTop.addActionListener(e -> send("FirstOnTop", firstOnTop.isSelected()));
         fullCircle.addActionListener(e -> send("OffsetInterval", fullCircle.isSelected()));
+        accept.addActionListener(e -> send("Accept", null));
     }
 
     private void send(String name, Object value) {

@@ -49,9 +49,10 @@ public class Circle extends Vector2 {
         return viewport.toScreen(this);
     }
 
-    public void paint(Graphics g) {
+    /** Draws the handle size pixels wide. */
+    public void paint(Graphics g, int size) {
         if (!visible) return;
         Point p = toScreen();
-        g.drawOval(p.x - 4, p.y - 4, 8, 8);
+        g.drawOval(p.x - size / 2, p.y - size / 2, size, size);
     }
 }

@@ -67,7 +67,7 @@ public class Overlay {
         return best;
     }
 
-    public void paint(Graphics g) {
-        if (visible) for (Circle c : circles) c.paint(g);
+    public void paint(Graphics g, int size) {
+        if (visible) for (Circle c : circles) c.paint(g, size);
     }
 }

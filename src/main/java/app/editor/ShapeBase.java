@@ -202,7 +202,7 @@ public class ShapeBase extends JToggleButton {
         sync();
         pressEvent = evt;
         // A press on a performer takes the performer, not a handle lying on it.
-        selected = elements.find(evt.point()) != null ? null : overlay.hit(evt.point(), 6f / viewport.getScaleX());
+        selected = elements.find(evt.point()) != null ? null : overlay.hit(evt.point(), handleSize() * 3 / 4f / viewport.getScaleX());
         onPress(evt);
         if (evt.isConsumed() && adjusting) evt.cancel();
     }
@@ -277,11 +277,16 @@ public class ShapeBase extends JToggleButton {
         Graphics g = ctx.graphics();
         boundary.paint(g);
         preview.paint(g);
-        overlay.paint(g);
+        overlay.paint(g, handleSize());
         onPaint(ctx);
     }
 
     public void onPaint(PaintContext ctx) {
+    }
+
+    /** The handles' size in pixels, as the stage's slider sets it; a press within 3/4 of it hits a handle. */
+    public int handleSize() {
+        return context.getSettings().getInt("EditHandleSize", 9);
     }
 
     // --- helpers ---
@@ -465,13 +470,17 @@ public class ShapeBase extends JToggleButton {
         }
     }
 
-    /** Records of the page's performers by name and label, and of the symbols by type. */
+    /** Records of the page's performers by cast name and label, and of the symbols by type. */
     public class Lookup {
         private final List<ElementRecord> records = new ArrayList<>();
 
+        /** A performer's name is its cast element's (by key) as the production sheet shows it; none out of the cast. */
         public void load() {
             records.clear();
-            for (Element e : document.page()) records.add(new ElementRecord(e.id(), String.valueOf(e.key()), e.label, e.typeId()));
+            java.util.Map<Long, String> names = new java.util.HashMap<>();
+            List<String[]> rows = document.getProject().getSheetRows();
+            for (int i = 0; i < rows.size(); i++) names.put((long) document.getProject().getElements().get(i).getId(), rows.get(i)[0]);
+            for (Element e : document.page()) records.add(new ElementRecord(e.id(), names.get(e.key()), e.label, e.typeId()));
         }
 
         public void reset() {
@@ -479,7 +488,7 @@ public class ShapeBase extends JToggleButton {
         }
 
         public ElementRecord[] byName(String name) {
-            return records.stream().filter(r -> r.name().equalsIgnoreCase(name)).toArray(ElementRecord[]::new);
+            return records.stream().filter(r -> name.equalsIgnoreCase(r.name())).toArray(ElementRecord[]::new);
         }
 
         public ElementRecord[] byLabel(String label) {

@@ -66,8 +66,12 @@ public class SketchTool extends ShapeBase {
         return handles.dirty;
     }
 
-    /** Puts the edit set's performers on the outline's spots, in selection order. */
     public void rebuildPolygon() {
+        placePerformers();
+    }
+
+    /** Puts the edit set's performers on the outline's spots, in selection order. */
+    protected void placePerformers() {
         for (int i = 0; i < polyline.spots.size() && i < document.elements.size(); i++)
             document.elements.get(i).move(polyline.spots.get(i), snapper);
         toolManager.repaint();
@@ -110,7 +114,7 @@ public class SketchTool extends ShapeBase {
         if (anyHandleDirty() && !polyline.spots.isEmpty()) {
             for (Element e : elements.added) selector.selection.add(e, true);
             selector.refresh(false);
-            rebuildPolygon();
+            placePerformers();
             commitStep();
         }
         elements.added.clear();

@@ -15,12 +15,15 @@ import model.ProjectModel;
 import settings.SettingsStore;
 import stage.PointerEvent;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +114,7 @@ class ToolsTest {
       assertEquals(List.of(1L, 3L), ids(sel));
       click(10, 10, 0);
       assertTrue(sel.isEmpty());
+      assertNull(ctx.getStatusBar().getText());
       // the element on the box's edge at x = 7 is not inside it
       drag(-1, -1, 7, 1, 0);
       assertEquals(List.of(1L, 2L), ids(sel));
@@ -119,6 +123,7 @@ class ToolsTest {
       assertEquals(List.of(1L, 2L, 3L), ids(sel));
       assertEquals(7f, doc.totalSpacing, 1e-4);
       assertEquals(3.5f, doc.averageSpacing, 1e-4);
+      assertEquals("Average spacing 3.50, total spacing 7.00", ctx.getStatusBar().getText());
       pt.onMouse(new MouseEvent(pt, MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 2, false));
       assertEquals(4, sel.size());
    }
@@ -167,6 +172,26 @@ class ToolsTest {
    }
 
    @Test
+   void handlesFollowTheHandleSizeSetting() {
+      ElementList p = page(0, 0, 4, 2);
+      tm.add(new PointerTool(doc, ctx));
+      tm.setActiveTool("PointerTool");
+      tm.setFastEdit(true);
+      click(0, 0, 0);
+      click(4, 2, SHIFT);
+      ctx.getSettings().setInt("EditHandleSize", 30);
+      BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+      tm.paint(image.getGraphics());
+      // the corner at (40, 20) is drawn 30 px wide, and a press 12 px off it takes it
+      assertNotEquals(0, image.getRGB(55, 20));
+      tm.press(ev(5.2f, 0, 0));
+      tm.drag(ev(8, -2, 0));
+      tm.release(ev(8, -2, 0));
+      assertAt(0, -2, p.find(1).position);
+      assertAt(8, 2, p.find(2).position);
+   }
+
+   @Test
    void projectionAndIntersection() {
       ShapeEditor se = new PointerTool(doc, ctx);
       assertAt(1, 1, se.intersection(new Vector2(0, 0), new Vector2(2, 2), new Vector2(0, 2), new Vector2(2, 0)));
@@ -205,6 +230,43 @@ class ToolsTest {
       for (Element e : doc.page()) assertTrue(tool.polyline.spots.isEmpty() && e.position.distanceTo(new Vector2()) <= 10.001f);
    }
 
+   void layout(Container c) {
+      c.doLayout();
+      for (Component k : c.getComponents()) if (k instanceof Container) layout((Container) k);
+   }
+
+   @Test
+   void toolEditorsShowEveryControlAndAcceptAddsThePolygon() {
+      page(10, 10, 15, 10, 20, 10, 25, 10, 30, 10, 35, 10);
+      PolygonTool tool = new PolygonTool(doc, ctx);
+      tm.add(tool);
+      tm.add(new ProfileSelectionTool(doc, ctx));
+      // the strip that ViewController puts the editors in, above the item table
+      JPanel strip = new JPanel(new BorderLayout());
+      strip.add(tm.editorHost, BorderLayout.NORTH);
+      strip.add(new JPanel());
+      strip.setSize(260, 600);
+      for (String name : new String[] {"ProfileSelTool", "PolygonTool"}) {
+         tm.setActiveTool(name);
+         layout(strip);
+         Container ed = (Container) tm.editorHost.getComponent(0);
+         for (Component c : ed.getComponents()) assertTrue(new Rectangle(ed.getSize()).contains(c.getBounds()), c.toString());
+      }
+      // with nobody selected the editor's Accept adds the polygon's performers; the next polygon spreads them evenly
+      tm.press(ev(0, 0, 0));
+      tm.press(ev(0, 10, 0));
+      Container ed = (Container) tm.editorHost.getComponent(0);
+      find(ed, AbstractButton.class).stream().filter(b -> "Accept".equals(b.getText())).findFirst().get().doClick();
+      assertEquals(35, doc.page().size());
+      for (Element e : doc.page().subList(6, 35)) assertTrue(e.position.distanceTo(new Vector2()) > 8 && e.position.distanceTo(new Vector2()) < 10.001);
+      tm.setActiveTool("ProfileSelTool");
+      tm.setActiveTool("PolygonTool");
+      tm.press(ev(0, 0, 0));
+      tm.press(ev(0, 10, 0));
+      List<Vector2> spots = tool.polyline.spots;
+      for (int i = 1; i < spots.size(); i++) assertEquals(spots.get(i).distanceTo(new Vector2()), spots.get(spots.size() - i).distanceTo(new Vector2()), 1e-3);
+   }
+
    @Test
    void profileSelectionMatchesAndIncludes() {
       ElementList p = page(0, 0, 5, 0, 10, 0, 15, 0);
@@ -215,6 +277,7 @@ class ToolsTest {
       p.get(2).color = Color.red;
       p.get(3).label = "A1";
       p.get(3).sketch = true;
+      doc.getProject().getElements().add(new drill.ElementRecord(2, "Lead"));
       tm.add(new ProfileSelectionTool(doc, ctx));
       tm.setActiveTool("ProfileSelTool");
       List<Element> sel = doc.selections().selection, pending = doc.selections().pending;
@@ -230,7 +293,10 @@ class ToolsTest {
       assertEquals(List.of(1L), ids(pending));
       tm.command(new ToolCommand("Exclude", null));
       assertEquals(List.of(2L), ids(sel));
-      tm.command(new ToolCommand("NameTyped", "4"));
+      // by name is the cast's name, not the key number
+      tm.command(new ToolCommand("NameTyped", "lead"));
+      assertEquals(List.of(2L), ids(pending));
+      tm.command(new ToolCommand("NameTyped", "2"));
       assertTrue(pending.isEmpty());
       tm.command(new ToolCommand("SketchOnly", true));
       assertTrue(sel.isEmpty());
