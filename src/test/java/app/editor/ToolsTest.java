@@ -166,22 +166,7 @@ class ToolsTest {
    }
 
    @Test
-   void cornerDragKeepsTheBoxRectangular() {
-      ElementList p = page(0, 0, 4, 2);
-      tm.add(new PointerTool(doc, ctx));
-      tm.setActiveTool("PointerTool");
-      tm.setFastEdit(true);
-      click(0, 0, 0);
-      click(4, 2, SHIFT);
-      tm.press(ev(4, 0, 0));
-      tm.drag(ev(8, -2, 0));
-      tm.release(ev(8, -2, 0));
-      assertAt(0, -2, p.find(1).position);
-      assertAt(8, 2, p.find(2).position);
-   }
-
-   @Test
-   void handlesFollowTheHandleSizeSetting() {
+   void cornerDragKeepsTheBoxRectangularAndHandlesFollowTheHandleSizeSetting() {
       ElementList p = page(0, 0, 4, 2);
       tm.add(new PointerTool(doc, ctx));
       tm.setActiveTool("PointerTool");
