@@ -257,7 +257,6 @@ class StageWindowPanelTest
     @Test
     void inTheProgramTheStageToolsLeaveTheEditingToolAlone() throws Exception
     {
-        String data = System.getProperty("py3d.data");
         System.setProperty("py3d.data", dir.toString());
         try
         {
@@ -285,7 +284,6 @@ class StageWindowPanelTest
         finally
         {
             SwingUtilities.invokeAndWait(() -> { for (java.awt.Frame f : java.awt.Frame.getFrames()) f.dispose(); });
-            if (data == null) System.clearProperty("py3d.data"); else System.setProperty("py3d.data", data);
         }
     }
 
