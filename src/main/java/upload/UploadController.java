@@ -205,9 +205,11 @@ public class UploadController
    private byte[] itemBytes() throws IOException
    {
       java.util.List<doc.ElementList> all = project().getDocument().pages, pages = new java.util.ArrayList<>();
+      boolean selectionOnly = project().getPageOptions().selectionOnly;
+      model.PageInfoList info = project().getPages();
       for (int i = 0; i < all.size(); i++)
       {
-         if (!project().getPageOptions().selectionOnly || project().getPages().get(i).selected) pages.add(all.get(i));
+         if (!selectionOnly || info.get(i).selected) pages.add(all.get(i));
       }
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DrillFormat.write(project(), new DataOutputStream(bytes), pages);
