@@ -329,14 +329,12 @@ public class DrillImage
 		{
 			System.out.println("Docs Path:" + StringUtil.getDocsPath(owner.getLocations().getPath("Props")));
 			
-			if (StringUtil.findFile(
+			File found = StringUtil.findFile(
 					new File(StringUtil.getDocsPath(owner.getLocations().getPath("Props"))),
-					fileName) != null)
+					fileName);
+			if (found != null)
 			{
-				String path = production;	
-				path = StringUtil.getDirectory(path);
-				
-				if (loadFromPath(StringUtil.joinPath(path, fileName), root)) return true;
+				if (loadFromPath(found.getPath(), root)) return true;
 			}
 		}
 

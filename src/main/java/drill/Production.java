@@ -100,8 +100,8 @@ public class Production extends IniFile
 	}
 	
 	/**
-	 * Matches the Files values case-insensitively and returns the key. Returns "" when no value
-	 * matches.
+	 * Matches the Files values case-insensitively and returns the key. When no value matches, the
+	 * file name itself is the new file's key.
 	 */
 	private String findFileName(IniFile castList, String fileName)
 	{
@@ -115,7 +115,7 @@ public class Production extends IniFile
 			}
 		}
 		
-		return "";
+		return fileName;
 	}
 	
 	private void writeCastList() throws IOException
@@ -188,8 +188,8 @@ public class Production extends IniFile
 	@SneakyThrows
 	public void open(Label status, boolean attachUI)
 	{
-		// packed becomes true only after a successful extract and load, so a second call does not
-		// extract again.
+		// packed becomes true only after a successful extract, load and version check, so a second
+		// call does not extract again.
 		if (packed) return;
 
 		try
@@ -211,9 +211,8 @@ public class Production extends IniFile
 			}
 			else
 			{
-				// Without UI no DrillFile objects are built, and entries stays null until
-				// loadEntries runs.
-				entries = null;
+				// Without UI the entries are loaded with no status shown.
+				loadEntries(null);
 			}
 			
 			packed = true;
@@ -225,10 +224,11 @@ public class Production extends IniFile
 			throw new Exception(Messages.getString("drill.Production.21") + e.getMessage());
 		}
 		
-		// This check sits outside the try so its message is not wrapped. packed is already true
-		// here.
+		// This check sits outside the try so its message is not wrapped. A refused package is not
+		// kept as open, so a second call checks it again.
 		if (getInt("Wizard", "MajorVersion", 0) > 1)
 		{
+			packed = false;
 			throw new Exception(Messages.getString("drill.Production.24")
 								+
 								Messages.getString("drill.Production.25")

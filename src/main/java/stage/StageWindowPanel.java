@@ -174,7 +174,7 @@ public class StageWindowPanel extends ToolPanel
 		    handButton = new SwitchButton(context.getResources().loadImage(AppSettings.isDarkTheme()? "handTool.dark.png" : "handTool.png"));
 		    zoomButton = new SwitchButton(context.getResources().loadImage(AppSettings.isDarkTheme()? "zoomTool.dark.png" : "zoomTool.png"));
 		    secondaryButton = new SwitchButton(context.getResources().loadImage(AppSettings.isDarkTheme()? "zoomTool.dark.png" : "zoomTool.png"));
-		    symbolDotsButton = new SwitchButton(context.getResources().loadImage(AppSettings.isDarkTheme()? "SymbolAsDot.dark.png": ".png"));
+		    symbolDotsButton = new SwitchButton(context.getResources().loadImage(AppSettings.isDarkTheme()? "SymbolAsDot.dark.png": "SymbolAsDot.png"));
 
 		    facingButton = new SwitchButton(context.getResources().loadImage(AppSettings.isDarkTheme()? "facingSwitch.dark.png" : "facingSwitch.png"));
 			relocButton = new SwitchButton(context.getResources().loadImage(AppSettings.isDarkTheme()? "FastEdit.png" : "FastEdit.png"));
@@ -526,7 +526,8 @@ public class StageWindowPanel extends ToolPanel
 		else
 		    {
 		    // A newly chosen sheet is saved against the project file before it is installed. If
-		    // the save throws IOException, setSheet and resetView are skipped.
+		    // the save throws IOException, setSheet and resetView are skipped, the user is told
+		    // and the chooser goes back to the current sheet.
 		    sheet = new Sheet(fileName);
 		    context.getFileStore().save(sheet, performance.getFileName(), 
 			    false);
@@ -538,6 +539,8 @@ public class StageWindowPanel extends ToolPanel
 	    catch(IOException ioe)
 		{
 		ioe.printStackTrace();
+		DialogUtil.showError(this, ioe.getMessage());
+		sheetChooser.setSelectedIndex(0);
 		}
 	    }
 

@@ -164,7 +164,7 @@ class DrillFileTest
 		settings.setString("PropsPath", dir.resolve("props").toString());
 		p.setSettings(settings);
 		p.setFileName(dir.resolve("doc/show.3dj").toString());
-		String[] order = { "prod", "doc", "orig", "props", "drill" };
+		String[] order = { "prod", "doc", "orig", "props", "drill", "docs/sub" };
 		for (String d : order)
 		{
 			Files.createDirectories(dir.resolve(d));

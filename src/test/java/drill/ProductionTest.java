@@ -34,9 +34,12 @@ class ProductionTest
 		String zip = dir.resolve("show.3dz").toString();
 		Production p = Production.create(zip, dir.resolve("s1") + File.separator);
 		p.setTitle(" Show ");
-		p.setDrillFiles(new String[] { "a.3dj", "b.3dj" });
+		p.setDrillFiles(new String[] { "a.3dj", "b.3dj", "c.3dj", "d.3dj" });
 		p.addEntry(drill("a.3dj", "Opener", "Lead"));
 		p.addEntry(drill("b.3dj", "Closer", "Drum"));
+		// c and d are not in the cast list yet
+		p.addEntry(drill("c.3dj", "Middle", "Horn"));
+		p.addEntry(drill("d.3dj", "Encore", "Flag"));
 		// the cast list's file names are matched ignoring case
 		IniFile cast = p.getCastListIni();
 		cast.setString("Files", "F1", "A.3DJ");
@@ -49,17 +52,25 @@ class ProductionTest
 		Production q = new Production(zip, dir.resolve("s2") + File.separator);
 		q.open(null, true);
 		assertEquals("Show", q.getTitle());
-		assertEquals(2, q.getEntryCount());
+		assertEquals(4, q.getEntryCount());
 		assertFalse(new File(q.getContentsDir() + "~lock").exists());
 		DrillFile[] entries = q.getEntries();
 		assertEquals(q.getContentsDir() + "b.3dj", entries[1].getPath());
 		assertSame(entries[0], q.findEntry("/elsewhere/a.3dj"));
-		assertNull(q.findEntry("/elsewhere/c.3dj"));
+		assertNull(q.findEntry("/elsewhere/e.3dj"));
 		cast = q.getCastListIni();
-		assertEquals(2, cast.getKeys("Files").length);
+		assertEquals(4, cast.getKeys("Files").length);
 		assertEquals("a.3dj", cast.getString("Files", "F1", null));
 		assertEquals("Opener", cast.getString("Titles", "F1", null));
 		assertEquals("Closer", cast.getString("Titles", "F2", null));
+		java.util.List<String> titles = new java.util.ArrayList<>();
+		for (String key : cast.getKeys("Titles")) titles.add(cast.getString("Titles", key, null));
+		assertTrue(titles.containsAll(java.util.List.of("Middle", "Encore")), titles.toString());
+
+		// opened without UI, the entries are there too
+		Production u = new Production(zip, dir.resolve("s4") + File.separator);
+		u.open(null, false);
+		assertNotNull(u.findEntry("c.3dj"));
 		assertEquals("Drum", cast.getString(":F2", "7", null));
 		assertEquals(1, cast.getKeys(":F1").length);
 		assertEquals(0, cast.getKeys(":Gone").length);
@@ -84,7 +95,10 @@ class ProductionTest
 		String zip = dir.resolve("new.3dz").toString();
 		new Archiver().compress(src.toString(), zip);
 		Production p = new Production(zip, dir + File.separator);
-		Exception e = assertThrows(Exception.class, () -> p.open(null, true));
-		assertEquals(Messages.getString("drill.Production.24") + Messages.getString("drill.Production.25"), e.getMessage());
+		for (int call = 0; call < 2; call++)
+		{
+			Exception e = assertThrows(Exception.class, () -> p.open(null, true));
+			assertEquals(Messages.getString("drill.Production.24") + Messages.getString("drill.Production.25"), e.getMessage());
+		}
 	}
 }

@@ -17,8 +17,7 @@ class Projection {
         float dy = b.y - a.y;
         // A zero-length segment pins t at 0, so point() returns the start.
         if (dx == 0 && dy == 0) t = 0;
-        else if (dx == 0) t = (point.y - a.y) / dy;
-        else t = (point.x - a.x) / dx;
+        else t = ((point.x - a.x) * dx + (point.y - a.y) * dy) / (dx * dx + dy * dy);
     }
 
     public Vector2 point() {

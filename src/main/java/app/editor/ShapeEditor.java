@@ -226,6 +226,7 @@ public class ShapeEditor extends ShapeBase {
                 // having been rebuilt from the same element order.
                 Element original = document.elements.get(i);
                 Element mir = mirror.mirrorOf(original);
+                if (mir == null) continue;
                 Vector2 delta = target.difference(original.position);
                 Vector2 scaled = new Vector2(delta.x * falloff, delta.y * falloff);
                 mir.move(new Vector2(mir.position.x + scaled.x, mir.position.y + scaled.y), snapper);

@@ -42,8 +42,9 @@ final class ItemTableModel extends AbstractTableModel {
     }
 
     public void setValueAt(Object value, int row, int column) {
-        // Unlike getValueAt, there is no null check here, so a row with no item fails on any edit.
+        // As in getValueAt, a row with no item takes no edit.
         Item item = this.owner.items.itemAt(row);
+        if (item == null) return;
         if (column == 0) {
             item.setName((String)value);
 

@@ -120,7 +120,7 @@ public class PolygonTool extends SketchTool {
 				polyline.insert(insertIdx, intervalValue, 1);
 			}
 			if (!ps.hasCount())
-				ps.setCount(elements.count());
+				ps.setCount(insertIdx);
 			if (!ps.hasEnd())
 				ps.setStartValue(viewport.toScreenLength(polyline.lastIndex()));
 			super.rebuildPolygon();

@@ -157,13 +157,13 @@ public class UDBUploadExportDialog extends JPanel {
     }
 
     /**
-     * Everything shown in the form is set up before the fields are assigned, because buildLayout
-     * runs first. The scale it reads is therefore still 1 here, and fonts and sizes are built at
-     * scale 1 even after AppSettings.getScale() is stored.
+     * The scale is read before buildLayout, so fonts and sizes follow AppSettings.getScale(); the
+     * other fields are assigned after the form is set up.
      */
     public UDBUploadExportDialog(AppContext session, ProjectModel item,
                                  UploadWindow parent, boolean close, String name) {
         try {
+            this.scale = AppSettings.getScale();
             buildLayout();
             this.autoClose = close;
             preselectedName = name;
@@ -171,7 +171,6 @@ public class UDBUploadExportDialog extends JPanel {
             this.session = session;
             this.udbItem = item;
             this.controller = session.getUploadController();
-            this.scale = AppSettings.getScale();
             // When an upload record exists, the version label shows the record's revision and the
             // warning is cleared. Otherwise it shows the item's own version and the warning text
             // is set.
@@ -214,8 +213,8 @@ public class UDBUploadExportDialog extends JPanel {
     }
 
     /**
-     * Every size uses the current scale. It is 1 when this runs from either constructor, so for
-     * example 110 * scale gives 110 pixels for the buttons.
+     * Every size uses the current scale: 1 from the plain constructor, AppSettings.getScale() from
+     * the full one, so for example 110 * scale gives 220 pixels for the buttons at scale 2.
      */
     private void buildLayout() {
         this.setBackground(Color.lightGray);
@@ -531,9 +530,9 @@ public class UDBUploadExportDialog extends JPanel {
         this.listItems.removeAllElements();
         Vector<String> currentPage = new Vector<>();
         String path = session.getPreferences().getDataDirectory();
-        // listFiles returns null when the path is not a readable directory, and this loop would
-        // then throw a NullPointerException.
-        for (File f : new File(path).listFiles()) {
+        // listFiles returns null when the path is not a readable directory; the list is then empty.
+        File[] files = new File(path).listFiles();
+        for (File f : files == null ? new File[0] : files) {
             if (StringUtil.isValidPath(f.getPath())) {
                 String name = f.getName();
                 if (StringUtil.hasExtension(name, "3DUDB")) {
@@ -718,7 +717,7 @@ public class UDBUploadExportDialog extends JPanel {
                     .getString("udb.UDBUploadExportDialog.22")
                     + "...");
             // Replace proceeds only with a selected row. With no selection, neither upload call is
-            // made, yet Done stays disabled and the progress message remains.
+            // made, and Done comes back without the progress message for a row to be chosen.
             if (this.existingRadio.isSelected()) {
                 if (pageList.getSelectedIndex() > -1) {
                     // This compares against a fixed English name, so it must match what the
@@ -764,6 +763,9 @@ public class UDBUploadExportDialog extends JPanel {
                             controller.uploadNew();
                         }
                     }
+                } else {
+                    this.doneButton.setEnabled(true);
+                    this.setMessage("");
                 }
             } else {
                 controller.uploadNew();

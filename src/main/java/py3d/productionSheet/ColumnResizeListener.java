@@ -29,6 +29,8 @@ class ColumnResizeListener extends MouseAdapter
       if (aEvt.getButton() == MouseEvent.BUTTON3)
       {
          int column = filer.table.columnAtPoint(aEvt.getPoint());
+         // right of the last column there is no column to toggle
+         if (column == -1) return;
 
          int width = 15;
 

@@ -168,6 +168,7 @@ class ToolsTest {
    @Test
    void cornerDragKeepsTheBoxRectangularAndHandlesFollowTheHandleSizeSetting() {
       ElementList p = page(0, 0, 4, 2);
+      page(0, 0); // the next page lacks performer 2
       tm.add(new PointerTool(doc, ctx));
       tm.setActiveTool("PointerTool");
       tm.setFastEdit(true);
@@ -191,6 +192,7 @@ class ToolsTest {
       assertAt(1, 1, se.intersection(new Vector2(0, 0), new Vector2(2, 2), new Vector2(0, 2), new Vector2(2, 0)));
       assertAt(1, 0, new Projection(se, new Vector2(0, 0), new Vector2(4, 0), new Vector2(1, 5)).point());
       assertAt(0, 2, new Projection(se, new Vector2(0, 0), new Vector2(0, 4), new Vector2(9, 2)).point());
+      assertAt(2, 2, new Projection(se, new Vector2(0, 0), new Vector2(4, 4), new Vector2(0, 4)).point());
       assertAt(3, 3, new Projection(se, new Vector2(3, 3), new Vector2(3, 3), new Vector2(9, 2)).point());
    }
 
@@ -259,6 +261,14 @@ class ToolsTest {
       tm.press(ev(0, 10, 0));
       List<Vector2> spots = tool.polyline.spots;
       for (int i = 1; i < spots.size(); i++) assertEquals(spots.get(i).distanceTo(new Vector2()), spots.get(spots.size() - i).distanceTo(new Vector2()), 1e-3);
+      // with no count set, the outline's spots give it: a rebuild keeps them
+      tm.setActiveTool("ProfileSelTool");
+      tm.setActiveTool("PolygonTool");
+      tm.press(ev(0, 0, 0));
+      tm.press(ev(0, 10, 0));
+      int built = spots.size();
+      tm.command(new ToolCommand("OffsetInterval", null));
+      assertEquals(built, spots.size());
    }
 
    @Test

@@ -65,5 +65,6 @@ class ItemTableTest {
         for (int c = 0; c < 4; c++) {
             assertNull(model.getValueAt(1, c));
         }
+        model.setValueAt("Banner", 1, 0);
     }
 }

@@ -23,6 +23,7 @@ import settings.SettingsStore;
 import testutil.Dialogs;
 import udbserver.UdbServer;
 
+@org.junit.jupiter.api.extension.ExtendWith(testutil.DataFolder.class)
 class UDBUploadExportDialogTest
 {
    @TempDir
@@ -77,6 +78,17 @@ class UDBUploadExportDialogTest
       {
          if (type.isInstance(k)) return type.cast(k);
          T inner = k instanceof java.awt.Container ? find((java.awt.Container) k, type) : null;
+         if (inner != null) return inner;
+      }
+      return null;
+   }
+
+   static widgets.Button button(java.awt.Container c, String text)
+   {
+      for (java.awt.Component k : c.getComponents())
+      {
+         if (k instanceof widgets.Button && text.equals(((widgets.Button) k).getText())) return (widgets.Button) k;
+         widgets.Button inner = k instanceof java.awt.Container ? button((java.awt.Container) k, text) : null;
          if (inner != null) return inner;
       }
       return null;
@@ -138,6 +150,9 @@ class UDBUploadExportDialogTest
       assertTrue(rows(d).get(0).toString().startsWith("song  (revision 2,"));
       d.finished = false;
       d.applyMode(CancelMode.UploadCancel);
+      d.pageList.clearSelection();
+      d.handleSubmit(null);
+      assertTrue(button(d, "Upload").isEnabled(), "with no version chosen Upload comes back");
       d.pageList.setSelectedIndex(0);
       var answer = Dialogs.answerNext(0);
       d.handleSubmit(null);
@@ -157,6 +172,26 @@ class UDBUploadExportDialogTest
       d.handleSubmit(null);
       assertTrue(Dialogs.await(answer).endsWith("Cannot Be Updated.3dj cannot be updated on the server. It will be uploaded as a new item."));
       assertEquals(2, rows(d).size());
+   }
+
+   @Test
+   void theWindowFollowsTheDisplayScaleAndListsNoFilesWithoutADataFolder() throws Exception
+   {
+      SettingsStore settings = new SettingsStore(new File(data, "settings.ini").getPath());
+      File blocked = new File(data, "blocked");
+      blocked.createNewFile();
+      System.setProperty("py3d.data", new File(blocked, "data").getPath());
+      settings.setString("UiScale", "2");
+      try
+      {
+         UDBUploadExportDialog d = open("scaled", false, true, null).panel;
+         assertEquals(22, d.getCancelButton().getFont().getSize());
+         assertTrue(rows(d).isEmpty());
+      }
+      finally
+      {
+         settings.setString("UiScale", "1");
+      }
    }
 
    @Test

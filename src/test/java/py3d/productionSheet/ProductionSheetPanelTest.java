@@ -55,6 +55,7 @@ class ProductionSheetPanelTest
          release(frame, header, 130, MouseEvent.BUTTON3);
          assertEquals(75, sheet.table.getColumnModel().getColumn(1).getWidth());
          assertEquals("120:75:75:75:75:75", context.getSettings().getString("ProductionSheetColumns", null));
+         release(frame, header, 2000, MouseEvent.BUTTON3); // right of the last column
          // the stored widths come back when the columns are rebuilt, though the right click left a resizing column
          project.fireStructureChanged();
          frame.validate();
