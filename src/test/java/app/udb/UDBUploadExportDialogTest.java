@@ -72,23 +72,12 @@ class UDBUploadExportDialogTest
       return w;
    }
 
-   static <T> T find(java.awt.Container c, Class<T> type)
+   static <T> T find(java.awt.Container c, Class<T> type, java.util.function.Predicate<T> test)
    {
       for (java.awt.Component k : c.getComponents())
       {
-         if (type.isInstance(k)) return type.cast(k);
-         T inner = k instanceof java.awt.Container ? find((java.awt.Container) k, type) : null;
-         if (inner != null) return inner;
-      }
-      return null;
-   }
-
-   static widgets.Button button(java.awt.Container c, String text)
-   {
-      for (java.awt.Component k : c.getComponents())
-      {
-         if (k instanceof widgets.Button && text.equals(((widgets.Button) k).getText())) return (widgets.Button) k;
-         widgets.Button inner = k instanceof java.awt.Container ? button((java.awt.Container) k, text) : null;
+         if (type.isInstance(k) && test.test(type.cast(k))) return type.cast(k);
+         T inner = k instanceof java.awt.Container ? find((java.awt.Container) k, type, test) : null;
          if (inner != null) return inner;
       }
       return null;
@@ -133,7 +122,7 @@ class UDBUploadExportDialogTest
       UDBUploadExportDialog d = w.panel;
       assertTrue(d.controller.isConnected());
       assertFalse(d.createRadio.isSelected());
-      controls.PageChooser pages = find(d, controls.PageChooser.class);
+      controls.PageChooser pages = find(d, controls.PageChooser.class, p -> true);
       assertEquals(2, pages.getItemCount(), "the combo lists the drawing's pages");
       pages.setSelectedIndex(1);
       d.handleSubmit(null);
@@ -152,7 +141,7 @@ class UDBUploadExportDialogTest
       d.applyMode(CancelMode.UploadCancel);
       d.pageList.clearSelection();
       d.handleSubmit(null);
-      assertTrue(button(d, "Upload").isEnabled(), "with no version chosen Upload comes back");
+      assertTrue(find(d, widgets.Button.class, b -> "Upload".equals(b.getText())).isEnabled(), "with no version chosen Upload comes back");
       d.pageList.setSelectedIndex(0);
       var answer = Dialogs.answerNext(0);
       d.handleSubmit(null);
