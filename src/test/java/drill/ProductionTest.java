@@ -66,14 +66,14 @@ class ProductionTest
 		java.util.List<String> titles = new java.util.ArrayList<>();
 		for (String key : cast.getKeys("Titles")) titles.add(cast.getString("Titles", key, null));
 		assertTrue(titles.containsAll(java.util.List.of("Middle", "Encore")), titles.toString());
+		assertEquals("Drum", cast.getString(":F2", "7", null));
+		assertEquals(1, cast.getKeys(":F1").length);
+		assertEquals(0, cast.getKeys(":Gone").length);
 
 		// opened without UI, the entries are there too
 		Production u = new Production(zip, dir.resolve("s4") + File.separator);
 		u.open(null, false);
 		assertNotNull(u.findEntry("c.3dj"));
-		assertEquals("Drum", cast.getString(":F2", "7", null));
-		assertEquals(1, cast.getKeys(":F1").length);
-		assertEquals(0, cast.getKeys(":Gone").length);
 
 		q.removeEntry("a.3dj");
 		assertFalse(new File(q.getContentsDir() + "a.3dj").exists());
