@@ -8,18 +8,18 @@ import java.awt.event.MouseMotionAdapter;
  */
 class ColumnDragListener extends MouseMotionAdapter
 {
-   final ProductionSheetPanel filer;
+   final ProductionSheetPanel panel;
 
-   ColumnDragListener(final ProductionSheetPanel  filer)
+   ColumnDragListener(final ProductionSheetPanel  panel)
    {
       super();
-      this.filer = filer;
+      this.panel = panel;
    }
 
 
    @Override
    public void mouseDragged(MouseEvent aEvt)
    {
-      filer.onToolTipTrigger(aEvt);
+      panel.onToolTipTrigger(aEvt);
    }
 }

@@ -9,26 +9,26 @@ import java.awt.event.MouseEvent;
  */
 class ColumnResizeListener extends MouseAdapter
 {
-   final ProductionSheetPanel filer;
+   final ProductionSheetPanel panel;
 
-   ColumnResizeListener(final ProductionSheetPanel  filer)
+   ColumnResizeListener(final ProductionSheetPanel  panel)
    {
       super();
-      this.filer = filer;
+      this.panel = panel;
    }
 
 
    @Override
    public void mouseReleased(MouseEvent aEvt)
    {
-      filer.storeColumnWidths();
+      panel.storeColumnWidths();
 
-      filer.setResizable(filer.table);
+      panel.setResizable(panel.table);
 
       // a right click toggles a column between collapsed and its saved width.
       if (aEvt.getButton() == MouseEvent.BUTTON3)
       {
-         int column = filer.table.columnAtPoint(aEvt.getPoint());
+         int column = panel.table.columnAtPoint(aEvt.getPoint());
          // right of the last column there is no column to toggle
          if (column == -1) return;
 
@@ -36,10 +36,10 @@ class ColumnResizeListener extends MouseAdapter
 
          // A column 16 pixels wide or less counts as collapsed and gets its saved width back. An
          // empty saved entry gives 100.
-         if (filer.table.getColumnModel().getColumn(column).getWidth() < width+1)
+         if (panel.table.getColumnModel().getColumn(column).getWidth() < width+1)
          {
             int advisedWidth = 100;
-            String saved = filer.context.getSettings().getString("ProductionSheetColumns", null);
+            String saved = panel.context.getSettings().getString("ProductionSheetColumns", null);
             if (null == saved)
             {
                // no widths saved yet
@@ -49,7 +49,7 @@ class ColumnResizeListener extends MouseAdapter
             // Saved widths are separated by colons, for example "120:15:80". Column 2 would then
             // get 80.
             String[] columnWidths = saved.split(":");
-            int modelWidth = Math.min(columnWidths.length, filer.table.getColumnCount());
+            int modelWidth = Math.min(columnWidths.length, panel.table.getColumnCount());
             if (columnWidths[column].length() < 1)
             {
                width = 100;
@@ -60,10 +60,10 @@ class ColumnResizeListener extends MouseAdapter
             }
          }
 
-         filer.table.getColumnModel().getColumn(column).setPreferredWidth(width);
+         panel.table.getColumnModel().getColumn(column).setPreferredWidth(width);
 
-         filer.table.getTableHeader().setResizingColumn(
-            filer.table.getColumnModel().getColumn(column) );
+         panel.table.getTableHeader().setResizingColumn(
+            panel.table.getColumnModel().getColumn(column) );
       }
    }
 }

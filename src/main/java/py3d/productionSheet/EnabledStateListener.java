@@ -8,25 +8,25 @@ import widgets.ToolCommandListener;
  */
 class EnabledStateListener extends ToolCommandListener
 {
-   final ProductionSheetPanel filer;
+   final ProductionSheetPanel panel;
 
-   EnabledStateListener(final ProductionSheetPanel  filer)
+   EnabledStateListener(final ProductionSheetPanel  panel)
    {
       super();
-      this.filer = filer;
+      this.panel = panel;
    }
 
 
    @Override
-   public void commandStarted(ToolCommand event)
+   public void commandStarted(ToolCommand command)
    {
-      filer.setEnabled(false);
+      panel.setEnabled(false);
    }
 
 
    @Override
-   public void commandFinished(ToolCommand event)
+   public void commandFinished(ToolCommand command)
    {
-      filer.setEnabled(true);
+      panel.setEnabled(true);
    }
 }

@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
  */
 class FilerActionListener implements ActionListener
 {
-   final ProductionSheetPanel filer;
+   final ProductionSheetPanel panel;
 
-   FilerActionListener(final ProductionSheetPanel filer)     {       this.filer = filer;           }
+   FilerActionListener(final ProductionSheetPanel panel)     {       this.panel = panel;           }
 
    @Override
    public void actionPerformed(ActionEvent aEvt)
    {
-      filer.activatePrintView(aEvt);
+      panel.activatePrintView(aEvt);
    }
 }

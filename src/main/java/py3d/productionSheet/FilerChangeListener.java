@@ -8,18 +8,18 @@ import preferences.PreferenceListener;
  */
 class FilerChangeListener extends PreferenceListener
 {
-   final ProductionSheetPanel filer;
+   final ProductionSheetPanel panel;
 
-   FilerChangeListener(final ProductionSheetPanel filer)
+   FilerChangeListener(final ProductionSheetPanel panel)
    {
       super();
-      this.filer = filer;
+      this.panel = panel;
    }
 
 
    @Override
    public void preferencesChanged(PreferenceEvent aEvt)
    {
-      filer.applyPreferences();
+      panel.applyPreferences();
    }
 }

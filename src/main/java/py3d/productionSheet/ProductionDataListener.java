@@ -11,20 +11,20 @@ import javax.swing.SwingUtilities;
  */
 class ProductionDataListener extends ModelListener
 {
-   final ProductionSheetPanel filer;
+   final ProductionSheetPanel panel;
 
-   ProductionDataListener(final ProductionSheetPanel filer)
+   ProductionDataListener(final ProductionSheetPanel panel)
    {
       super();
-      this.filer = filer;
+      this.panel = panel;
    }
 
 
    @Override
    public void layoutChanged(ModelEvent event)
    {
-      filer.setResizable(
-         filer.table);
+      panel.setResizable(
+         panel.table);
    }
 
 
@@ -37,12 +37,12 @@ class ProductionDataListener extends ModelListener
          return;
       }
 
-      filer.manageElementInfoSelection(
-         filer.elementInfo);
+      panel.manageElementInfoSelection(
+         panel.elementInfo);
 
-      filer.tableModel.fireTableDataChanged();
-      filer.setResizable(
-         filer.table);
+      panel.tableModel.fireTableDataChanged();
+      panel.setResizable(
+         panel.table);
    }
 
 
@@ -51,9 +51,9 @@ class ProductionDataListener extends ModelListener
    {
       // The columns are rebuilt before the data change is fired, so the new data is shown in the
       // new columns.
-      filer.rebuildColumns();
+      panel.rebuildColumns();
 
-      filer.tableModel.fireTableDataChanged();
+      panel.tableModel.fireTableDataChanged();
 
    }
 
@@ -61,9 +61,9 @@ class ProductionDataListener extends ModelListener
    @Override
    public void dataChanged(ModelEvent event)
    {
-      filer.tableModel.fireTableDataChanged();
+      panel.tableModel.fireTableDataChanged();
 
-      filer.setResizable(
-         filer.table);
+      panel.setResizable(
+         panel.table);
    }
 }

@@ -8,13 +8,13 @@ import pointer.PointerListener;
  */
 class SplitPaneListener extends PointerListener
 {
-   final ProductionSheetPanel filer;
+   final ProductionSheetPanel panel;
 
-   SplitPaneListener(final ProductionSheetPanel filer)
+   SplitPaneListener(final ProductionSheetPanel panel)
    {
       super();
 
-      this.filer = filer;
+      this.panel = panel;
    }
 
 
@@ -24,7 +24,7 @@ class SplitPaneListener extends PointerListener
       // Moving more than 11 pixels from the left edge hides the side panel.
       if (gEvt.getLocation().x > 11)
       {
-         filer.showSidePanel(false);
+         panel.showSidePanel(false);
       }
    }
 
@@ -33,11 +33,11 @@ class SplitPaneListener extends PointerListener
    public void pointerExited(PointerEvent gEvt)
    {
       // Leaving the area unpins the side panel and shows it again.
-      filer.sidePanelPinned = false;
+      panel.sidePanelPinned = false;
 
-      filer.showSidePanel(true);
+      panel.showSidePanel(true);
 
-      filer.setResizable(
-         filer.table);
+      panel.setResizable(
+         panel.table);
    }
 }
