@@ -292,18 +292,16 @@ public class DrillImage
 	
 		if (production != null)
 		{
-			String path = production;	
-			path = StringUtil.getDirectory(path);
+			String dir = StringUtil.getDirectory(production);
 			
-			if (loadFromPath(StringUtil.joinPath(path, fileName), root)) return true;
+			if (loadFromPath(StringUtil.joinPath(dir, fileName), root)) return true;
 		}
 		
 		if (owner.getDocument() != null && owner.getDocument().getPath() != null)
 		{
-			String path = owner.getDocument().getPath();	
-			path = StringUtil.getDirectory(path);
+			String dir = StringUtil.getDirectory(owner.getDocument().getPath());
 
-			if (loadFromPath(StringUtil.joinPath(path, fileName), root)) return true;
+			if (loadFromPath(StringUtil.joinPath(dir, fileName), root)) return true;
 		}
 		
 		if (loadFromPath(oldPath, root)) return true;
@@ -318,11 +316,9 @@ public class DrillImage
 	
 		if (drillFile != null)
 		{
-			String path = drillFile;
+			String dir = StringUtil.getDirectory(drillFile);
 			
-			path = StringUtil.getDirectory(path);
-			
-			if (loadFromPath(StringUtil.joinPath(path, fileName), root)) return true;
+			if (loadFromPath(StringUtil.joinPath(dir, fileName), root)) return true;
 		}
 		
 		if (owner.getLocations().getPath("Props") != null)

@@ -29,7 +29,7 @@ public class Production extends IniFile
 	private String   productionDir;
 	private String   contentsDir;
 
-	private boolean  packed         = false;
+	private boolean  opened         = false;
 	
 	private Vector   entries        = new Vector();
 	
@@ -103,7 +103,7 @@ public class Production extends IniFile
 	 * Matches the Files values case-insensitively and returns the key. When no value matches, the
 	 * file name itself is the new file's key.
 	 */
-	private String findFileName(IniFile castList, String fileName)
+	private String findFileKey(IniFile castList, String fileName)
 	{
 		String names[] = castList.getKeys("Files");
 		
@@ -143,7 +143,7 @@ public class Production extends IniFile
 			model.readOnly = true;
 			model.load(path, true);
 
-			String key = findFileName(castList, name);
+			String key = findFileKey(castList, name);
 			castList.setString("Files", key, name);
 			castList.setString("Titles", key, model.getTitle());
 
@@ -183,23 +183,23 @@ public class Production extends IniFile
 	}
 	
 	/**
-	 * Unpack the production into subscratch.
+	 * Unpack the production into contentsDir.
 	 */
 	@SneakyThrows
 	public void open(Label status, boolean attachUI)
 	{
-		// packed becomes true only after a successful extract, load and version check, so a second
+		// opened becomes true only after a successful extract, load and version check, so a second
 		// call does not extract again.
-		if (packed) return;
+		if (opened) return;
 
 		try
 		{
 			File dir = new File(productionDir);
 			dir.mkdirs();
 
-			Archiver irc = new Archiver();
+			Archiver archiver = new Archiver();
 			
-			irc.extract(sourcePath, contentsDir);
+			archiver.extract(sourcePath, contentsDir);
 			
 			load(contentsDir + "production.ini");
 			
@@ -215,7 +215,7 @@ public class Production extends IniFile
 				loadEntries(null);
 			}
 			
-			packed = true;
+			opened = true;
 		}
 		catch (Exception e)
 		{
@@ -228,7 +228,7 @@ public class Production extends IniFile
 		// kept as open, so a second call checks it again.
 		if (getInt("Wizard", "MajorVersion", 0) > 1)
 		{
-			packed = false;
+			opened = false;
 			throw new Exception(Messages.getString("drill.Production.24")
 								+
 								Messages.getString("drill.Production.25")
@@ -295,20 +295,19 @@ public class Production extends IniFile
 				+ ".zip";
 
 		System.out.print("4");
-		Archiver irc = new Archiver();
+		Archiver archiver = new Archiver();
 
 		// Files in contentsDir whose names start with "~" are left out of the archive.
-		irc.setExcludePrefix("~");
+		archiver.setExcludePrefix("~");
 		System.out.print("5");
 
-		irc.compress(getContentsDir(), zipfile);
+		archiver.compress(getContentsDir(), zipfile);
 
 		System.out.print("6");
 
 		System.out.println("7");
 		// Overwrites the source package. A failed copy raises an exception instead of returning.
-		boolean succ = StringUtil.copyFile(zipfile, sourcePath);
-		if (!succ)
+		if (!StringUtil.copyFile(zipfile, sourcePath))
 		{
 			throw new Exception("Unable to write to production file.\nTry disabling anti-virus\"real-time scanning\".");
 		}
@@ -358,9 +357,7 @@ public class Production extends IniFile
 		// throw.
 		if (index == -1) return null;
 		
-		String filename = getContentsDir() + drillFiles[index]; 
-		
-		return filename;
+		return getContentsDir() + drillFiles[index]; 
 	}
 	
 	public int indexOfDrillFile(String path)
@@ -454,9 +451,7 @@ public class Production extends IniFile
 	{
 		String path = getContentsDir() + "masterCastList.ini";
 		
-		IniFile ini = new IniFile(path);
-		
-		return ini;
+		return new IniFile(path);
 	}
 	
 	public long getStartingScriptId()
