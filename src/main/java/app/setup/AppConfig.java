@@ -44,7 +44,7 @@ public class AppConfig extends IniFile
         // Records the previous padded version before it is overwritten, so getPaddedVersion
         // reports what the file held.
         this.paddedVersion = this.getString("Version", "AppPaddedVer", "11.03.05");
-        int rBetaBuild = this.getInt("Version", "BetaBuild", 0);
+        int oldBetaBuild = this.getInt("Version", "BetaBuild", 0);
         this.setInt("Version", "AppMinorMinor", 5);
         this.setInt("Version", "AppMinor", 3);
         this.setInt("Version", "AppMajor", 11);
@@ -59,7 +59,7 @@ public class AppConfig extends IniFile
         // values just written.
         if (!this.paddedVersion.equalsIgnoreCase("11.03.05"))
             this.changed = true;
-        if (rBetaBuild != 0)
+        if (oldBetaBuild != 0)
             this.changed = true;
         this.notifySection("Version");
     }
@@ -122,25 +122,25 @@ public class AppConfig extends IniFile
 
     public void notifyListeners()
     {
-        ConfigEvent p = new ConfigEvent(this);
+        ConfigEvent event = new ConfigEvent(this);
         // Listeners are walked without the lock that guards add and remove.
         for (int i = 0; i < listeners.size(); i++)
-            ((ConfigListener) listeners.elementAt(i)).configChanged(p);
+            ((ConfigListener) listeners.elementAt(i)).configChanged(event);
     }
 
-    public void notifySection(String s)
+    public void notifySection(String section)
     {
-        ConfigEvent p = new ConfigEvent(this, s);
+        ConfigEvent event = new ConfigEvent(this, section);
 
         for (int i = 0; i < listeners.size(); i++)
-            ((ConfigListener) listeners.elementAt(i)).configChanged(p);
+            ((ConfigListener) listeners.elementAt(i)).configChanged(event);
     }
 
-    public void notifyKeyChanged(String s, String key, String value)
+    public void notifyKeyChanged(String section, String key, String value)
     {
-        ConfigEvent p = new ConfigEvent(this, s, key, value);
+        ConfigEvent event = new ConfigEvent(this, section, key, value);
         for (int i = 0; i < listeners.size(); i++)
-            ((ConfigListener) listeners.elementAt(i)).configChanged(p);
+            ((ConfigListener) listeners.elementAt(i)).configChanged(event);
     }
 
 }

@@ -27,6 +27,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
@@ -60,17 +61,17 @@ public class FactoryResetDialog extends JDialog {
 
     }
 
-   public FactoryResetDialog(AppContext app, ProjectModel licenseInfo)
+   public FactoryResetDialog(AppContext app, ProjectModel project)
    {
-      // Modal and owned by the main frame; app and licenseInfo are assigned only after
+      // Modal and owned by the main frame; app and project are assigned only after
       // initComponents has already run.
       this(AppSettings.getMainFrame(), Messages.getString("FactoryReset.1"), true);
       this.app = app;
-      this.licenseInfo = licenseInfo;
+      this.project = project;
    }
 
    private AppContext app;
-   private ProjectModel licenseInfo;
+   private ProjectModel project;
 
 
    private JPanel mainPanel = new JPanel();
@@ -100,7 +101,7 @@ public class FactoryResetDialog extends JDialog {
    private void initComponents()
    {
 
-      if( util.PlatformUtil.keepDialogsOnTop() )
+      if( PlatformUtil.keepDialogsOnTop() )
       {
 
          this.setAlwaysOnTop( true );
@@ -110,13 +111,13 @@ public class FactoryResetDialog extends JDialog {
 
       mainPanel.setLayout(mainLayout);
 
-      resetButton.setFont(new java.awt.Font("Dialog", 1, 11));
+      resetButton.setFont(new Font("Dialog", Font.BOLD, 11));
       resetButton.setText(Messages.getString("FactoryReset.3"));
       // Reset stays off until the user types the confirmation word.
       resetButton.setEnabled(false);
       resetButton.addActionListener(new ResetButtonListener(this));
 
-      cancelButton.setFont(new java.awt.Font("Dialog", 1, 11));
+      cancelButton.setFont(new Font("Dialog", Font.BOLD, 11));
 
       cancelButton.setText(Messages.getString("FactoryReset.5"));
       cancelButton.addActionListener(new CancelButtonListener(this));
@@ -126,7 +127,7 @@ public class FactoryResetDialog extends JDialog {
 
       centerPanel.setLayout(centerLayout);
 
-      warningArea.setFont(new java.awt.Font("Dialog", 1, 11));
+      warningArea.setFont(new Font("Dialog", Font.BOLD, 11));
 
       warningArea.setOpaque(true);
       warningArea.setPreferredSize(new Dimension(300,150));
@@ -135,7 +136,7 @@ public class FactoryResetDialog extends JDialog {
       centerLayout.setAlignment(FlowLayout.CENTER);
 
 
-      confirmField.setFont(new java.awt.Font("Dialog", 1, 11));
+      confirmField.setFont(new Font("Dialog", Font.BOLD, 11));
 
       confirmField.setPreferredSize(new Dimension(80,20));
 
@@ -165,10 +166,10 @@ public class FactoryResetDialog extends JDialog {
     {
         // With unsaved changes, answer 0 in the confirmation cancels the show, and the dialog
         // stays hidden.
-        if(b && licenseInfo != null && licenseInfo.modified)
+        if(b && project != null && project.modified)
         {
-            int response = DialogUtil.showConfirmDialog(this, Messages.getString("FactoryReset.13"), Messages.getString("FactoryReset.14"), 1, 3);
-            if(response == 0)
+            int response = DialogUtil.showConfirmDialog(this, Messages.getString("FactoryReset.13"), Messages.getString("FactoryReset.14"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+            if(response == JOptionPane.YES_OPTION)
             {
                 return;
             }

@@ -12,6 +12,8 @@ import core.ProjectState;
 
 import java.awt.Frame;
 
+import javax.swing.JOptionPane;
+
 import dialogs.DialogUtil;
 
 public class SettingsPanel extends settings.ConfigHandler {
@@ -42,32 +44,32 @@ public class SettingsPanel extends settings.ConfigHandler {
    private void checkEnabled(IniFile config) {
       if (!config.getBoolean("System2025", "Enabled", true)) {
          String disabledNote = config.getString("Text", "System2025DisabledNote", "");
-         DialogUtil.showMessage(this.parentFrame, disabledNote, Messages.getString("settings.Check3DMasterPanel.5"), 1);
+         DialogUtil.showMessage(this.parentFrame, disabledNote, Messages.getString("settings.Check3DMasterPanel.5"), JOptionPane.INFORMATION_MESSAGE);
          System.exit(0);
       }
    }
 
    private void loadServerSettings(IniFile config) {
-      this.credentials.setFtpPassword(config.getString("FTP", "Pwd", (String)null));
-      this.credentials.setFtpUser(config.getString("FTP", "Usr", (String)null));
-      this.credentials.setCcPassword(config.getString("CC", "Pwd", (String)null));
-      this.credentials.setCcUser(config.getString("CC", "Usr", (String)null));
+      this.credentials.setFtpPassword(config.getString("FTP", "Pwd", null));
+      this.credentials.setFtpUser(config.getString("FTP", "Usr", null));
+      this.credentials.setCcPassword(config.getString("CC", "Pwd", null));
+      this.credentials.setCcUser(config.getString("CC", "Usr", null));
       // Each server value falls back to the given default when its key is absent.
       this.serverSettings.setTestServerAddress(config.getString("UDB", "TestServerAddress", "http://203.0.113.10:8084"));
       this.serverSettings.setTestServerPathVersion(config.getString("UDB", "TestServerPathVersion", "/v1.0"));
       this.serverSettings.setServerAddress(config.getString("UDB", "ServerAddress", "http://203.0.113.10:8084"));
       this.serverSettings.setServerPathVersion(config.getString("UDB", "ServerPathVersion", "/v1.0"));
       this.serverSettings.setUdb3dServerAddress(config.getString("3DUDB", "ServerAddress", "https://www.vendor.example"));
-      ServerLimits directorLimits = new ServerLimits();
+      ServerLimits limits = new ServerLimits();
       // Limits are read as a fresh object and handed over whole, so keys left out of the file
       // revert to these defaults rather than keeping earlier values.
-      directorLimits.maxDirectors = config.getInt("3DUDB", "maxDirectors", 6);
-      directorLimits.maxSerialNumbers = config.getInt("3DUDB", "maxSNs", 6);
-      directorLimits.maxUsers = config.getInt("3DUDB", "maxUsers", 600);
-      directorLimits.maxSongs = config.getInt("3DUDB", "maxSongs", 20);
-      directorLimits.maxTime = config.getInt("3DUDB", "maxTime", 370);
-      directorLimits.maxPrintJobs = config.getInt("3DUDB", "maxPrintJobs", 20);
-      this.serverSettings.setLimits(directorLimits);
+      limits.maxDirectors = config.getInt("3DUDB", "maxDirectors", 6);
+      limits.maxSerialNumbers = config.getInt("3DUDB", "maxSNs", 6);
+      limits.maxUsers = config.getInt("3DUDB", "maxUsers", 600);
+      limits.maxSongs = config.getInt("3DUDB", "maxSongs", 20);
+      limits.maxTime = config.getInt("3DUDB", "maxTime", 370);
+      limits.maxPrintJobs = config.getInt("3DUDB", "maxPrintJobs", 20);
+      this.serverSettings.setLimits(limits);
       // Update entries are loaded before commit so they are applied in the same pass as the server
       // values.
       this.loadUpdateSettings(config);
@@ -92,7 +94,7 @@ public class SettingsPanel extends settings.ConfigHandler {
       if (cachedPrinterSwitch && !printerSwitch) {
          String disabledNote = config.getString("Text", "UDBPrinterDisabledNote", "");
          if (!disabledNote.isEmpty()) {
-            DialogUtil.showMessage(this.parentFrame, disabledNote, "UDB Drillbook Printer Disabled", 1);
+            DialogUtil.showMessage(this.parentFrame, disabledNote, "UDB Drillbook Printer Disabled", JOptionPane.INFORMATION_MESSAGE);
          }
       }
 
@@ -101,7 +103,7 @@ public class SettingsPanel extends settings.ConfigHandler {
       if (cachedExporterSwitch && !exporterSwitch) {
          String disabledNote = config.getString("Text", "UDBAppExporterDisabledNoteV8", "");
          if (!disabledNote.isEmpty()) {
-            DialogUtil.showMessage(this.parentFrame, config.getString("Text", "UDBAppExporterDisabledNotev8", ""), "UDBApp Export Offline", 1);
+            DialogUtil.showMessage(this.parentFrame, config.getString("Text", "UDBAppExporterDisabledNotev8", ""), "UDBApp Export Offline", JOptionPane.INFORMATION_MESSAGE);
          }
       }
 
@@ -112,16 +114,16 @@ public class SettingsPanel extends settings.ConfigHandler {
          // Versions must be plain integers; a non-numeric value throws NumberFormatException.
          // Anything above 12 prompts for an update, and answer 0 starts the download.
          if (Integer.parseInt(minimumRequiredVersion) > 12) {
-            int option = DialogUtil.askQuestion(this.parentFrame, "An update is required to export to the UDBApp. Would you like to download the update now?", "Update Required", 1);
-            if (option == 0) {
+            int option = DialogUtil.askQuestion(this.parentFrame, "An update is required to export to the UDBApp. Would you like to download the update now?", "Update Required", JOptionPane.YES_NO_CANCEL_OPTION);
+            if (option == JOptionPane.YES_OPTION) {
                this.appContext.getUpdateManager().downloadUpdate(false);
             }
          }
 
          String availableVersion = config.getString("System2025", "UDBAppExporterAvailableVersion", "0");
          if (Integer.parseInt(availableVersion) > 12) {
-            int option = DialogUtil.askQuestion(this.parentFrame, "An update is available to export new features to the UDBApp. Would you like to download the update now?", "Update Available", 1);
-            if (option == 0) {
+            int option = DialogUtil.askQuestion(this.parentFrame, "An update is available to export new features to the UDBApp. Would you like to download the update now?", "Update Available", JOptionPane.YES_NO_CANCEL_OPTION);
+            if (option == JOptionPane.YES_OPTION) {
                this.appContext.getUpdateManager().downloadUpdate(false);
             }
          }
@@ -134,7 +136,7 @@ public class SettingsPanel extends settings.ConfigHandler {
       if (cachedBlockStart != blockStart) {
          String disabledNote = config.getString("Text", "UDBAppExporterTimedDisabledNote", "");
          if (!disabledNote.isEmpty()) {
-            DialogUtil.showMessage(this.parentFrame, config.getString("Text", "UDBAppExporterTimedDisabledNote", ""), "UDBApp Export Offline", 1);
+            DialogUtil.showMessage(this.parentFrame, config.getString("Text", "UDBAppExporterTimedDisabledNote", ""), "UDBApp Export Offline", JOptionPane.INFORMATION_MESSAGE);
          }
       }
 
@@ -153,11 +155,7 @@ public class SettingsPanel extends settings.ConfigHandler {
          projectState.clearUpdates();
       }
 
-      String[] keys;
-      int count = (keys = config.getKeys("Updates")).length;
-
-      for(int index = 0; index < count; ++index) {
-         String key = keys[index];
+      for (String key : config.getKeys("Updates")) {
          projectState.putUpdate(key, config.getString("Updates", key, ""));
       }
 
