@@ -12,6 +12,6 @@ class UDBUploadDialog_All_actionAdapter implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         adaptee.udbItem.getPageOptions().selectionOnly = false;
-        adaptee.updateActionButton();
+        adaptee.updatePageSelectionButton();
     }
 }

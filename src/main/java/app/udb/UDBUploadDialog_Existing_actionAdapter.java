@@ -12,6 +12,6 @@ class UDBUploadDialog_Existing_actionAdapter implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         adaptee.controller.getSession().setCreateNew(false);
-        adaptee.pageList.setEnabled(true);
+        adaptee.versionList.setEnabled(true);
     }
 }

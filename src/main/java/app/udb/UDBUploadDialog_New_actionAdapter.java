@@ -12,6 +12,6 @@ class UDBUploadDialog_New_actionAdapter implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         adaptee.controller.getSession().setCreateNew(true);
-        adaptee.pageList.setEnabled(false);
+        adaptee.versionList.setEnabled(false);
     }
 }

@@ -52,7 +52,7 @@ import javax.swing.border.Border;
 public class UDBUploadExportDialog extends JPanel {
 
     private UploadWindow dialog;
-    private AppContext session;
+    private AppContext context;
 
     ProjectModel udbItem;
 
@@ -63,14 +63,14 @@ public class UDBUploadExportDialog extends JPanel {
     private CancelMode mode;
 
     private final Vector listItems = new Vector();
-    final JList pageList = new JList();
+    final JList versionList = new JList();
     private final BorderLayout mainLayout = new BorderLayout();
     private final BorderLayout southLayout = new BorderLayout();
     private final BorderLayout centerLayout = new BorderLayout();
     private final BorderLayout northLayout = new BorderLayout();
     private final Border sideBorder = BorderFactory
             .createEmptyBorder(0, 4, 0, 4);
-    private final Border buttonBorder = BorderFactory.createEmptyBorder(3, 10,
+    private final Border messageBorder = BorderFactory.createEmptyBorder(3, 10,
             3, 10);
     private final JPanel southPanel = new JPanel();
     private final JPanel northPanel = new JPanel();
@@ -83,7 +83,7 @@ public class UDBUploadExportDialog extends JPanel {
     final RadioButton createRadio = new RadioButton();
     private final RadioButton allPagesRadio = new RadioButton();
     private final RadioButton selectionRadio = new RadioButton();
-    private final Button actionButton = new Button();
+    private final Button pageSelectionButton = new Button();
     private final JPanel messageBar = new JPanel();
     private final ButtonGroup uploadGroup = new ButtonGroup();
     private final ButtonGroup versionGroup = new ButtonGroup();
@@ -92,7 +92,7 @@ public class UDBUploadExportDialog extends JPanel {
     private final RadioButton existingRadio = new RadioButton();
     private final VerticalFlowLayout outerLayout = new VerticalFlowLayout();
     private final VerticalFlowLayout fieldLayout = new VerticalFlowLayout();
-    private final VerticalFlowLayout buttonLayout = new VerticalFlowLayout();
+    private final VerticalFlowLayout descriptionLayout = new VerticalFlowLayout();
     private final BorderLayout contentLayout = new BorderLayout();
     private final BorderLayout detailLayout = new BorderLayout();
     private final BorderLayout footerLayout = new BorderLayout();
@@ -100,10 +100,10 @@ public class UDBUploadExportDialog extends JPanel {
     private final Border contentBorder = BorderFactory.createEmptyBorder(10, 10,
             10, 10);
     private final JScrollPane listScroll = new JScrollPane();
-    private final Label pageHeader = new Label();
+    private final Label listHeader = new Label();
     private final TextArea warningArea = new TextArea();
     private final TextArea descriptionArea = new TextArea();
-    private final Label titleLabel = new Label();
+    private final Label statusLabel = new Label();
     private final Label messageLabel = new Label();
     private final Label detailLabel = new Label();
     private final Label fileNameLabel = new Label();
@@ -160,7 +160,7 @@ public class UDBUploadExportDialog extends JPanel {
      * The scale is read before buildLayout, so fonts and sizes follow AppSettings.getScale(); the
      * other fields are assigned after the form is set up.
      */
-    public UDBUploadExportDialog(AppContext session, ProjectModel item,
+    public UDBUploadExportDialog(AppContext context, ProjectModel item,
                                  UploadWindow parent, boolean close, String name) {
         try {
             this.scale = AppSettings.getScale();
@@ -168,9 +168,9 @@ public class UDBUploadExportDialog extends JPanel {
             this.autoClose = close;
             preselectedName = name;
             this.dialog = parent;
-            this.session = session;
+            this.context = context;
             this.udbItem = item;
-            this.controller = session.getUploadController();
+            this.controller = context.getUploadController();
             // When an upload record exists, the version label shows the record's revision and the
             // warning is cleared. Otherwise it shows the item's own version and the warning text
             // is set.
@@ -241,13 +241,13 @@ public class UDBUploadExportDialog extends JPanel {
         doneButton
                 .addActionListener(new UDBUploadExportDialog_doneButton_actionAdapter(
                         this));
-        actionButton.setEnabled(true);
-        actionButton.setFont(new java.awt.Font("Dialog", 0, Math
+        pageSelectionButton.setEnabled(true);
+        pageSelectionButton.setFont(new java.awt.Font("Dialog", 0, Math
                 .round(11 * scale)));
-        actionButton.setOpaque(true);
-        actionButton.setPreferredSize(new Dimension(Math.round(110 * scale),
+        pageSelectionButton.setOpaque(true);
+        pageSelectionButton.setPreferredSize(new Dimension(Math.round(110 * scale),
                 Math.round(24 * scale)));
-        actionButton.addActionListener(new UDBAddExportDialog_OpenFileButton_actionAdapter(
+        pageSelectionButton.addActionListener(new UDBAddExportDialog_OpenFileButton_actionAdapter(
                 this));
         northPanel.setOpaque(true);
         northPanel.setLayout(northLayout);
@@ -261,7 +261,7 @@ public class UDBUploadExportDialog extends JPanel {
         centerPanel.add(bodyPanel, BorderLayout.CENTER);
         eastPanel.setOpaque(true);
         westPanel.setOpaque(true);
-        westPanel.add(titleLabel, null);
+        westPanel.add(statusLabel, null);
         westPanel.add(messageBar, null);
         messageBar.add(messageLabel);
         eastPanel.add(doneButton, null);
@@ -274,21 +274,21 @@ public class UDBUploadExportDialog extends JPanel {
         this.add(southPanel, BorderLayout.SOUTH);
         fieldLayout.setAlignment(1);
         outerLayout.setAlignment(1);
-        buttonLayout.setHgap(0);
-        buttonLayout.setVgap(0);
-        pageHeader.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
+        descriptionLayout.setHgap(0);
+        descriptionLayout.setVgap(0);
+        listHeader.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
                 .round(11 * scale)));
-        pageHeader.setHorizontalAlignment(SwingConstants.CENTER);
-        pageHeader.setText(Messages.getString("udb.UDBUploadExportDialog.26"));
-        titleLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
+        listHeader.setHorizontalAlignment(SwingConstants.CENTER);
+        listHeader.setText(Messages.getString("udb.UDBUploadExportDialog.26"));
+        statusLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
                 .round(12 * scale)));
-        titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        titleLabel.setText(Messages.getString("udb.UDBUploadExportDialog.25"));
+        statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        statusLabel.setText(Messages.getString("udb.UDBUploadExportDialog.25"));
         messageLabel.setFont(new java.awt.Font("Dialog", 0, Math
                 .round(12 * scale)));
         messageLabel.setForeground(Color.red);
         messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        messageLabel.setBorder(buttonBorder);
+        messageLabel.setBorder(messageBorder);
         detailLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
                 .round(12 * scale)));
         fileNameLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
@@ -322,7 +322,7 @@ public class UDBUploadExportDialog extends JPanel {
         leftPanel.setLayout(new BoxLayout2(leftPanel,
                 BoxLayout.Y_AXIS));
         leftPanel.setOpaque(true);
-        descriptionPanel.setLayout(buttonLayout);
+        descriptionPanel.setLayout(descriptionLayout);
         descriptionPanel.setOpaque(true);
         descriptionPanel.add(descriptionArea, null);
         // 2147483647 is Integer.MAX_VALUE, so the detail panel can grow without limit in height
@@ -355,10 +355,10 @@ public class UDBUploadExportDialog extends JPanel {
         fieldsPanel.add(newOrExistingPanel);
         fieldsPanel.add(pagePanel);
         fieldsPanel.add(pageRow);
-        fieldsPanel.add(pageHeader);
+        fieldsPanel.add(listHeader);
         fieldsPanel.add(listScroll);
         // The list starts disabled, and nothing shown here enables it.
-        pageList.setEnabled(false);
+        versionList.setEnabled(false);
         footerPanel.setLayout(footerLayout);
         footerPanel.setOpaque(true);
         contentPanel.setOpaque(true);
@@ -477,16 +477,16 @@ public class UDBUploadExportDialog extends JPanel {
         pageRow.add(pageTitleLabel);
         pageRow.add(allPagesRadio);
         pageRow.add(selectionRadio);
-        pageRow.add(actionButton);
+        pageRow.add(pageSelectionButton);
         // All pages is the default here. The full constructor then overrides it from the item's
         // page options.
         allPagesRadio.setSelected(true);
-        pageList.setFont(new java.awt.Font("Dialog", 0, Math
+        versionList.setFont(new java.awt.Font("Dialog", 0, Math
                 .round(11 * scale)));
-        pageList.setBorder(BorderFactory.createEtchedBorder());
-        pageList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        versionList.setBorder(BorderFactory.createEtchedBorder());
+        versionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-        listScroll.getViewport().add(pageList);
+        listScroll.getViewport().add(versionList);
     }
 
     /**
@@ -501,14 +501,14 @@ public class UDBUploadExportDialog extends JPanel {
 
         // The display list and the name list are read separately from the same repository. They
         // are assumed to have the same order and length.
-        Vector modellist = controller.getSession().getRepository().versions
+        Vector displayList = controller.getSession().getRepository().versions
                 .getDisplayList();
         versionNames = controller.getSession().getRepository()
                 .versions.getNames();
 
-        this.pageList.setListData(modellist);
+        this.versionList.setListData(displayList);
 
-        this.pageHeader.setText(controller.getServer().name + " - "
+        this.listHeader.setText(controller.getServer().name + " - "
                 + Messages.getString("udb.UDBUploadExportDialog.26"));
         dialog.setTitle(Messages.getString("UDBActivateDialog.0") + " - "
                 + controller.getServer().name);
@@ -528,19 +528,19 @@ public class UDBUploadExportDialog extends JPanel {
         loadPageCombo();
 
         this.listItems.removeAllElements();
-        Vector<String> currentPage = new Vector<>();
-        String path = session.getPreferences().getDataDirectory();
+        Vector<String> fileNames = new Vector<>();
+        String path = context.getPreferences().getDataDirectory();
         // listFiles returns null when the path is not a readable directory; the list is then empty.
         File[] files = new File(path).listFiles();
         for (File f : files == null ? new File[0] : files) {
             if (StringUtil.isValidPath(f.getPath())) {
                 String name = f.getName();
                 if (StringUtil.hasExtension(name, "3DUDB")) {
-                    currentPage.add(name);
+                    fileNames.add(name);
                 }
             }
         }
-        pageList.setListData(currentPage);
+        versionList.setListData(fileNames);
     }
 
     // Selects the preselected version when it exists, otherwise starts a new upload.
@@ -562,7 +562,7 @@ public class UDBUploadExportDialog extends JPanel {
                 if (name.equalsIgnoreCase(preselectedName)) {
                     // indexOf uses the exact string found in versionNames, so it returns that
                     // entry's position even though the match ignored case.
-                    pageList.setSelectedIndex(versionNames.indexOf(name));
+                    versionList.setSelectedIndex(versionNames.indexOf(name));
                 }
             }
             this.controller.uploadReplace(this.controller.getSession()
@@ -583,14 +583,14 @@ public class UDBUploadExportDialog extends JPanel {
      */
     final void updateListing() {
 
-        boolean enabled = this.controller.isConnected();
+        boolean connected = this.controller.isConnected();
 
-        if (createRadio.isSelected() || !enabled) {
-            this.pageHeader.setText(Messages
+        if (createRadio.isSelected() || !connected) {
+            this.listHeader.setText(Messages
                     .getString("udb.UDBUploadExportDialog.17"));
             loadFileList();
         } else {
-            this.pageHeader.setText(Messages
+            this.listHeader.setText(Messages
                     .getString("udb.UDBUploadExportDialog.18"));
             loadVersionList();
         }
@@ -719,11 +719,11 @@ public class UDBUploadExportDialog extends JPanel {
             // Replace proceeds only with a selected row. With no selection, neither upload call is
             // made, and Done comes back without the progress message for a row to be chosen.
             if (this.existingRadio.isSelected()) {
-                if (pageList.getSelectedIndex() > -1) {
+                if (versionList.getSelectedIndex() > -1) {
                     // This compares against a fixed English name, so it must match what the
                     // repository reports for versions that cannot be replaced. In that case a new
                     // upload is made instead.
-                    if (((String) versionNames.get(pageList
+                    if (((String) versionNames.get(versionList
                             .getSelectedIndex()))
                             .equalsIgnoreCase("Cannot Be Updated")) {
                         DialogUtil.showMessage(
@@ -745,7 +745,7 @@ public class UDBUploadExportDialog extends JPanel {
                                                 + fileNameField.getText()
                                                 + Messages
                                                 .getString("udb.UDBUploadExportDialog.35")
-                                                + pageList.getSelectedValue(),
+                                                + versionList.getSelectedValue(),
                                         Messages
                                                 .getString("udb.UDBUploadExportDialog.36"),
                                         1,
@@ -757,7 +757,7 @@ public class UDBUploadExportDialog extends JPanel {
                             controller
                                     .uploadReplace(controller
                                                     .getSession().getRepository().location,
-                                            (String) versionNames.get(pageList
+                                            (String) versionNames.get(versionList
                                                     .getSelectedIndex()));
                         } else {
                             controller.uploadNew();
@@ -813,8 +813,8 @@ public class UDBUploadExportDialog extends JPanel {
     /**
      * Requires the owning window, and it fails once closeDialog has cleared the reference.
      */
-    public void updateActionButton() {
-        this.actionButton.setText(dialog.pageSelector.getSummary());
+    public void updatePageSelectionButton() {
+        this.pageSelectionButton.setText(dialog.pageSelector.getSummary());
     }
 
 }

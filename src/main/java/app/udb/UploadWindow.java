@@ -45,8 +45,8 @@ public class UploadWindow extends JDialog {
         tabs.addTab(Messages.getString("udb.UploadWindow.5"), new JScrollPane(details));
         tabs.addTab(Messages.getString("udb.UploadWindow.6"), pageSelector);
         getContentPane().add(tabs);
-        pageSelector.list.addListSelectionListener(e -> panel.updateActionButton());
-        tabs.addChangeListener(e -> panel.updateActionButton());
+        pageSelector.list.addListSelectionListener(e -> panel.updatePageSelectionButton());
+        tabs.addChangeListener(e -> panel.updatePageSelectionButton());
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
@@ -54,7 +54,7 @@ public class UploadWindow extends JDialog {
             }
         });
         panel.setUploading(uploading);
-        panel.updateActionButton();
+        panel.updatePageSelectionButton();
         panel.connect();
         pack();
         setLocationRelativeTo(getOwner());

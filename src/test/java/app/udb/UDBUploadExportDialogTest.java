@@ -85,7 +85,7 @@ class UDBUploadExportDialogTest
 
    static List<Object> rows(UDBUploadExportDialog d)
    {
-      ListModel<?> m = d.pageList.getModel();
+      ListModel<?> m = d.versionList.getModel();
       List<Object> rows = new ArrayList<>();
       for (int i = 0; i < m.getSize(); i++) rows.add(m.getElementAt(i));
       return rows;
@@ -139,10 +139,10 @@ class UDBUploadExportDialogTest
       assertTrue(rows(d).get(0).toString().startsWith("song  (revision 2,"));
       d.finished = false;
       d.applyMode(CancelMode.UploadCancel);
-      d.pageList.clearSelection();
+      d.versionList.clearSelection();
       d.handleSubmit(null);
       assertTrue(find(d, widgets.Button.class, b -> "Upload".equals(b.getText())).isEnabled(), "with no version chosen Upload comes back");
-      d.pageList.setSelectedIndex(0);
+      d.versionList.setSelectedIndex(0);
       var answer = Dialogs.answerNext(0);
       d.handleSubmit(null);
       assertTrue(Dialogs.await(answer).contains("and replace the existing version song"));
@@ -156,7 +156,7 @@ class UDBUploadExportDialogTest
       UDBUploadExportDialog d = open("Cannot Be Updated", true, true, "cannot be updated").panel;
       d.selectPreviousVersion();
       d.applyMode(CancelMode.UploadCancel);
-      d.pageList.setSelectedIndex(0);
+      d.versionList.setSelectedIndex(0);
       var answer = Dialogs.answerNext(0);
       d.handleSubmit(null);
       assertTrue(Dialogs.await(answer).endsWith("Cannot Be Updated.3dj cannot be updated on the server. It will be uploaded as a new item."));
