@@ -34,12 +34,11 @@ class ColumnResizeListener extends MouseAdapter
 
          int width = 15;
 
-         // A column 16 pixels wide or less counts as collapsed and gets its saved width back. An
+         // A column 15 pixels wide or less counts as collapsed and gets its saved width back. An
          // empty saved entry gives 100.
          if (panel.table.getColumnModel().getColumn(column).getWidth() < width+1)
          {
-            int advisedWidth = 100;
-            String saved = panel.context.getSettings().getString("ProductionSheetColumns", null);
+            String saved = panel.context.getSettings().getString(ProductionSheetPanel.COLUMNS, null);
             if (null == saved)
             {
                // no widths saved yet
@@ -49,7 +48,6 @@ class ColumnResizeListener extends MouseAdapter
             // Saved widths are separated by colons, for example "120:15:80". Column 2 would then
             // get 80.
             String[] columnWidths = saved.split(":");
-            int modelWidth = Math.min(columnWidths.length, panel.table.getColumnCount());
             if (columnWidths[column].length() < 1)
             {
                width = 100;

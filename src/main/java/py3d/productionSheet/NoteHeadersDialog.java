@@ -23,6 +23,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JDialog;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 /**
@@ -99,7 +100,7 @@ public class NoteHeadersDialog  extends JDialog
          e.printStackTrace();
       }
 
-      // The base size is 425 by 270, scaled with a factor of 2.5.
+      // The base size is 425 by 270, scaled by the UI scale, at most 2.5.
       this.setSize(
 
          AppSettings.scaledSize(
@@ -185,25 +186,23 @@ public class NoteHeadersDialog  extends JDialog
       this.noteField5.setFont(AppSettings.scaledFont(11, 2.5f));
       int labelWidth = 125;
 
-      // The value 4 aligns the labels to the right, which is SwingConstants.RIGHT, so their text
-      // sits next to the fields.
-      this.noteLabel1.setHorizontalAlignment(4);
+      this.noteLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
       this.noteLabel1.setFixedWidth(labelWidth);
       this.noteLabel1.setText("Note 1 ");
       this.noteLabel1.setFont(AppSettings.scaledFont(11, 2.5f));
-      this.noteLabel2.setHorizontalAlignment(4);
+      this.noteLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
       this.noteLabel2.setFixedWidth(labelWidth);
       this.noteLabel2.setText("Note 2 ");
       this.noteLabel2.setFont(AppSettings.scaledFont(11, 2.5f));
-      this.noteLabel3.setHorizontalAlignment(4);
+      this.noteLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
       this.noteLabel3.setFixedWidth(labelWidth);
       this.noteLabel3.setText("Note 3 ");
       this.noteLabel3.setFont(AppSettings.scaledFont(11, 2.5f));
-      this.noteLabel4.setHorizontalAlignment(4);
+      this.noteLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
       this.noteLabel4.setFixedWidth(labelWidth);
       this.noteLabel4.setText("Note 4 ");
       this.noteLabel4.setFont(AppSettings.scaledFont(11, 2.5f));
-      this.noteLabel5.setHorizontalAlignment(4);
+      this.noteLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
       this.noteLabel5.setFixedWidth(labelWidth);
       this.noteLabel5.setText("Note 5 ");
       this.noteLabel5.setFont(AppSettings.scaledFont(11, 2.5f));
@@ -238,9 +237,9 @@ public class NoteHeadersDialog  extends JDialog
       this.contentPanel.add(this.noteRow4);
       this.contentPanel.add(this.noteRow5);
       this.southPanel.setLayout(new BorderLayout());
-      this.southPanel.add(buttonPanel, "East");
-      this.getContentPane().add(contentPanel, "Center");
-      this.getContentPane().add(southPanel, "South");
+      this.southPanel.add(buttonPanel, BorderLayout.EAST);
+      this.getContentPane().add(contentPanel, BorderLayout.CENTER);
+      this.getContentPane().add(southPanel, BorderLayout.SOUTH);
    }
 
 
