@@ -38,6 +38,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -127,7 +128,7 @@ public class UDBUploadExportDialog extends JPanel {
     private final JPanel existingPanel = new JPanel();
     private final JPanel bodyPanel = new JPanel();
     private float scale = 1;
-    private Vector versionNames = new Vector();
+    private Vector<String> versionNames = new Vector<>();
     boolean autoClose = false;
     boolean finished = false;
     boolean dismissed = false;
@@ -223,7 +224,7 @@ public class UDBUploadExportDialog extends JPanel {
         this.setLayout(mainLayout);
 
         cancelButton.setEnabled(true);
-        cancelButton.setFont(new java.awt.Font("Dialog", 0, Math
+        cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math
                 .round(11 * scale)));
         cancelButton.setOpaque(true);
         cancelButton.setPreferredSize(new Dimension(Math.round(110 * scale),
@@ -232,7 +233,7 @@ public class UDBUploadExportDialog extends JPanel {
         cancelButton.addActionListener(new UDBUploadExportDialog_cancelButton_actionAdapter(
                 this));
         doneButton.setEnabled(true);
-        doneButton.setFont(new java.awt.Font("Dialog", 0, Math
+        doneButton.setFont(new Font("Dialog", Font.PLAIN, Math
                 .round(11 * scale)));
         doneButton.setOpaque(true);
         doneButton.setPreferredSize(new Dimension(Math.round(110 * scale),
@@ -242,7 +243,7 @@ public class UDBUploadExportDialog extends JPanel {
                 .addActionListener(new UDBUploadExportDialog_doneButton_actionAdapter(
                         this));
         pageSelectionButton.setEnabled(true);
-        pageSelectionButton.setFont(new java.awt.Font("Dialog", 0, Math
+        pageSelectionButton.setFont(new Font("Dialog", Font.PLAIN, Math
                 .round(11 * scale)));
         pageSelectionButton.setOpaque(true);
         pageSelectionButton.setPreferredSize(new Dimension(Math.round(110 * scale),
@@ -276,27 +277,27 @@ public class UDBUploadExportDialog extends JPanel {
         outerLayout.setAlignment(1);
         descriptionLayout.setHgap(0);
         descriptionLayout.setVgap(0);
-        listHeader.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
+        listHeader.setFont(new Font("Dialog", Font.BOLD, Math
                 .round(11 * scale)));
         listHeader.setHorizontalAlignment(SwingConstants.CENTER);
         listHeader.setText(Messages.getString("udb.UDBUploadExportDialog.26"));
-        statusLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
+        statusLabel.setFont(new Font("Dialog", Font.BOLD, Math
                 .round(12 * scale)));
         statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
         statusLabel.setText(Messages.getString("udb.UDBUploadExportDialog.25"));
-        messageLabel.setFont(new java.awt.Font("Dialog", 0, Math
+        messageLabel.setFont(new Font("Dialog", Font.PLAIN, Math
                 .round(12 * scale)));
         messageLabel.setForeground(Color.red);
         messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
         messageLabel.setBorder(messageBorder);
-        detailLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
+        detailLabel.setFont(new Font("Dialog", Font.BOLD, Math
                 .round(12 * scale)));
-        fileNameLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
+        fileNameLabel.setFont(new Font("Dialog", Font.BOLD, Math
                 .round(12 * scale)));
-        versionLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
+        versionLabel.setFont(new Font("Dialog", Font.BOLD, Math
                 .round(12 * scale)));
         descriptionArea.setBorder(null);
-        descriptionArea.setFont(new java.awt.Font("Dialog", 0, Math
+        descriptionArea.setFont(new Font("Dialog", Font.PLAIN, Math
                 .round(11 * scale)));
         descriptionArea.setOpaque(true);
         descriptionArea.setEditable(false);
@@ -309,7 +310,7 @@ public class UDBUploadExportDialog extends JPanel {
         descriptionArea.setBackground(new Color(215, 215, 215));
         descriptionArea.setBorder(BorderFactory.createLoweredBevelBorder());
         warningArea.setBorder(null);
-        warningArea.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
+        warningArea.setFont(new Font("Dialog", Font.BOLD, Math
                 .round(11 * scale)));
         warningArea.setForeground(Color.red);
         warningArea.setBackground(new Color(215, 215, 215));
@@ -325,17 +326,17 @@ public class UDBUploadExportDialog extends JPanel {
         descriptionPanel.setLayout(descriptionLayout);
         descriptionPanel.setOpaque(true);
         descriptionPanel.add(descriptionArea, null);
-        // 2147483647 is Integer.MAX_VALUE, so the detail panel can grow without limit in height
+        // The detail panel can grow without limit in height
         // but stays 300 scaled pixels wide.
         detailPanel.setMaximumSize(new Dimension(Math.round(300 * scale),
-                2147483647));
+                Integer.MAX_VALUE));
         detailPanel.setMinimumSize(new Dimension(Math.round(300 * scale), Math
                 .round(40 * scale)));
         detailPanel.setOpaque(true);
         detailPanel.setPreferredSize(new Dimension(Math.round(300 * scale), Math
                 .round(10 * scale)));
         detailPanel.setLayout(detailLayout);
-        fileNameField.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
+        fileNameField.setFont(new Font("Dialog", Font.BOLD, Math
                 .round(12 * scale)));
         fileNameField.setHorizontalAlignment(SwingConstants.CENTER);
         fileNameField.setMinimumSize(new Dimension(Math.round(350 * scale),
@@ -374,7 +375,7 @@ public class UDBUploadExportDialog extends JPanel {
         bodyPanel.setBorder(contentBorder);
         spacerPanelC.setMaximumSize(new Dimension(40, 20));
         replaceRadio.setOpaque(true);
-        replaceRadio.setFont(new java.awt.Font("Dialog", 0, Math
+        replaceRadio.setFont(new Font("Dialog", Font.PLAIN, Math
                 .round(11 * scale)));
         replaceRadio.setFocusPainted(false);
         replaceRadio
@@ -385,7 +386,7 @@ public class UDBUploadExportDialog extends JPanel {
                 .addActionListener(new UDBUploadDialog_Replace_actionAdapter(
                         this));
         createRadio.setOpaque(true);
-        createRadio.setFont(new java.awt.Font("Dialog", 0, Math
+        createRadio.setFont(new Font("Dialog", Font.PLAIN, Math
                 .round(11 * scale)));
         createRadio.setFocusPainted(false);
         createRadio.setText(Messages.getString("udb.UDBUploadExportDialog.16"));
@@ -403,7 +404,7 @@ public class UDBUploadExportDialog extends JPanel {
         existingPanel.setOpaque(true);
         existingPanel.setLayout(new BoxLayout2());
         spacerPanelD.setMaximumSize(new Dimension(40, 20));
-        newOrExistingLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
+        newOrExistingLabel.setFont(new Font("Dialog", Font.BOLD, Math
                 .round(11 * scale)));
         newOrExistingLabel.setText("New or Existing: ");
         newOrExistingLabel.setMinimumSize(new Dimension(200, 0));
@@ -411,13 +412,13 @@ public class UDBUploadExportDialog extends JPanel {
         newRadio.setEnabled(true);
         newRadio.setSelected(true);
         newRadio.setOpaque(true);
-        newRadio.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        newRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         newRadio.setFocusPainted(false);
         newRadio.setText(Messages.getString("udb.UDBUploadExportDialog.31") + "     ");
         newRadio.addActionListener(new UDBUploadDialog_New_actionAdapter(this));
         existingRadio.setOpaque(true);
         existingRadio.setEnabled(true);
-        existingRadio.setFont(new java.awt.Font("Dialog", 0, Math
+        existingRadio.setFont(new Font("Dialog", Font.PLAIN, Math
                 .round(11 * scale)));
         existingRadio.setFocusPainted(false);
         existingRadio.setText(Messages.getString("udb.UDBUploadExportDialog.32"));
@@ -431,11 +432,8 @@ public class UDBUploadExportDialog extends JPanel {
         newOrExistingPanel.add(existingRadio);
         newOrExistingPanel.setOpaque(true);
         newOrExistingPanel.setLayout(new BoxLayout2());
-        // newRadio was already selected above. Adding it to versionGroup does not change that, so
-        // this call repeats the same state.
-        newRadio.setSelected(true);
         spacerPanelB.setMaximumSize(new Dimension(40, 20));
-        pageHeaderLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
+        pageHeaderLabel.setFont(new Font("Dialog", Font.BOLD, Math
                 .round(11 * scale)));
         pageHeaderLabel.setText(Messages.getString("udb.UDBUploadExportDialog.33")
                 + "  ");
@@ -448,13 +446,13 @@ public class UDBUploadExportDialog extends JPanel {
         pagePanel.setOpaque(true);
         pagePanel.add(pageHeaderLabel);
         pagePanel.add(pageCombo);
-        pageTitleLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, Math
+        pageTitleLabel.setFont(new Font("Dialog", Font.BOLD, Math
                 .round(11 * scale)));
         pageTitleLabel.setText("Page Selection:");
         pageTitleLabel.setMinimumSize(new Dimension(200, 0));
         pageTitleLabel.setMaximumSize(new Dimension(200, 100));
         allPagesRadio.setOpaque(true);
-        allPagesRadio.setFont(new java.awt.Font("Dialog", 0, Math
+        allPagesRadio.setFont(new Font("Dialog", Font.PLAIN, Math
                 .round(11 * scale)));
         allPagesRadio.setFocusPainted(false);
         allPagesRadio.setText("All     ");
@@ -462,7 +460,7 @@ public class UDBUploadExportDialog extends JPanel {
         allPagesRadio
                 .addActionListener(new UDBUploadDialog_All_actionAdapter(this));
         selectionRadio.setOpaque(true);
-        selectionRadio.setFont(new java.awt.Font("Dialog", 0, Math
+        selectionRadio.setFont(new Font("Dialog", Font.PLAIN, Math
                 .round(11 * scale)));
         selectionRadio.setFocusPainted(false);
         selectionRadio.setText("Selection  ");
@@ -481,7 +479,7 @@ public class UDBUploadExportDialog extends JPanel {
         // All pages is the default here. The full constructor then overrides it from the item's
         // page options.
         allPagesRadio.setSelected(true);
-        versionList.setFont(new java.awt.Font("Dialog", 0, Math
+        versionList.setFont(new Font("Dialog", Font.PLAIN, Math
                 .round(11 * scale)));
         versionList.setBorder(BorderFactory.createEtchedBorder());
         versionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -501,7 +499,7 @@ public class UDBUploadExportDialog extends JPanel {
 
         // The display list and the name list are read separately from the same repository. They
         // are assumed to have the same order and length.
-        Vector displayList = controller.getSession().getRepository().versions
+        Vector<String> displayList = controller.getSession().getRepository().versions
                 .getDisplayList();
         versionNames = controller.getSession().getRepository()
                 .versions.getNames();
@@ -546,7 +544,7 @@ public class UDBUploadExportDialog extends JPanel {
     // Selects the preselected version when it exists, otherwise starts a new upload.
     final void selectPreviousVersion() {
         boolean exists = false;
-        for (String name : (Vector<String>) versionNames) {
+        for (String name : versionNames) {
             if (name.equalsIgnoreCase(preselectedName)) {
                 exists = true;
             }
@@ -558,7 +556,7 @@ public class UDBUploadExportDialog extends JPanel {
             this.controller.getSession().setCreateNew(false);
             existingRadio.setSelected(true);
 
-            for (String name : (Vector<String>) versionNames) {
+            for (String name : versionNames) {
                 if (name.equalsIgnoreCase(preselectedName)) {
                     // indexOf uses the exact string found in versionNames, so it returns that
                     // entry's position even though the match ignored case.
@@ -602,8 +600,7 @@ public class UDBUploadExportDialog extends JPanel {
      */
     final void updateRadioState() {
 
-        boolean enabled = this.controller.isConnected();
-        enabled = enabled && this.uploading;
+        boolean enabled = this.controller.isConnected() && this.uploading;
         if (!enabled) {
             this.createRadio.setEnabled(true);
             this.createRadio.setSelected(true);
@@ -686,8 +683,7 @@ public class UDBUploadExportDialog extends JPanel {
     {
         PageInfoList pages = udbItem.getPages();
         pageCombo.removeAllItems();
-        for (Object o : pages) {
-            PageInfo pageInfo = (PageInfo) o;
+        for (PageInfo pageInfo : pages) {
             pageCombo.addItem(pageInfo);
         }
     }
@@ -723,8 +719,8 @@ public class UDBUploadExportDialog extends JPanel {
                     // This compares against a fixed English name, so it must match what the
                     // repository reports for versions that cannot be replaced. In that case a new
                     // upload is made instead.
-                    if (((String) versionNames.get(versionList
-                            .getSelectedIndex()))
+                    if (versionNames.get(versionList
+                            .getSelectedIndex())
                             .equalsIgnoreCase("Cannot Be Updated")) {
                         DialogUtil.showMessage(
                                 AppSettings.getMainFrame(),
@@ -734,7 +730,7 @@ public class UDBUploadExportDialog extends JPanel {
                                         .getString("udb.UDBUploadExportDialog.38"),
                                 Messages
                                         .getString("udb.UDBUploadExportDialog.37"),
-                                0);
+                                JOptionPane.ERROR_MESSAGE);
                         controller.uploadNew();
                     } else {
                         result = DialogUtil
@@ -748,16 +744,16 @@ public class UDBUploadExportDialog extends JPanel {
                                                 + versionList.getSelectedValue(),
                                         Messages
                                                 .getString("udb.UDBUploadExportDialog.36"),
-                                        1,
-                                        3);
+                                        JOptionPane.YES_NO_CANCEL_OPTION,
+                                        JOptionPane.QUESTION_MESSAGE);
                         // A confirm result of 0 replaces the selected version. Any other answer,
                         // including closing the prompt, falls back to a new upload rather than
                         // cancelling.
-                        if (result == 0) {
+                        if (result == JOptionPane.YES_OPTION) {
                             controller
                                     .uploadReplace(controller
                                                     .getSession().getRepository().location,
-                                            (String) versionNames.get(versionList
+                                            versionNames.get(versionList
                                                     .getSelectedIndex()));
                         } else {
                             controller.uploadNew();
