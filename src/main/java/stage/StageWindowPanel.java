@@ -73,7 +73,7 @@ public class StageWindowPanel extends ToolPanel
 		
 		private int mode = 0;
 		private final int iconSize = 18;
-		private final int iconGap = 18;
+		private final int sliderHeight = 18;
 
 		private AppContext context;
     	private SettingsStore settings;
@@ -103,7 +103,7 @@ public class StageWindowPanel extends ToolPanel
 		private final Vector panels = new Vector();
 		private StageGlass glassPane;
 
-		private Scene stageRoom;
+		private Scene scene;
 		private VisibilityModel visibilityModel;
 		
 		public SwitchButton symbolDotsButton;
@@ -155,7 +155,7 @@ public class StageWindowPanel extends ToolPanel
 		    this.performance = model;
 		    document = projectDocument;
 			settings = context.getSettings();
-		    stageRoom = context.getScene();
+		    scene = context.getScene();
 		    visibilityModel = context.getVisibility();
 		    textureLibrary = projectDocument.getTextures();
 
@@ -233,9 +233,9 @@ public class StageWindowPanel extends ToolPanel
 	    canvasHolder.add(glassPane,  "StageGlass");
 	    canvasHolder.add(stageCanvas, "Stage");
 
-		handleSizeSlider.setMaximumSize(new Dimension(Math.round(75* uiScale), Math.round(iconGap * uiScale)));
-		handleSizeSlider.setPreferredSize(new Dimension(Math.round(75* uiScale), Math.round(iconGap * uiScale)));
-		handleSizeSlider.setMinimumSize(new Dimension(Math.round(75* uiScale), Math.round(iconGap* uiScale)));
+		handleSizeSlider.setMaximumSize(new Dimension(Math.round(75* uiScale), Math.round(sliderHeight * uiScale)));
+		handleSizeSlider.setPreferredSize(new Dimension(Math.round(75* uiScale), Math.round(sliderHeight * uiScale)));
+		handleSizeSlider.setMinimumSize(new Dimension(Math.round(75* uiScale), Math.round(sliderHeight* uiScale)));
 		handleSizeSlider.setFocusable(false);
 		handleSizeSlider.setPaintLabels(false);
 		handleSizeSlider.setPaintTicks(false);
@@ -459,7 +459,7 @@ public class StageWindowPanel extends ToolPanel
 		{
 		// Wires this panel to scene, visibility, host, project, document, selection and preference
 		// events. No matching removal appears in this class.
-		stageRoom.getEvents().addListener(new ViewEventListener(this));
+		scene.getEvents().addListener(new ViewEventListener(this));
 		context.getVisibility().addListener(new VisibilityListener(this));
 		host.addListener(new WindowHostListener(this));
 		performance.addListener(new ViewController(this));
@@ -589,10 +589,10 @@ public class StageWindowPanel extends ToolPanel
 		}
 	    
 	    //--------------------------------------------------
-	    // StageWindowPanel.setFaceInput
+	    // StageWindowPanel.setZoneOn
 	    //--------------------------------------------------
 
-	    final void setFaceInput(boolean on)
+	    final void setZoneOn(boolean on)
 	    {
 	    // Each toggle setter changes the button only when it differs from the request, then pushes
 	    // the button's state to the canvas or glass pane. Repeating a call is harmless apart from
@@ -869,7 +869,7 @@ public class StageWindowPanel extends ToolPanel
 			// While visibility is active, the scene's active panel stays visible. Every other
 			// panel is hidden.
 			if(visibilityModel.isActive() == false
-				|| panel != stageRoom.getActivePanel())
+				|| panel != scene.getActivePanel())
 				panel.setVisible(false);
 			}
 	    requestFocus();
@@ -938,16 +938,16 @@ public class StageWindowPanel extends ToolPanel
 		    ViewMode.OnlyLabels));
 	    
 	    // Counts how many layer buttons survived the visibility checks above.
-	    int onCast = 0;
+	    int visibleLayerButtons = 0;
 	    if(locationLayerButton.isVisible())
-	    	onCast++;
+	    	visibleLayerButtons++;
 	    if(visualsLayerButton.isVisible())
-	    	onCast++;
+	    	visibleLayerButtons++;
 	    if(labelLayerButton.isVisible())
-	    	onCast++;
+	    	visibleLayerButtons++;
 	    // A single layer button offers no choice, so all three are hidden. With zero, two or three
 	    // visible they stay as set.
-	    if(onCast == 1) {
+	    if(visibleLayerButtons == 1) {
 	    	locationLayerButton.setVisible(false);
 	    	visualsLayerButton.setVisible(false);
 	    	labelLayerButton.setVisible(false);
@@ -965,10 +965,10 @@ public class StageWindowPanel extends ToolPanel
 	    int pointSize = settings.getInt("SecondarySize", 4);
 	    Color pointColor = settings.getColor("SecondaryColor", AppConstants.BLACK);
 	    int dotsSize = settings.getInt("SymbolsAsDotsSize", 7);
-	    boolean newNames = settings.getFlag("showNameLabel", false);
-	    boolean newNotes = settings.getFlag("showNoteLabel", false);
+	    boolean names = settings.getFlag("showNameLabel", false);
+	    boolean notes = settings.getFlag("showNoteLabel", false);
 	    stageCanvas.setFlash(settings.getFlag("FlashPace", true));
-	    stageCanvas.setSecondaryStyle(pointSize, pointColor, dotsSize, newNames, newNotes);
+	    stageCanvas.setSecondaryStyle(pointSize, pointColor, dotsSize, names, notes);
 	    // Skipped while onHandleSizeChanged is saving, so the slider is not reset in the middle of
 	    // its own change event.
 	    if (updatingHandleSize == false)
@@ -1166,7 +1166,7 @@ public class StageWindowPanel extends ToolPanel
         // Leaves a margin of 8 px on each side. Vertically it subtracts 6 px, a scaled 27 px
         // header, the footer and the scene footer's height.
         setSize(parentSize.width - 2*8, parentSize.height - 6 
-        	- Math.round(27*uiScale) - footer- stageRoom.getFooter().getHeight());
+        	- Math.round(27*uiScale) - footer- scene.getFooter().getHeight());
 	    }
 
 	    //--------------------------------------------------
@@ -1245,10 +1245,10 @@ public class StageWindowPanel extends ToolPanel
 	    }
 	    
 	    //--------------------------------------------------
-	    // StageWindowPanel.zoomBy
+	    // StageWindowPanel.zoomTo
 	    //--------------------------------------------------
 
-	    public void zoomBy(int deltaZoom)
+	    public void zoomTo(int deltaZoom)
 	    {
 	    // Listeners hear about the zoom only when adjustZoom reports a real change. A request at a
 	    // limit produces no event.
@@ -1265,16 +1265,16 @@ public class StageWindowPanel extends ToolPanel
 	    // -2 asks for the minimum zoom (level 0). 2 asks for the maximum by passing
 	    // Integer.MAX_VALUE, which adjustZoom is left to bound.
 	    if(steps == -2)
-		zoomBy(0);
+		zoomTo(0);
 	    else if(steps == 2)
-		zoomBy(Integer.MAX_VALUE);
+		zoomTo(Integer.MAX_VALUE);
 	    else
 		{
 		// Any step other than the special values -2 and 2 is clamped to -1, 0 or 1. A wheel of 5
 		// steps therefore still moves only one zoom level. -2 and 2 jump straight to the lowest
 		// and highest level.
 		steps = Math.max(Math.min(steps, 1), -1);
-		zoomBy(stageCanvas.getZoomLevel() + steps);
+		zoomTo(stageCanvas.getZoomLevel() + steps);
 		}
 	    }
 
@@ -1309,11 +1309,11 @@ public class StageWindowPanel extends ToolPanel
 	    }
 
 	    //--------------------------------------------------
-	    // StageWindowPanel.setSketchOff
+	    // StageWindowPanel.setSketchSwitch
 	    //--------------------------------------------------
 
 	    // Switches the sketch button and notifies listeners without changing the document
-	    public void setSketchOff(boolean on)
+	    public void setSketchSwitch(boolean on)
 	    {
 	    // Same guard as setSketchOn, but only listeners are told. The document's editable state is
 	    // left as it is.

@@ -16,6 +16,6 @@ class ZoneMouseListener extends MouseAdapter
     @Override
     public void mouseClicked(MouseEvent e)
 	{
-	panel.setFaceInput(panel.zoneButton.isOff());
+	panel.setZoneOn(panel.zoneButton.isOff());
 	}
     }

@@ -357,8 +357,8 @@ class StageWindowPanelTest
             assertTrue(project.getDocument().isEditable());
             panel.setSketchOn(false);
             assertFalse(project.getDocument().isEditable());
-            panel.setSketchOff(false);
-            panel.setSketchOff(true);
+            panel.setSketchSwitch(false);
+            panel.setSketchSwitch(true);
             assertTrue(panel.sketchButton.isOn());
             assertFalse(project.getDocument().isEditable());
             assertEquals(List.of("a sheet true", "b sheet true", "a sheet false", "b sheet false",
