@@ -55,7 +55,7 @@ public class PointerTool extends ShapeEditor {
 		boxHits.add(elem);
 	}
 
-	private void rebuildFrame(boolean filterSketches) {
+	private void selectInBox(boolean sketchOnly) {
 		// Corners 0 and 2 are opposite corners of the five-point outline built during the drag, so
 		// together they span the whole box.
 		Point topLeft = preview.get(0).screen;
@@ -77,7 +77,7 @@ public class PointerTool extends ShapeEditor {
 		for (Element elem : elements) {
 			Point screenPt = elem.toScreen(viewport);
 			if (screenPt.x > topLeft.x && screenPt.y > topLeft.y && screenPt.x < bottomRight.x && screenPt.y < bottomRight.y && !elem.isHidden()) {
-				if (filterSketches) {
+				if (sketchOnly) {
 					if (elem.isSketch())
 						addHit(elem);
 				} else {
@@ -185,7 +185,7 @@ public class PointerTool extends ShapeEditor {
 		}
 	}
 
-	public void dragEdit(PointerEvent evt) {
+	public void dragSelect(PointerEvent evt) {
 		super.drag(evt);
 		if (anchorPoint == null)
 			return;
@@ -194,7 +194,7 @@ public class PointerTool extends ShapeEditor {
 			return;
 		preview.clear();
 		// Five points trace the rectangle and return to the anchor, so index 2 is always the
-		// corner opposite the anchor, which rebuildFrame relies on.
+		// corner opposite the anchor, which selectInBox relies on.
 		preview.add((Vector2) anchorPoint, true);
 		preview.add(new Vector2(((DragAnchor)anchorPoint).x, ((Vector2)evt.point()).y), true);
 		preview.add(evt.point(), true);
@@ -208,7 +208,7 @@ public class PointerTool extends ShapeEditor {
 		// The frame runs only when a rubber band was drawn. An exact release keeps only sketch
 		// elements.
 		if (preview.size() > 0)
-			rebuildFrame(evt.isExact());
+			selectInBox(evt.isExact());
 		preview.clear();
 		selector.selection.refresh();
 		updateStatistics();
@@ -300,13 +300,13 @@ public class PointerTool extends ShapeEditor {
 			// The corners are built from the min and max of the two points, so the box is the same
 			// whichever way the drag goes.
 			Vector2 tl = new Vector2(Math.min(((DragAnchor)anchorPoint).x, ((Vector2)evt.point()).x), Math.min(((DragAnchor)anchorPoint).y, ((Vector2)evt.point()).y));
-			Vector2 tr = new Vector2(Math.min(((DragAnchor)anchorPoint).x, ((Vector2)evt.point()).x), Math.max(((DragAnchor)anchorPoint).y, ((Vector2)evt.point()).y));
-			Vector2 bl = new Vector2(Math.max(((DragAnchor)anchorPoint).x, ((Vector2)evt.point()).x), Math.min(((DragAnchor)anchorPoint).y, ((Vector2)evt.point()).y));
+			Vector2 bl = new Vector2(Math.min(((DragAnchor)anchorPoint).x, ((Vector2)evt.point()).x), Math.max(((DragAnchor)anchorPoint).y, ((Vector2)evt.point()).y));
+			Vector2 tr = new Vector2(Math.max(((DragAnchor)anchorPoint).x, ((Vector2)evt.point()).x), Math.min(((DragAnchor)anchorPoint).y, ((Vector2)evt.point()).y));
 			Vector2 br = new Vector2(Math.max(((DragAnchor)anchorPoint).x, ((Vector2)evt.point()).x), Math.max(((DragAnchor)anchorPoint).y, ((Vector2)evt.point()).y));
 			preview.add(tl, true);
-			preview.add(tr, true);
-			preview.add(br, true);
 			preview.add(bl, true);
+			preview.add(br, true);
+			preview.add(tr, true);
 			preview.add(tl, true);
 			preview.setClosed(true);
 			boxDragging = true;
@@ -315,7 +315,7 @@ public class PointerTool extends ShapeEditor {
 		// The frame is recomputed on every drag step, so the selection follows the box while it is
 		// being drawn.
 		if (preview.size() > 0) {
-			rebuildFrame(evt.isExact());
+			selectInBox(evt.isExact());
 			selector.selection.refresh();
 		}
 	}
@@ -333,7 +333,7 @@ public class PointerTool extends ShapeEditor {
 			needsRecenter = true;
 		}
 		if (boxDragging && preview.size() > 0) {
-			rebuildFrame(evt.isExact());
+			selectInBox(evt.isExact());
 			preview.clear();
 		}
 		// endDrag runs last, after the selection and statistics reflect the final box.
@@ -357,7 +357,7 @@ public class PointerTool extends ShapeEditor {
 		if (isAdjusting())
 			dragFastEdit(evt);
 		else
-			dragEdit(evt);
+			dragSelect(evt);
 	}
 
 	@Override

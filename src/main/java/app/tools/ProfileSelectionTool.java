@@ -46,10 +46,10 @@ public class ProfileSelectionTool extends ShapeEditor {
 	 * Switches the sketch-only filter. A change clears the current selection, because it was built
 	 * under the other filter.
 	 */
-	private void rebuildFrame(boolean flag) {
-		if (sketchOnly == flag)
+	private void setSketchOnly(boolean only) {
+		if (sketchOnly == only)
 			return;
-		sketchOnly = flag;
+		sketchOnly = only;
 		clearSelection();
 	}
 
@@ -89,10 +89,9 @@ public class ProfileSelectionTool extends ShapeEditor {
 	}
 
 	/**
-	 * Despite its name, this removes the pending elements from the selection. It is the Exclude
-	 * command.
+	 * Removes the pending elements from the selection. It is the Exclude command.
 	 */
-	private void notifyChanged() {
+	private void excludeSelection() {
 		frame.clear();
 		for (int i = 0; i < pending.size(); i++) {
 			Element e = (Element) pending.get(i);
@@ -244,11 +243,11 @@ public class ProfileSelectionTool extends ShapeEditor {
 		} else if (cmd.name() == "Include") {
 			includeSelection();
 		} else if (cmd.name() == "Exclude") {
-			notifyChanged();
+			excludeSelection();
 		} else if (cmd.name() == "None") {
 			clearSelection();
 		} else if (cmd.name() == "SketchOnly") {
-			rebuildFrame(cmd.flag());
+			setSketchOnly(cmd.flag());
 		} else if (cmd.name() == "Accept") {
 			accept();
 		} else {
