@@ -10,9 +10,9 @@ import render.RenderListener;
  */
 class MainFrameListener extends RenderListener
 {
-   MainFrameListener(final TheaterFrame filer)
+   MainFrameListener(final TheaterFrame frame)
    {
-      this.filer = filer;
+      this.frame = frame;
    }
 
 
@@ -20,24 +20,24 @@ class MainFrameListener extends RenderListener
    public void renderCompleted(RenderEvent event)
    {
       // The history is reset to the rendered scene only when the render succeeds.
-      filer.projectHistory.reset(filer.viewController.getPerspectiveView().getScene());
+      frame.projectHistory.reset(frame.viewController.getPerspectiveView().getScene());
 
-      new  StartupTask(filer).launch();
+      new  StartupTask(frame).launch();
    }
 
 
    @Override
    public void renderFailed(RenderEvent event)
    {
-      new StartupTask(filer).launch();
+      new StartupTask(frame).launch();
    }
 
 
    @Override
-   public void renderError(RenderError event)
+   public void renderError(RenderError error)
    {
-      new RenderErrorReport(filer, event);
+      new RenderErrorReport(frame, error);
    }
 
-   final TheaterFrame filer;
+   final TheaterFrame frame;
 }

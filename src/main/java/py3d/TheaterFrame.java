@@ -44,6 +44,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.ToolTipManager;
 
 public class TheaterFrame extends JFrame
@@ -116,7 +117,7 @@ public class TheaterFrame extends JFrame
       }
       catch(Exception e)
       {
-         DialogUtil.show(this, Messages.get("Theater.9"), Messages.get("Theater.10"), 0);
+         DialogUtil.show(this, Messages.get("Theater.9"), Messages.get("Theater.10"), JOptionPane.ERROR_MESSAGE);
 
          new FactoryResetDialog(appContext, null).setVisible(true);
          e.printStackTrace();
@@ -131,11 +132,11 @@ public class TheaterFrame extends JFrame
     */
    private void configureWindow()
    {
-      javax.swing.ToolTipManager.sharedInstance().setInitialDelay(1000);
+      ToolTipManager.sharedInstance().setInitialDelay(1000);
 
-      javax.swing.ToolTipManager.sharedInstance().setDismissDelay(2000);
+      ToolTipManager.sharedInstance().setDismissDelay(2000);
 
-      javax.swing.ToolTipManager.sharedInstance().setReshowDelay(5000);
+      ToolTipManager.sharedInstance().setReshowDelay(5000);
 
       if (PlatformUtil.isMac())
       {
@@ -314,10 +315,10 @@ public class TheaterFrame extends JFrame
          {
             appContext.getFileManager().open(project, startupFile, null, true);
          }
-         catch(Exception ioe)
+         catch(Exception e)
          {
             // warn and continue.
-            DialogUtil.show(this, Messages.get("Theater.20") + startupFile, Messages.get("Theater.21"), 0);
+            DialogUtil.show(this, Messages.get("Theater.20") + startupFile, Messages.get("Theater.21"), JOptionPane.ERROR_MESSAGE);
          }
       }
       else if (StringUtil.fileExists(appContext.getResources().getFilePath( "autoStart.3dj")))
@@ -328,7 +329,7 @@ public class TheaterFrame extends JFrame
          }
          catch (Exception e)
          {
-            DialogUtil.show(this, Messages.get("Theater.22") + "autoStart.3dj", Messages.get("Theater.23"), 0);
+            DialogUtil.show(this, Messages.get("Theater.22") + "autoStart.3dj", Messages.get("Theater.23"), JOptionPane.ERROR_MESSAGE);
          }
       }
       else if (appContext.getProjectState().hasFlag(ProjectState.REOPEN_LAST))
