@@ -85,7 +85,7 @@ public class StageWindowPanel extends ToolPanel
 
 	    private boolean ready = false;
 	    
-		public final JSlider handleSizeSlider = new JSlider(0, 9, 40, 9);
+		public final JSlider handleSizeSlider = new JSlider(JSlider.HORIZONTAL, 9, 40, 9);
 		
 		private final JPanel toolBar = new JPanel();
 		private final BoxLayout2 toolBarLayout = new BoxLayout2();
@@ -177,7 +177,7 @@ public class StageWindowPanel extends ToolPanel
 		    symbolDotsButton = new SwitchButton(context.getResources().loadImage(AppSettings.isDarkTheme()? "SymbolAsDot.dark.png": "SymbolAsDot.png"));
 
 		    facingButton = new SwitchButton(context.getResources().loadImage(AppSettings.isDarkTheme()? "facingSwitch.dark.png" : "facingSwitch.png"));
-			relocButton = new SwitchButton(context.getResources().loadImage(AppSettings.isDarkTheme()? "FastEdit.png" : "FastEdit.png"));
+			relocButton = new SwitchButton(context.getResources().loadImage("FastEdit.png"));
 
 		    sketchButton = new SwitchButton(context.getResources().loadImage(AppSettings.isDarkTheme()? "sketchSwitch.dark.png" : "sketchSwitch.png"));
 		    sketchButton.setAltImage(context.getResources().loadImage(AppSettings.isDarkTheme()? "sketchSwitchOn.dark.png" : "sketchSwitchOn.png"));
@@ -191,7 +191,7 @@ public class StageWindowPanel extends ToolPanel
 
 		    buildLayout();
     	    // Read after buildLayout so the change listener already exists. The default handle
-    	    // size is 9, within the slider's 0..40 range.
+    	    // size is 9, within the slider's 9..40 range.
     	    handleSizeSlider.setValue(settings.getInt("EditHandleSize", 9));
 			handleSizeSlider.setBackground(AppSettings.getPanelColor().darker());
 			
@@ -581,7 +581,7 @@ public class StageWindowPanel extends ToolPanel
 		context.getUsageLog().logAction("GridZoomTool");
 		if(e.isAltDown() == true)
 		    {
-		    stageCanvas.setZoomScale(2);
+		    stageCanvas.setZoomScale(StageCanvas.DEFAULT_ZOOM);
 		    setZoomTool(false);
 		    }
 		else
@@ -953,7 +953,7 @@ public class StageWindowPanel extends ToolPanel
 	    	labelLayerButton.setVisible(false);
 	    }
 	    
-	    context.getStatusBar().setText((String)null);
+	    context.getStatusBar().setText(null);
 	    }
 
 	    //--------------------------------------------------
@@ -1176,7 +1176,7 @@ public class StageWindowPanel extends ToolPanel
 	    public void resetView()
 	    {
 	    stageCanvas.viewport.setOrigin(0, 0);
-	    stageCanvas.setZoomScale(2);
+	    stageCanvas.setZoomScale(StageCanvas.DEFAULT_ZOOM);
 	    }
 	    
 	    //--------------------------------------------------
