@@ -424,15 +424,13 @@ public class StageWindowPanel extends ToolPanel
 	    // A locked project shows only its raw name. A modified one adds the selection's short
 	    // path. An unmodified one with details adds the file's short path.
 	    String label = performance.getProjectName();
-	    if(performance.isLocked()==true)
-	    	;
-	    else {
+	    if(!performance.isLocked()) {
 	    	if(performance.isModified() == true)
 	    		label = StringUtil.capitalize(label)
 	    			+ Messages.get("stage.StageWindowPanel.22")
 	    		    + StringUtil.shortPath(performance.getSelection().getName())
 	    		    + Messages.get("stage.StageWindowPanel.23");
-	    	else if(performance.isLocked() == false)
+	    	else
 	    		{
 	    		label =  StringUtil.capitalize(label);
 	    		if(performance.hasDetails() == true)
@@ -1481,11 +1479,9 @@ public class StageWindowPanel extends ToolPanel
 			
 		protected void fireSketchChanged(boolean on)
 		{
-		PointerEvent pe;
-
 		// The three booleans of a PointerEvent are set one at a time by the fire methods: sketch
 		// is first, reloc is third and sheet is second.
-		pe = new PointerEvent(this, on, false, false);
+		PointerEvent pe = new PointerEvent(this, on, false, false);
 		for(int i = 0; i < listeners.size(); i++)
 		    ((StageListener)listeners.elementAt(i)).onSketchChanged(pe);
 		}
@@ -1496,9 +1492,7 @@ public class StageWindowPanel extends ToolPanel
 		
 		protected void fireRelocChanged(boolean on )
 		{
-		PointerEvent pe;
-
-		pe = new PointerEvent(this, false, false, on);
+		PointerEvent pe = new PointerEvent(this, false, false, on);
 		for(int i = 0; i < listeners.size(); i++)
 		    ((StageListener)listeners.elementAt(i)).onRelocChanged(pe);
 		}
@@ -1509,9 +1503,7 @@ public class StageWindowPanel extends ToolPanel
 			
 		protected void fireSheetChanged(boolean on)
 		{
-		PointerEvent pe;
-
-		pe = new PointerEvent(this, false, on, false);
+		PointerEvent pe = new PointerEvent(this, false, on, false);
 		for(int i = 0; i < listeners.size(); i++)
 		    ((StageListener)listeners.elementAt(i)).onSheetChanged(pe);
 		}
@@ -1522,10 +1514,8 @@ public class StageWindowPanel extends ToolPanel
 			
 		protected void fireStageChanged(int code)
 		{
-		PointerEvent pe;
-
 		// The zoom code passed to this method is not put into the event.
-		pe = new PointerEvent(this);
+		PointerEvent pe = new PointerEvent(this);
 		for(int i = 0; i < listeners.size(); i++)
 		    ((StageListener)listeners.elementAt(i)).onStageChanged(pe);
 		}
