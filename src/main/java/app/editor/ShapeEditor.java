@@ -18,7 +18,7 @@ public class ShapeEditor extends ShapeBase {
     // Drag state
     public boolean dragging = false;
     public Element draggedNode;
-    public boolean hasDragTarget;
+    public boolean nodeSelected;
 
     private Vector2 dragStartMouse;
     private Vector2 dragStartWorld;
@@ -33,7 +33,7 @@ public class ShapeEditor extends ShapeBase {
     public boolean adjusted = false;
 
     // Resize handles
-    private Circle cornerA, cornerB, cornerC, cornerD;
+    private Circle topLeft, topRight, bottomLeft, bottomRight;
     private Vector handles = new Vector();
     public boolean needsRecenter = false;
     protected FrameHandle frame = createHandle();
@@ -87,13 +87,11 @@ public class ShapeEditor extends ShapeBase {
     private void rebuildHandles() {
         handles.removeAllElements();
         for (Element e : (Iterable<Element>) document.elements) {
-            // Corners are passed in the order A, B, D, C, which goes around the box instead of
-            // following the field names.
-            handles.addElement(new NodeHandle(this, cornerA, cornerB, cornerD, cornerC, e.position));
+            handles.addElement(new NodeHandle(this, topLeft, topRight, bottomRight, bottomLeft, e.position));
         }
     }
 
-    private void notifyChanged() {
+    private void carryToOtherPages() {
         if (mode != 1) return;
         if (!isLive()) return;
         mover.target().moveElements(selectedIndex, anchorIndex, lastIndex, document.elements);
@@ -105,7 +103,7 @@ public class ShapeEditor extends ShapeBase {
 
     public void refreshAll(boolean immediate) {
         boundary.setVisible(immediate);
-        boundary.attach(cornerA, immediate);
+        boundary.attach(topLeft, immediate);
         boundary.setEnabled(isEnabled());
     }
 
@@ -144,12 +142,10 @@ public class ShapeEditor extends ShapeBase {
             if (p.y > bottom) bottom = p.y;
         }
 
-        // Corner B is top-right, D is bottom-right and C is bottom-left, so A and D are diagonal,
-        // as are B and C.
-        cornerA = overlay.addCircle(new Vector2(left, top));
-        cornerB = overlay.addCircle(new Vector2(right, top));
-        cornerD = overlay.addCircle(new Vector2(right, bottom));
-        cornerC = overlay.addCircle(new Vector2(left, bottom));
+        topLeft = overlay.addCircle(new Vector2(left, top));
+        topRight = overlay.addCircle(new Vector2(right, top));
+        bottomRight = overlay.addCircle(new Vector2(right, bottom));
+        bottomLeft = overlay.addCircle(new Vector2(left, bottom));
 
         overlay.setVisible(isEnabled());
 
@@ -174,10 +170,10 @@ public class ShapeEditor extends ShapeBase {
         }
 
         // Move the mirrored elements for each index in turn
-        int broadcastIdx = selectedIndex == anchorIndex ? selectedIndex : nextIndex(-1);
-        while (broadcastIdx != -1) {
-            mirror.select(broadcastIdx, document.elements);
-            float falloff = scaleFor(broadcastIdx);
+        int page = selectedIndex == anchorIndex ? selectedIndex : nextIndex(-1);
+        while (page != -1) {
+            mirror.select(page, document.elements);
+            float falloff = scaleFor(page);
 
             for (int i = 0; i < mirror.size(); i++) {
                 Element el = document.elements.get(i);
@@ -193,10 +189,10 @@ public class ShapeEditor extends ShapeBase {
 
             // Only the selected index starts a committed move; every other index, and every index
             // when not committing, just steps.
-            if (broadcastIdx == selectedIndex && commit) mover.beginMove(broadcastIdx, mode);
-            else mover.step(broadcastIdx);
+            if (page == selectedIndex && commit) mover.beginMove(page, mode);
+            else mover.step(page);
 
-            broadcastIdx = nextIndex(broadcastIdx);
+            page = nextIndex(page);
         }
     }
 
@@ -213,12 +209,12 @@ public class ShapeEditor extends ShapeBase {
         // dirty.
         if (anyHandleDirty()) return;
 
-        int handleIdx = nextIndex(-1);
-        if (selectedIndex == anchorIndex) handleIdx = selectedIndex;
+        int page = nextIndex(-1);
+        if (selectedIndex == anchorIndex) page = selectedIndex;
 
-        while (handleIdx != -1) {
-            mirror.select(handleIdx, document.elements);
-            float falloff = scaleFor(handleIdx);
+        while (page != -1) {
+            mirror.select(page, document.elements);
+            float falloff = scaleFor(page);
 
             for (int i = 0; i < handles.size(); i++) {
                 Vector2 target = ((NodeHandle) handles.elementAt(i)).target();
@@ -232,10 +228,10 @@ public class ShapeEditor extends ShapeBase {
                 mir.move(new Vector2(mir.position.x + scaled.x, mir.position.y + scaled.y), snapper);
             }
 
-            if (handleIdx == selectedIndex && commit) mover.beginMove(handleIdx, mode);
-            else mover.step(handleIdx);
+            if (page == selectedIndex && commit) mover.beginMove(page, mode);
+            else mover.step(page);
 
-            handleIdx = nextIndex(handleIdx);
+            page = nextIndex(page);
         }
     }
 
@@ -245,7 +241,7 @@ public class ShapeEditor extends ShapeBase {
         dragging = true;
         adjusted = false;
         draggedNode = node;
-        hasDragTarget = document.elements.get(node.key()) != null;
+        nodeSelected = document.elements.get(node.key()) != null;
         dragStartMouse = event.mouse();
         dragStartWorld = event.world();
         // The offset runs from the node position to the press point in world coordinates and
@@ -330,30 +326,30 @@ public class ShapeEditor extends ShapeBase {
         }
         // Dragging a corner keeps the box rectangular: the corner sharing its y takes the new y,
         // and the corner sharing its x takes the new x.
-        if (selected == cornerD) {
-            cornerC.setPosition(new Vector2(cornerC.x, selected.y));
-            cornerB.setPosition(new Vector2(selected.x, cornerB.y));
+        if (selected == bottomRight) {
+            bottomLeft.setPosition(new Vector2(bottomLeft.x, selected.y));
+            topRight.setPosition(new Vector2(selected.x, topRight.y));
             applyHandlePositions(false);
             refresh();
             resizing = true;
         }
-        if (selected == cornerC) {
-            cornerA.setPosition(new Vector2(selected.x, cornerA.y));
-            cornerD.setPosition(new Vector2(cornerD.x, selected.y));
+        if (selected == bottomLeft) {
+            topLeft.setPosition(new Vector2(selected.x, topLeft.y));
+            bottomRight.setPosition(new Vector2(bottomRight.x, selected.y));
             applyHandlePositions(false);
             refresh();
             resizing = true;
         }
-        if (selected == cornerB) {
-            cornerA.setPosition(new Vector2(cornerA.x, selected.y));
-            cornerD.setPosition(new Vector2(selected.x, cornerD.y));
+        if (selected == topRight) {
+            topLeft.setPosition(new Vector2(topLeft.x, selected.y));
+            bottomRight.setPosition(new Vector2(selected.x, bottomRight.y));
             applyHandlePositions(false);
             refresh();
             resizing = true;
         }
-        if (selected == cornerA) {
-            cornerB.setPosition(new Vector2(cornerB.x, selected.y));
-            cornerC.setPosition(new Vector2(selected.x, cornerC.y));
+        if (selected == topLeft) {
+            topRight.setPosition(new Vector2(topRight.x, selected.y));
+            bottomLeft.setPosition(new Vector2(selected.x, bottomLeft.y));
             applyHandlePositions(false);
             refresh();
             resizing = true;
@@ -389,7 +385,7 @@ public class ShapeEditor extends ShapeBase {
         document.elements.removeAt(selectedIndex);
         mirror.remove(selectedIndex);
         document.elements.refreshSelection();
-        notifyChanged();
+        carryToOtherPages();
     }
 
     @Override
@@ -423,7 +419,7 @@ public class ShapeEditor extends ShapeBase {
     public void onPaint(PaintContext ctx) {
         super.onPaint(ctx);
         if (!isLive()) return;
-        if (active) notifyChanged();
+        if (active) carryToOtherPages();
     }
 
     @Override
@@ -438,7 +434,7 @@ public class ShapeEditor extends ShapeBase {
         // apply returns false.
         active = true;
         if (!super.apply()) return false;
-        notifyChanged();
+        carryToOtherPages();
         // Calling it with a null event is allowed because afterRelease never reads the event.
         afterRelease((PointerEvent) null);
         return true;

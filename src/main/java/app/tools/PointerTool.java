@@ -284,9 +284,9 @@ public class PointerTool extends ShapeEditor {
 		super.drag(evt);
 		if (evt.isCancelled())
 			return;
-		// When nothing can be dragged and add is not held, the selection is reduced to draggedNode
-		// alone.
-		if (!hasDragTarget && !evt.isAdd()) {
+		// When the grabbed node is not selected and add is not held, the selection is reduced to
+		// draggedNode alone.
+		if (!nodeSelected && !evt.isAdd()) {
 			selector.deselectAll();
 			selector.selection.add(draggedNode, false);
 			selector.selection.refresh();

@@ -42,20 +42,20 @@ public class PolygonTool extends SketchTool {
 
 	/**
 	 * Builds a regular polygon of 'sides' vertices around handle 0. The closing vertex repeats the
-	 * first one, so the polyline holds sides + 1 points. A dataPoints value of -1 means the radius
+	 * first one, so the polyline holds sides + 1 points. A count value of -1 means the radius
 	 * is the distance from handle 0 to handle 1.
 	 */
-	private void buildPolygon(int dataPoints, float intervalValue) {
+	private void buildPolygon(int count, float intervalValue) {
 		Vector2 origin = handles.get(0);
 		Vector2 edgeVec = origin.subtract(handles.get(1));
 		double xOffset = (new Float(edgeVec.x)).doubleValue();
 		double yOffset = (new Float(edgeVec.y)).doubleValue();
 
 		double radius;
-		if (dataPoints != -1) {
-			// The radius comes from a circumference of dataPoints × intervalValue divided by 2π.
+		if (count != -1) {
+			// The radius comes from a circumference of count × intervalValue divided by 2π.
 			// For example, 10 × 6.283 gives a radius of about 10.
-			radius = (dataPoints * intervalValue) / fullCircle;
+			radius = (count * intervalValue) / fullCircle;
 		} else {
 			radius = origin.distance(handles.get(1));
 		}
@@ -91,36 +91,36 @@ public class PolygonTool extends SketchTool {
 		// from the freshly reset outline and then written back to the settings.
 		if (handles.count(1) == 2) {
 			PolygonSettings ps = editor.settings;
-			int insertIdx;
+			int count;
 			float intervalValue;
 			// The non-short-circuit & evaluates both calls, but the result is the same as with &&.
 			if ((ps.hasCount()) & (ps.hasEnd())) {
-				insertIdx = ps.startIndex();
+				count = ps.startIndex();
 				intervalValue = viewport.toModelLength(ps.startValue());
-				buildPolygon(insertIdx, intervalValue);
+				buildPolygon(count, intervalValue);
 			} else if ((ps.hasCount()) & (!ps.hasEnd())) {
 				resetPolygon();
-				insertIdx = ps.startIndex();
-				intervalValue = polyline.valueAt(insertIdx + 1);
+				count = ps.startIndex();
+				intervalValue = polyline.valueAt(count + 1);
 			} else if ((!ps.hasCount()) & (ps.hasEnd())) {
 				resetPolygon();
 				intervalValue = viewport.toModelLength(ps.startValue());
-				insertIdx = polyline.indexOf(intervalValue) - 1;
+				count = polyline.indexOf(intervalValue) - 1;
 			} else {
 				resetPolygon();
 				intervalValue = document.defaultInterval();
-				insertIdx = polyline.indexOf(intervalValue) - 1;
+				count = polyline.indexOf(intervalValue) - 1;
 			}
 			if (editor.isFullCircle()) {
 				// In full circle mode the inserted interval is shifted by half its length.
 				Interval iv = new Interval(intervalValue);
 				iv.offset = intervalValue / 2.0F;
-				polyline.insert(insertIdx, iv, 1);
+				polyline.insert(count, iv, 1);
 			} else {
-				polyline.insert(insertIdx, intervalValue, 1);
+				polyline.insert(count, intervalValue, 1);
 			}
 			if (!ps.hasCount())
-				ps.setCount(insertIdx);
+				ps.setCount(count);
 			if (!ps.hasEnd())
 				ps.setStartValue(viewport.toScreenLength(polyline.lastIndex()));
 			super.rebuildPolygon();
