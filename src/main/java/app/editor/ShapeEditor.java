@@ -86,7 +86,7 @@ public class ShapeEditor extends ShapeBase {
 
     private void rebuildHandles() {
         handles.removeAllElements();
-        for (Element e : (Iterable<Element>) document.elements) {
+        for (Element e : document.elements) {
             handles.addElement(new NodeHandle(this, topLeft, topRight, bottomRight, bottomLeft, e.position));
         }
     }
@@ -134,7 +134,7 @@ public class ShapeEditor extends ShapeBase {
         float top = 32000;
         float bottom = -32000;
 
-        for (Element e : (Iterable<Element>) document.elements) {
+        for (Element e : document.elements) {
             Vector2 p = e.position;
             if (p.x < left) left = p.x;
             if (p.x > right) right = p.x;
@@ -436,7 +436,7 @@ public class ShapeEditor extends ShapeBase {
         if (!super.apply()) return false;
         carryToOtherPages();
         // Calling it with a null event is allowed because afterRelease never reads the event.
-        afterRelease((PointerEvent) null);
+        afterRelease(null);
         return true;
     }
 

@@ -48,7 +48,7 @@ public class PointerTool extends ShapeEditor {
 		long targetId = elem.id();
 		int hitCount = boxHits.size();
 		for (int i = 0; i < hitCount; i++) {
-			Element hit = (Element) boxHits.get(i);
+			Element hit = boxHits.get(i);
 			if (hit.id() == targetId)
 				return;
 		}
@@ -129,7 +129,7 @@ public class PointerTool extends ShapeEditor {
 				prev = cur;
 			}
 			if (pairs > 0) {
-				avgDist = totalDist / (float) pairs;
+				avgDist = totalDist / pairs;
 			}
 		}
 		document.setStatistics(avgDist, totalDist);
@@ -153,9 +153,9 @@ public class PointerTool extends ShapeEditor {
 			// smaller (0.6) when the document is zoomed than when it is not (0.8).
 			hitElem = elements.find(evt.point());
 		} else if (document.isZoomed()) {
-			hitElem = elements.findAt(evt.point(), Float.valueOf(0.6F));
+			hitElem = elements.findAt(evt.point(), 0.6F);
 		} else {
-			hitElem = elements.findAt(evt.point(), Float.valueOf(0.8F));
+			hitElem = elements.findAt(evt.point(), 0.8F);
 		}
 		if (hitElem == null) {
 			// Clicking empty space clears the selection unless add or toggle is held; the preview
@@ -195,11 +195,11 @@ public class PointerTool extends ShapeEditor {
 		preview.clear();
 		// Five points trace the rectangle and return to the anchor, so index 2 is always the
 		// corner opposite the anchor, which selectInBox relies on.
-		preview.add((Vector2) anchorPoint, true);
-		preview.add(new Vector2(((DragAnchor)anchorPoint).x, ((Vector2)evt.point()).y), true);
+		preview.add(anchorPoint, true);
+		preview.add(new Vector2(anchorPoint.x, evt.point().y), true);
 		preview.add(evt.point(), true);
-		preview.add(new Vector2(((Vector2)evt.point()).x, ((DragAnchor)anchorPoint).y), true);
-		preview.add((Vector2) anchorPoint, true);
+		preview.add(new Vector2(evt.point().x, anchorPoint.y), true);
+		preview.add(anchorPoint, true);
 		preview.setClosed(true);
 	}
 
@@ -299,10 +299,10 @@ public class PointerTool extends ShapeEditor {
 			preview.clear();
 			// The corners are built from the min and max of the two points, so the box is the same
 			// whichever way the drag goes.
-			Vector2 tl = new Vector2(Math.min(((DragAnchor)anchorPoint).x, ((Vector2)evt.point()).x), Math.min(((DragAnchor)anchorPoint).y, ((Vector2)evt.point()).y));
-			Vector2 bl = new Vector2(Math.min(((DragAnchor)anchorPoint).x, ((Vector2)evt.point()).x), Math.max(((DragAnchor)anchorPoint).y, ((Vector2)evt.point()).y));
-			Vector2 tr = new Vector2(Math.max(((DragAnchor)anchorPoint).x, ((Vector2)evt.point()).x), Math.min(((DragAnchor)anchorPoint).y, ((Vector2)evt.point()).y));
-			Vector2 br = new Vector2(Math.max(((DragAnchor)anchorPoint).x, ((Vector2)evt.point()).x), Math.max(((DragAnchor)anchorPoint).y, ((Vector2)evt.point()).y));
+			Vector2 tl = new Vector2(Math.min(anchorPoint.x, evt.point().x), Math.min(anchorPoint.y, evt.point().y));
+			Vector2 bl = new Vector2(Math.min(anchorPoint.x, evt.point().x), Math.max(anchorPoint.y, evt.point().y));
+			Vector2 tr = new Vector2(Math.max(anchorPoint.x, evt.point().x), Math.min(anchorPoint.y, evt.point().y));
+			Vector2 br = new Vector2(Math.max(anchorPoint.x, evt.point().x), Math.max(anchorPoint.y, evt.point().y));
 			preview.add(tl, true);
 			preview.add(bl, true);
 			preview.add(br, true);
@@ -391,8 +391,7 @@ public class PointerTool extends ShapeEditor {
 		selector.selection.attachLayer(layer);
 		elements.loadLayer(layer);
 		selector.selection.refresh();
-		// Predefined cursor type 1 is Cursor.CROSSHAIR_CURSOR.
-		setCursor(Cursor.getPredefinedCursor(1));
+		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		setSelectable(false);
 		toolManager.setActiveTool("PointerTool");
 		return true;

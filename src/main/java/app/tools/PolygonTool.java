@@ -48,8 +48,8 @@ public class PolygonTool extends SketchTool {
 	private void buildPolygon(int count, float intervalValue) {
 		Vector2 origin = handles.get(0);
 		Vector2 edgeVec = origin.subtract(handles.get(1));
-		double xOffset = (new Float(edgeVec.x)).doubleValue();
-		double yOffset = (new Float(edgeVec.y)).doubleValue();
+		double xOffset = edgeVec.x;
+		double yOffset = edgeVec.y;
 
 		double radius;
 		if (count != -1) {
@@ -74,8 +74,8 @@ public class PolygonTool extends SketchTool {
 		int steps = sides;
 		for (int s = 0; s <= steps; s++) {
 			double angle = fullCircle * s / steps + startOffset;
-			float px = origin.x + new Float(Math.sin(angle) * radius);
-			float py = origin.y + new Float(Math.cos(angle) * radius);
+			float px = origin.x + (float) (Math.sin(angle) * radius);
+			float py = origin.y + (float) (Math.cos(angle) * radius);
 			Vector2 pt = new Vector2(px, py);
 			polyline.add(pt);
 		}
@@ -151,7 +151,7 @@ public class PolygonTool extends SketchTool {
 		if (active() && !isSuspended()) {
 			Graphics dc = ctx.graphics();
 			dc.setColor(Color.lightGray);
-			Point p1 = ((Vector2)handles.get(0)).toScreen();
+			Point p1 = handles.get(0).toScreen();
 			Point p2 = handles.get(1).toScreen();
 			dc.drawLine(p1.x, p1.y, p2.x, p2.y);
 			drawGuide(dc, handles.get(1));

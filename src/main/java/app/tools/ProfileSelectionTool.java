@@ -17,7 +17,6 @@ import core.Messages;
 import stage.PointerEvent;
 
 import doc.Document;
-import doc.ElementList;
 import doc.ElementSelection;
 
 import java.awt.Color;
@@ -59,9 +58,8 @@ public class ProfileSelectionTool extends ShapeEditor {
 	 */
 	private Color[] collectColors() {
 		Vector colorset = new Vector<>();
-		ElementList elemAccess = elements;
-		for (int i = 0; i < elemAccess.size(); i++) {
-			Element elem = elemAccess.get(i);
+		for (int i = 0; i < elements.size(); i++) {
+			Element elem = elements.get(i);
 			Color c = document.colorScheme().colorOf(elem);
 			boolean dup = false;
 			for (int j = 0; j < colorset.size(); j++) {
@@ -79,7 +77,7 @@ public class ProfileSelectionTool extends ShapeEditor {
 	private void includeSelection() {
 		frame.clear();
 		for (int i = 0; i < pending.size(); i++) {
-			Element e = (Element) pending.get(i);
+			Element e = pending.get(i);
 			selection.add(e, true);
 		}
 		selection.updateBounds();
@@ -94,7 +92,7 @@ public class ProfileSelectionTool extends ShapeEditor {
 	private void excludeSelection() {
 		frame.clear();
 		for (int i = 0; i < pending.size(); i++) {
-			Element e = (Element) pending.get(i);
+			Element e = pending.get(i);
 			selection.remove(e);
 		}
 		pending.clear();
@@ -114,7 +112,6 @@ public class ProfileSelectionTool extends ShapeEditor {
 			}
 			if ((e.isSketch()) && !sketchOnly) {
 				selection.remove(e);
-				continue;
 			}
 		}
 		selector.refresh(true);
@@ -168,9 +165,8 @@ public class ProfileSelectionTool extends ShapeEditor {
 
 	private void selectBySymbol(String sym) {
 		pending.clear();
-		ElementList elemAccess = elements;
-		for (int i = 0; i < elemAccess.count(); i++) {
-			Element e = (Element) elemAccess.get(i);
+		for (int i = 0; i < elements.count(); i++) {
+			Element e = elements.get(i);
 			// Matches when the element's label appears anywhere inside the typed text, not when
 			// the two are equal.
 			if (matches(e) && sym.indexOf(e.label) != -1)
@@ -182,9 +178,8 @@ public class ProfileSelectionTool extends ShapeEditor {
 
 	private void selectByColor(Color clr) {
 		pending.clear();
-		ElementList elemAccess = elements;
-		for (int i = 0; i < elemAccess.count(); i++) {
-			Element e = elemAccess.get(i);
+		for (int i = 0; i < elements.count(); i++) {
+			Element e = elements.get(i);
 			if (matches(e)) {
 				Color fill = document.colorScheme().colorOf(e);
 				if (fill.equals(clr))
@@ -271,7 +266,7 @@ public class ProfileSelectionTool extends ShapeEditor {
 		pending.setLocked(false);
 		labelEditor.setColors(collectColors());
 		setSelectable(false);
-		setCursor(Cursor.getPredefinedCursor(1));
+		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		toolManager.setActiveTool("ProfileSelectionTool");
 		labelEditor.show();
 		selector.selection.refresh();
