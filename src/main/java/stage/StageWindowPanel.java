@@ -1246,11 +1246,11 @@ public class StageWindowPanel extends ToolPanel
 	    // StageWindowPanel.zoomTo
 	    //--------------------------------------------------
 
-	    public void zoomTo(int deltaZoom)
+	    public void zoomTo(int level)
 	    {
 	    // Listeners hear about the zoom only when adjustZoom reports a real change. A request at a
 	    // limit produces no event.
-	    if(stageCanvas.adjustZoom(deltaZoom) == true)
+	    if(stageCanvas.adjustZoom(level) == true)
 		fireStageChanged(stageCanvas.getZoomLevel());
 	    }
 	    

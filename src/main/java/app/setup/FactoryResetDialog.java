@@ -164,7 +164,7 @@ public class FactoryResetDialog extends JDialog {
 
    public void setVisible(boolean b)
     {
-        // With unsaved changes, answer 0 in the confirmation cancels the show, and the dialog
+        // With unsaved changes, a Yes in the confirmation cancels the show, and the dialog
         // stays hidden.
         if(b && project != null && project.modified)
         {

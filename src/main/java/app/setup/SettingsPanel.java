@@ -112,7 +112,7 @@ public class SettingsPanel extends settings.ConfigHandler {
       if (exporterSwitch) {
          String minimumRequiredVersion = config.getString("System2025", "UDBAppExporterVersion", "0");
          // Versions must be plain integers; a non-numeric value throws NumberFormatException.
-         // Anything above 12 prompts for an update, and answer 0 starts the download.
+         // Anything above 12 prompts for an update, and a Yes starts the download.
          if (Integer.parseInt(minimumRequiredVersion) > 12) {
             int option = DialogUtil.askQuestion(this.parentFrame, "An update is required to export to the UDBApp. Would you like to download the update now?", "Update Required", JOptionPane.YES_NO_CANCEL_OPTION);
             if (option == JOptionPane.YES_OPTION) {

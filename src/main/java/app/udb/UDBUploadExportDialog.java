@@ -746,7 +746,7 @@ public class UDBUploadExportDialog extends JPanel {
                                                 .getString("udb.UDBUploadExportDialog.36"),
                                         JOptionPane.YES_NO_CANCEL_OPTION,
                                         JOptionPane.QUESTION_MESSAGE);
-                        // A confirm result of 0 replaces the selected version. Any other answer,
+                        // A Yes replaces the selected version. Any other answer,
                         // including closing the prompt, falls back to a new upload rather than
                         // cancelling.
                         if (result == JOptionPane.YES_OPTION) {
