@@ -2,6 +2,7 @@ package core;
 
 import java.awt.Frame;
 import java.io.IOException;
+import javax.swing.JOptionPane;
 
 import app.setup.AppConfig;
 import app.setup.SettingsPanel;
@@ -135,7 +136,7 @@ public class AppContext
       }
       catch (Exception e)
       {
-         dialogs.DialogUtil.show(frame, Messages.get("Theater.20") + path, Messages.get("Theater.21"), 0);
+         dialogs.DialogUtil.show(frame, Messages.get("Theater.20") + path, Messages.get("Theater.21"), JOptionPane.ERROR_MESSAGE);
       }
    }
 }

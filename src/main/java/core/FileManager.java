@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 import dialogs.DialogUtil;
 
@@ -90,7 +91,7 @@ public class FileManager
       }
       catch (Exception e)
       {
-         DialogUtil.show(context.getFrame(), Messages.get("Theater.20") + recovered, Messages.get("Theater.21"), 0);
+         DialogUtil.show(context.getFrame(), Messages.get("Theater.20") + recovered, Messages.get("Theater.21"), JOptionPane.ERROR_MESSAGE);
       }
       recovered = null;
    }
@@ -115,7 +116,7 @@ public class FileManager
       catch (Exception e)
       {
          context.getRecentFiles().remove(entries.get(0));
-         DialogUtil.show(context.getFrame(), Messages.get("Theater.20") + entries.get(0), Messages.get("Theater.21"), 0);
+         DialogUtil.show(context.getFrame(), Messages.get("Theater.20") + entries.get(0), Messages.get("Theater.21"), JOptionPane.ERROR_MESSAGE);
       }
    }
 

@@ -212,7 +212,7 @@ public class MenuBar extends JMenuBar
       }
       catch (Exception e)
       {
-         DialogUtil.show(getTopLevelAncestor(), Messages.get("Theater.34") + path, Messages.get("Theater.35"), 0);
+         DialogUtil.show(getTopLevelAncestor(), Messages.get("Theater.34") + path, Messages.get("Theater.35"), JOptionPane.ERROR_MESSAGE);
          return false;
       }
    }

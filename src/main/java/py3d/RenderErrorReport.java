@@ -4,6 +4,8 @@ import core.Messages;
 
 import dialogs.DialogUtil;
 
+import javax.swing.JOptionPane;
+
 import render.RenderError;
 
 /**
@@ -15,6 +17,6 @@ class RenderErrorReport
    RenderErrorReport(final TheaterFrame frame, final RenderError error)
    {
       System.err.println("Render error: " + error.getMessage());
-      DialogUtil.show(frame, Messages.get("Theater.30") + error.getMessage(), Messages.get("Theater.31"), 0);
+      DialogUtil.show(frame, Messages.get("Theater.30") + error.getMessage(), Messages.get("Theater.31"), JOptionPane.ERROR_MESSAGE);
    }
 }

@@ -7,6 +7,8 @@ import dialogs.DialogUtil;
 import java.awt.desktop.AboutEvent;
 import java.awt.desktop.AboutHandler;
 
+import javax.swing.JOptionPane;
+
 /**
  * The mac About menu shows the program's name.
  */
@@ -22,6 +24,6 @@ class TheaterAboutHandler implements AboutHandler
    @Override
    public void handleAbout(AboutEvent event)
    {
-      DialogUtil.show(frame, Messages.get("Theater.32"), Messages.get("Theater.33"), 1);
+      DialogUtil.show(frame, Messages.get("Theater.32"), Messages.get("Theater.33"), JOptionPane.INFORMATION_MESSAGE);
    }
 }
